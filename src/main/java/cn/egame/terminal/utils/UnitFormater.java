@@ -1,0 +1,24 @@
+package cn.egame.terminal.utils;
+
+import android.content.Context;
+import android.text.format.Formatter;
+
+/**
+ * 单位转换
+ * 
+ */
+public class UnitFormater {
+
+    public static String getCount(long count, long unit, String unitString, String string) {
+        if (count < unit) {
+            return count + string;
+        } else {
+            return count / unit + unitString + string;
+        }
+    }
+
+    public static String getSize(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.fentenix.fastpay.task.command;
+
+import com.fentenix.fastpay.config.AppConstants;
+import com.fentenix.fastpay.exception.NetworkError;
+import com.fentenix.fastpay.exception.ParseException2;
+import com.fentenix.fastpay.exception.RetryException;
+import com.fentenix.fastpay.http.JsonResponseHandler;
+import com.fentenix.fastpay.log.Logger2;
+import com.fentenix.fastpay.message.response.PayMessageResponse;
+import com.fentenix.fastpay.task.callback.PayCallback;
+import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.fastpay.util.StringUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class PayCommandCallback extends JsonResponseHandler {
+	final PayCallback callback;
+
+	PayCommandCallback(PayCallback payCallback) {
+		this.callback = payCallback;
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String responseString) {
+		super.onFailure(error, responseString);
+		NetworkError networkError = new NetworkError(error);
+		callback.onError(-1, "网络连接失败，请检查网络！");
+	}
+
+	@Override
+	public final void onFailure(Throwable error, JSONArray errorResponse) {
+		super.onFailure(error, errorResponse);
+		NetworkError networkError = new NetworkError(error);
+		callback.onError(-1, "网络连接失败，请检查网络！");
+	}
+
+	@Override
+	public final void onFailure(Throwable error, JSONObject errorResponse) {
+		super.onFailure(error, errorResponse);
+		NetworkError networkError = new NetworkError(error);
+		callback.onError(-1, "网络连接失败，请检查网络！");
+	}
+
+	@Override
+	public final void onFormatError() {
+		ParseException2 parseException = new ParseException2(
+				"resp json format error!");
+		this.callback.onError(-3, "resp json format error");
+	}
+
+    @Override
+    public final void onSuccess(Header[] headers, JSONObject response, String handlerResponse) {
+
+        if ((response == null) || (headers == null) || (headers.length == 0)) {
+            ParseException2 parseException = new ParseException2("response error");
+            this.callback.onError(-3, "response error");
+            return;
+        }
+
+        String headerSign = null;
+        for (Header header : headers) {
+            if ("Body-Sign".equalsIgnoreCase(header.getName())) {
+                headerSign = header.getValue();
+                break;
+            }
+        }
+        if (StringUtil.isEmpty(headerSign)) {
+            ParseException2 parseException = new ParseException2("response error");
+            this.callback.onError(-3, "response error");
+            return;
+        }
+
+        String sign = null;
+        try {
+            sign = DesProxy.sign(handlerResponse + AppConstants.sessionKey);
+        } catch (Exception e) {
+        }
+        if (StringUtil.isEmpty(sign)) {
+            ParseException2 parseException = new ParseException2("response error");
+            this.callback.onError(-3, "response error");
+            return;
+        }
+
+        if (!headerSign.equalsIgnoreCase(sign)) {
+            ParseException2 parseException = new ParseException2("response sign error");
+            this.callback.onError(-4, "response sign error");
+            return;
+        }
+
+        PayMessageResponse payMessageResponse = new PayMessageResponse();
+        try {
+            payMessageResponse.parseJson(response);
+        } catch (Exception e) {
+            this.callback.onError(-3, e.getMessage());
+            return;
+        }
+
+        Logger2.debug("PayCommand", payMessageResponse.toString());
+
+        int retCode = payMessageResponse.retCode;
+        if (retCode == 0) {
+            this.callback.onSuccess(payMessageResponse);
+        } else {
+            RetryException retryException = new RetryException(
+                    payMessageResponse.errorMsg);
+            this.callback.onError(retCode, payMessageResponse.errorMsg);
+        }
+    }
+}

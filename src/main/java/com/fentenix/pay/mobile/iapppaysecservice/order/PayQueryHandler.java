@@ -1,0 +1,366 @@
+package com.fentenix.pay.mobile.iapppaysecservice.order;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.DialogCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.PayStrings;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.OrderStatusResponse;
+import com.fentenix.plat.MyApplication;
+import com.fentenix.ui.register.DialogBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class PayQueryHandler extends DialogCallback {
+	final PayResultQuery query;
+	final PayResultCallback payPlugin;
+	final String orderId;
+	final boolean isCharge;
+
+	PayQueryHandler(PayResultQuery paramPayResultQuery, Activity paramActivity, String paramString1,
+			PayResultCallback paramPayResultCallback, String paramString2, boolean paramBoolean) {
+		super(paramActivity, paramString1);
+		this.query = paramPayResultQuery;
+		this.payPlugin = paramPayResultCallback;
+		this.orderId = paramString2;
+		this.isCharge = paramBoolean;
+	}
+
+	private void showQueryTimeout(int amount) {
+		// query again after a delay while attempts remain, otherwise ask the user
+		if (this.query.remainingTimes > 0) {
+			this.query.remainingTimes -= 1L;
+			this.query.handler.sendEmptyMessageDelayed(2, this.query.delayMillis);
+		} else {
+
+			int type = MyApplication.getInstance().mCurPayType;
+			switch (type) {
+			case 1:
+			case 20:
+				Analytics.onEvent("22343", null);
+				break;
+
+			case 2:
+				Analytics.onEvent("22643", null);
+				break;
+
+			case 8:
+				Analytics.onEvent("22743", null);
+				break;
+
+			case 9:
+			case 21:
+				Analytics.onEvent("22443", null);
+				break;
+
+			case 15:
+				Analytics.onEvent("22543", null);
+				break;
+
+			case 22:
+				Analytics.onEvent("22143", null);
+				break;
+
+			default:
+				break;
+
+			}
+
+			DialogBuilder.AlertDialogBuilder localAlertDialogBuilder = new DialogBuilder.AlertDialogBuilder(
+					this.query.activity);
+			localAlertDialogBuilder.setTitle("提示").setCancelable(false)
+					.setPositiveButton("确定", new RetryQueryListener(this))
+					.setNegativeButton("取消", new CancelPayListener(this, amount));
+			if (!this.isCharge) {
+				PayStrings.init(this.query.activity);
+				localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
+			} else {
+				PayStrings.init(this.query.activity);
+				localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
+			}
+			localAlertDialogBuilder.show();
+		}
+	}
+
+	private void handleQueryResult(OrderStatusResponse r) {
+		int orderStatus = 0;
+
+		if (r != null) {
+			orderStatus = r.orderStatus;
+			Logger2.e("PayActivity", "queryPayResult()", "query pay result: " + orderStatus
+					+ "(0 - 等待支付结果回调,  1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317)");
+
+			String tag = PayResultQuery.tag;
+			Logger2.e("query payresult it user's balance:" + r.amount);
+
+			Map<String, String> params = new HashMap<String, String>();
+			int type = MyApplication.getInstance().mCurPayType;
+			switch (orderStatus) {
+			case 1:
+
+				params.put("retcode", "" + orderStatus);
+				params.put("msg", r.errorMsg2);
+
+				switch (type) {
+				case 1:
+				case 20:
+					Analytics.onEvent("22346", params);
+					break;
+
+				case 2:
+					Analytics.onEvent("22646", params);
+					break;
+
+				case 8:
+					Analytics.onEvent("22746", params);
+					break;
+
+				case 9:
+				case 21:
+					Analytics.onEvent("22446", params);
+					break;
+
+				case 15:
+					Analytics.onEvent("22546", params);
+					break;
+
+				case 22:
+					Analytics.onEvent("22146", params);
+					break;
+
+				default:
+					break;
+				}
+
+				dismissDialog();
+				this.payPlugin.onPayResult(1001, this.orderId, r.amount);
+				break;
+
+			case 99:
+			case 0:
+				showQueryTimeout(r.amount);
+				break;
+
+			case 317:
+
+				params.put("retcode", "" + orderStatus);
+				params.put("msg", r.errorMsg2);
+
+				switch (type) {
+				case 1:
+				case 20:
+					Analytics.onEvent("22346", params);
+					break;
+
+				case 2:
+					Analytics.onEvent("22646", params);
+					break;
+
+				case 8:
+					Analytics.onEvent("22746", params);
+					break;
+
+				case 9:
+				case 21:
+					Analytics.onEvent("22446", params);
+					break;
+
+				case 15:
+					Analytics.onEvent("22546", params);
+					break;
+
+				case 22:
+					Analytics.onEvent("22146", params);
+					break;
+
+				default:
+					break;
+				}
+
+				dismissDialog();
+
+				Toast.makeText(this.query.activity, r.errorMsg2, Toast.LENGTH_SHORT).show();
+				this.payPlugin.onPayResult(10032, this.orderId, r.amount);
+				break;
+
+			default:
+
+				params.put("retcode", "" + orderStatus);
+				params.put("msg", r.errorMsg2);
+
+				switch (type) {
+				case 1:
+				case 20:
+					Analytics.onEvent("22346", params);
+					break;
+
+				case 2:
+					Analytics.onEvent("22646", params);
+					break;
+
+				case 8:
+					Analytics.onEvent("22746", params);
+					break;
+
+				case 9:
+				case 21:
+					Analytics.onEvent("22446", params);
+					break;
+
+				case 15:
+					Analytics.onEvent("22546", params);
+					break;
+
+				case 22:
+					Analytics.onEvent("22146", params);
+					break;
+
+				default:
+					break;
+				}
+
+				dismissDialog();
+
+				String errorInfo = r.getErrorMsg2();
+
+				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, r);
+
+				DialogBuilder.AlertDialogBuilder localAlertDialogBuilder2 = new DialogBuilder.AlertDialogBuilder(
+						this.query.activity);
+				localAlertDialogBuilder2.setTitle("提示").setMessage(errorInfo).setCancelable(false)
+						.addPositiveButton("确定", orderResultListener).show();
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void onResult(BaseResponse paramBaseResponse) {
+		String resp = paramBaseResponse.toString();
+		String tag = PayResultQuery.tag;
+		Logger2.e("pay response = " + resp);
+
+		int retCode = paramBaseResponse.getRetCode();
+		tag = PayResultQuery.tag;
+		Logger2.e("pay response.getRetCode() = " + retCode);
+
+		if (paramBaseResponse.getRetCode() == 0) {
+			handleQueryResult((OrderStatusResponse) paramBaseResponse);
+		} else {
+			if (paramBaseResponse.getRetCode() == 99) {
+				int amount = ((OrderStatusResponse) paramBaseResponse).amount;
+				showQueryTimeout(amount);
+			} else {
+				if ((paramBaseResponse.getRetCode() == -2) || (paramBaseResponse.getRetCode() == -1)
+						|| (paramBaseResponse.getRetCode() == -99)) {
+
+					if (this.query.remainingTimes > 0) {
+						this.query.remainingTimes -= 1L;
+						this.query.handler.sendEmptyMessageDelayed(2, this.query.delayMillis);
+					} else {
+
+						int type = MyApplication.getInstance().mCurPayType;
+						switch (type) {
+						case 1:
+						case 20:
+							Analytics.onEvent("22343", null);
+							break;
+
+						case 2:
+							Analytics.onEvent("22643", null);
+							break;
+
+						case 8:
+							Analytics.onEvent("22743", null);
+							break;
+
+						case 9:
+						case 21:
+							Analytics.onEvent("22443", null);
+							break;
+
+						case 15:
+							Analytics.onEvent("22543", null);
+							break;
+
+						case 22:
+							Analytics.onEvent("22143", null);
+							break;
+
+						default:
+							break;
+						}
+
+						DialogBuilder.AlertDialogBuilder localAlertDialogBuilder = new DialogBuilder.AlertDialogBuilder(
+								this.query.activity);
+						localAlertDialogBuilder.setTitle("提示").setCancelable(false)
+								.setPositiveButton("确定", new RetryPayListener(this))
+								.setNegativeButton("取消", new ExitPayListener(this));
+						if (!this.isCharge) {
+							PayStrings.init(this.query.activity);
+							localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
+						} else {
+							PayStrings.init(this.query.activity);
+							localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
+						}
+						localAlertDialogBuilder.show();
+					}
+				} else {
+					if (paramBaseResponse.getRetCode() == 317) {
+						OrderStatusResponse response = (OrderStatusResponse) paramBaseResponse;
+						response.orderStatus = 317;
+						handleQueryResult(response);
+					} else {
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("retcode", "" + paramBaseResponse.getRetCode());
+
+						int type = MyApplication.getInstance().mCurPayType;
+						switch (type) {
+						case 1:
+						case 20:
+							Analytics.onEvent("22346", params);
+							break;
+
+						case 2:
+							Analytics.onEvent("22646", params);
+							break;
+
+						case 8:
+							Analytics.onEvent("22746", params);
+							break;
+
+						case 9:
+						case 21:
+							Analytics.onEvent("22446", params);
+							break;
+
+						case 15:
+							Analytics.onEvent("22546", params);
+							break;
+
+						case 22:
+							Analytics.onEvent("22146", params);
+							break;
+
+						default:
+							break;
+						}
+
+						if (TextUtils.isEmpty(paramBaseResponse.errorMsg)) {
+							PayStrings.init(this.query.activity);
+							paramBaseResponse.errorMsg = PayStrings.get("pay_network_unconnent");
+						}
+						Toast.makeText(this.query.activity, paramBaseResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.pay.mobile.protocol.response.PayInfoResponse;
+
+final class ReconnectOnClickListener implements DialogInterface.OnClickListener {
+	final PayInfoResponse response;
+	final PayResponseHandler handler;
+
+    ReconnectOnClickListener(PayResponseHandler handler,PayInfoResponse response)
+    {
+        this.handler=handler;
+        this.response=response;
+    }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+        
+        Message msg = new Message();
+        msg.what = 1004;
+        msg.obj = response.getRetCode();//下单返回的错误码
+        handler.outer.resultHandler.sendMessage(msg);
+	}
+
+}

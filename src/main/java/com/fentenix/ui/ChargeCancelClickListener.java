@@ -1,0 +1,18 @@
+package com.fentenix.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
+
+final class ChargeCancelClickListener implements
+        DialogInterface.OnClickListener {
+    final PayActivity2 owner;
+    ChargeCancelClickListener(PayActivity2 activity) {
+        owner = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        Analytics.report("20012", null);
+        dialog.dismiss();
+    }
+}

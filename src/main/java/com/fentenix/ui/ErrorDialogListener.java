@@ -1,0 +1,16 @@
+package com.fentenix.ui;
+
+import android.content.DialogInterface;
+
+final class ErrorDialogListener implements DialogInterface.OnClickListener {
+	final PayResultCallback2 parent;
+
+	ErrorDialogListener(PayResultCallback2 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,41 @@
+package com.fentenix.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fentenix.pay.mobile.protocol.data.FeeItem;
+import com.fentenix.plat.MyApplication;
+import com.fentenix.ui.register.PopupListDialog;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+final class FeeDialogItemClickListener implements AdapterView.OnItemClickListener {
+	final HubClickListener outer;
+	final List feeInfoList;
+	final PopupListDialog dialog;
+
+	FeeDialogItemClickListener(HubClickListener hubClickListener, List feeInfoList, PopupListDialog dialog) {
+		this.outer = hubClickListener;
+		this.feeInfoList = feeInfoList;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+		outer.hub.feeTypeText.setText(((FeeItem)feeInfoList.get(pos)).getDisplayName());
+		MyApplication.getInstance().mPricingMessageResponse.setSelectedFee(((FeeItem)feeInfoList.get(pos)));
+
+		// 价格，单位由分转换为元
+		outer.hub.priceText.setText(new BigDecimal(((FeeItem)feeInfoList.get(pos)).getAmount()).divide(new BigDecimal(100)).setScale(2)
+				.toString()
+				+ "元");
+
+		dialog.dismiss();
+
+		outer.hub.refreshPayTypes(((FeeItem)feeInfoList.get(pos)));
+
+		// 刷新
+		outer.hub.payTypeAdapter.setData(outer.hub.visibleTypes, outer.hub.showType, outer.hub);
+	}
+}

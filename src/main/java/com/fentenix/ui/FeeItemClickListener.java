@@ -1,0 +1,37 @@
+package com.fentenix.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fentenix.pay.mobile.protocol.data.FeeItem;
+import com.fentenix.plat.MyApplication;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+final class FeeItemClickListener implements AdapterView.OnItemClickListener {
+	final HubClickListener outer;
+	final List feeInfoList;
+
+	FeeItemClickListener(HubClickListener hubClickListener, List feeInfoList) {
+		this.outer = hubClickListener;
+		this.feeInfoList = feeInfoList;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+		outer.hub.feeTypeText.setText(((FeeItem)feeInfoList.get(pos)).getDisplayName());
+		MyApplication.getInstance().mPricingMessageResponse.setSelectedFee(((FeeItem)feeInfoList.get(pos)));
+
+		outer.hub.priceText.setText(new BigDecimal(((FeeItem)feeInfoList.get(pos)).getAmount()).divide(new BigDecimal(100)).setScale(2)
+				.toString()
+				+ "元");
+
+		outer.hub.feeInfoContainer.setVisibility(View.GONE);
+
+		outer.hub.refreshPayTypes(((FeeItem)feeInfoList.get(pos)));
+
+		// 刷新
+		outer.hub.payTypeAdapter.setData(outer.hub.visibleTypes, outer.hub.showType, outer.hub);
+	}
+}

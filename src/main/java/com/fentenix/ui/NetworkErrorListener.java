@@ -1,0 +1,17 @@
+package com.fentenix.ui;
+
+import android.content.DialogInterface;
+
+final class NetworkErrorListener implements DialogInterface.OnClickListener {
+	final PayResultCallback2 parent;
+
+	NetworkErrorListener(PayResultCallback2 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		PayController.getInstance().callback.onPayFailed();
+	}
+}

@@ -1,0 +1,24 @@
+package com.fentenix.ui;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
+import com.fentenix.ui.common.DensityUtil;
+
+final class PayButtonClickListener implements View.OnClickListener {
+    final CardPayView host;
+
+    PayButtonClickListener(CardPayView host) {
+        this.host = host;
+    }
+
+    public final void onClick(View v) {
+        if (host.payMode == 2) {
+            Analytics.onEvent("22611", null);
+        } else {
+            Analytics.onEvent("22711", null);
+        }
+        DensityUtil.cleanUp(host.context);
+        PayController.getInstance().finish();
+    }
+}

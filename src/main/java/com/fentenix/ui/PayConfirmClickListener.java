@@ -1,0 +1,26 @@
+package com.fentenix.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.ui.register.DialogBuilder;
+
+final class PayConfirmClickListener implements
+        DialogInterface.OnClickListener {
+    final PayActivity2 owner;
+
+    final DialogBuilder.AlertDialogBuilder dialogCheck;
+    PayConfirmClickListener(PayActivity2 activity, DialogBuilder.AlertDialogBuilder alertDialogBuilder) {
+        owner = activity;
+        dialogCheck = alertDialogBuilder;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (dialogCheck.isChecked())
+            owner.accountRecord.put(IpayAccountApi.getInstance().mUserID + "", true);
+        else
+            owner.accountRecord.put(IpayAccountApi.getInstance().mUserID + "", false);
+        owner.finishPay(1001);
+    }
+}

@@ -1,0 +1,5 @@
+package com.fentenix.ui.common;
+
+public interface ActionListener {
+    public void run();
+}

@@ -1,0 +1,22 @@
+package com.fentenix.ui.register;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class LoginKeyListener implements DialogInterface.OnKeyListener {
+    final LoginDialog owner;
+
+    LoginKeyListener(LoginDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == 4 || keyCode == 3) {
+            if (owner.loginCallback != null) {
+                owner.loginCallback.login(2, null, null, owner.usingDcPassword);
+            }
+        }
+        return false;
+    }
+}

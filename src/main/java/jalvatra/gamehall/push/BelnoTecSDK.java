@@ -1,0 +1,107 @@
+package jalvatra.gamehall.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+import jalvatra.gamehall.app.DataCenter;
+import jalvatra.gamehall.app.services.CGHallDBService;
+import jalvatra.gamehall.beans.Record;
+import jalvatra.gamehall.config.Configs;
+import jalvatra.gamehall.config.Consts;
+import jalvatra.gamehall.sdk.CGHallSDKActivity;
+import jalvatra.gamehall.sdk.thread.RecordThread;
+
+import java.util.ArrayList;
+
+public class BelnoTecSDK {
+
+	private static BelnoTecSDK manage = null;
+
+	private ArrayList<Record> allList = new ArrayList<Record>();
+
+	public ArrayList<Record> getAllList() {
+		return allList;
+	}
+
+	public void setAllList(ArrayList<Record> allList) {
+		this.allList = allList;
+	}
+
+	private Context context;
+
+	private CGHallDBService dbService;
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public static BelnoTecSDK getInstance() {
+		if (manage == null) {
+			manage = new BelnoTecSDK();
+			new RecordThread().start();
+		}
+		return manage;
+	}
+
+	public void startPushMessageService(Context context) {
+		this.context = context;
+		Intent intent = new Intent(context, PushMessageService.class);
+
+		context.startService(intent);
+
+	}
+	
+	public void stopPushMessageService(Context contxt){
+		contxt.stopService(new Intent(contxt,PushMessageService.class));
+	}
+
+	public void setPushPeriod(Long time) {
+		Configs.PUSH_PERIOD = time;
+	}
+
+	public void useTestImsi(boolean values) {
+		Configs.USE_TEST_IMSI = true;
+	}
+
+	public void needTest(boolean values) {
+		if (values) {
+			String imsi = DataCenter.getInstance().getIMSI(context);
+			if (imsi.equals("")) {
+				Configs.USE_TEST_IMSI = true;
+			} else {
+				Configs.USE_TEST_IMSI = false;
+			}
+			Configs.PUSH_PERIOD = 2000;
+		}
+	}
+
+	public void intoCGHall(Context context) {
+		this.context = context;
+		String test = DataCenter.getInstance().getMetaData(context,
+				Consts.TEST).trim();
+		if (test.equals("1")) {
+			needTest(true);
+		} else {
+			needTest(false);
+		}
+		Intent intent = new Intent(context, CGHallSDKActivity.class);
+		context.startActivity(intent);
+	}
+
+	public CGHallDBService getDbService() {
+		if (dbService == null) {
+			dbService = new CGHallDBService(context);
+			dbService.open();
+		}
+		return dbService;
+	}
+
+	public void setDbService(CGHallDBService dbService) {
+		this.dbService = dbService;
+	}
+
+}
