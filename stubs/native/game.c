@@ -6,3 +6,5 @@
 void Java_com_valsaren_base_GameActivity_nativeLayerActiveShow(void *env, void *clazz) {}
 
 void Java_com_valsaren_base_GameActivity_refreshBeanRet(void *env, void *clazz, int ret) {}
+
+void Java_com_valsaren_base_GameActivity_nativeShuiguojiRefreshBean(void *env, void *clazz, int bean) {}

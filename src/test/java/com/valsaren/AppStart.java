@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.valsaren.base.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,6 +40,7 @@ import java.util.Map;
  * The README's start command (not a test): runs the app in Robolectric, the Android host, with the stand-in servers
  * up; starts the screen that -Dscreen names (default landlord, the launcher), lets the main looper run for -Dseconds
  * and prints what the user sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
+ * -Dscreen=web: the game opens its web page in the game's web dialog (see web()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -52,17 +59,26 @@ public class AppStart {
 				clicks.add(click);
 			}
 		}
-		Activity activity = launch(System.getProperty("screen", "landlord"));
+		String screen = System.getProperty("screen", "landlord");
+		Activity activity = launch(screen);
+		if (screen.equals("web")) {
+			web(activity);
+		}
 		long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 15);
 		while (System.currentTimeMillis() < end) {
-			TestHost.idleFor(50);
-			reportOthers();
-			report("screen", activity, activity.getWindow().getDecorView());
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog.isShowing()) {
-					report("dialog", dialog, dialog.getWindow().getDecorView());
-					click(dialog.getWindow().getDecorView());
-				}
+			step(activity);
+		}
+	}
+
+	/** Runs the looper a moment and prints what changed on screen. */
+	private void step(Activity activity) throws InterruptedException {
+		TestHost.idleFor(50);
+		reportOthers();
+		report("screen", activity, activity.getWindow().getDecorView());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				report("dialog", dialog, dialog.getWindow().getDecorView());
+				click(dialog.getWindow().getDecorView());
 			}
 		}
 	}
@@ -70,9 +86,50 @@ public class AppStart {
 	private Activity launch(String screen) {
 		switch (screen) {
 			case "landlord":
+			case "web":
 				return Robolectric.buildActivity(landlord.class).setup().get();
 			default:
 				throw new IllegalArgumentException("unknown screen " + screen);
+		}
+	}
+
+	/**
+	 * The game opens a web page (-Durl); the page loads, then calls the bridge as its JavaScript would
+	 * (-Djs=startFunction(2,false,20000);shuiguojiResuilt(300);...).
+	 */
+	private void web(Activity activity) throws Exception {
+		GameActivity.openWebView(System.getProperty("url", "http://portal.example/ddz/web/huodong.aspx"), 800, 480, true, false, true);
+		TestHost.idleFor(200);
+		Field dialog = Class.forName("com.valsaren.base.WebViewDlg").getField("_webViewDlg");
+		dialog.setAccessible(true);
+		Object dlg = dialog.get(null);
+		Field webView = dlg.getClass().getField("webView");
+		webView.setAccessible(true);
+		WebView web = (WebView) webView.get(dlg);
+		String url = shadowOf(web).getLastLoadedUrl();
+		System.out.println("[web] " + url + " cookies: " + CookieManager.getInstance().getCookie(url));
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		step(activity);
+		Object bridge = shadowOf(web).getJavascriptInterface("zhifubao");
+		for (String call : System.getProperty("js", "").split(";")) {
+			if (call.isEmpty()) {
+				continue;
+			}
+			String name = call.replaceAll("\\(.*", "");
+			String[] args = call.replaceAll(".*\\((.*)\\)", "$1").split(",");
+			for (Method m : bridge.getClass().getMethods()) {
+				if (m.getName().equals(name)) {
+					Object[] values = new Object[m.getParameterCount()];
+					for (int i = 0; i < values.length; i++) {
+						values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i].trim()) : Boolean.valueOf(args[i].trim());
+					}
+					System.out.println("[js] zhifubao." + call);
+					m.setAccessible(true);
+					m.invoke(bridge, values);
+					step(activity);
+				}
+			}
 		}
 	}
 
@@ -116,7 +173,9 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof Button) {
+		if (view instanceof WebView) {
+			out.append(" <page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(">");
+		} else if (view instanceof Button) {
 			out.append(" [").append(((Button) view).getText()).append("]");
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(" ").append(((TextView) view).getText());

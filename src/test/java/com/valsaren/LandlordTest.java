@@ -19,8 +19,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.valsaren.base.Utility;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import standin.UpdateHost;
 
@@ -47,20 +44,7 @@ public class LandlordTest {
 		TestHost.prepare();
 		UpdateHost.reset();
 		app = RuntimeEnvironment.getApplication();
-		// a new process: landlord's statics as the class loader leaves them
-		setStatic("bOpened", false);
-		setStatic("_updateMsg", null);
-		setStatic("retryUpdateTimes", 0);
-		setStatic("_curUpdateProgress", 0);
-		landlord.isDownLoadApk = false;
-		landlord.myProgressDialog = null;
-		Utility._isWifiAvailable = false;
-	}
-
-	private static void setStatic(String name, Object value) throws Exception {
-		Field f = landlord.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+		TestHost.newProcess();
 	}
 
 	private landlord start() {
@@ -143,8 +127,7 @@ public class LandlordTest {
 		for (Runnable reply : new Runnable[] {() -> UpdateHost.terminated = false, () -> UpdateHost.flag = "0"}) {
 			UpdateHost.reset();
 			reply.run();
-			setStatic("bOpened", false);
-			setStatic("_updateMsg", null);
+			TestHost.newProcess();
 			start();
 			waitForCheck();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -184,7 +167,7 @@ public class LandlordTest {
 		assertEquals(0, UpdateHost.downloads.get());
 
 		UpdateHost.versionName = "1.1";
-		setStatic("bOpened", false);
+		TestHost.newProcess();
 		start();
 		TestHost.waitFor("the second check", 10000, () -> landlord.canClickUpdateCallbyCpp());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

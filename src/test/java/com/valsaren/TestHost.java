@@ -9,6 +9,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.valsaren.base.Utility;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -22,6 +25,18 @@ public final class TestHost {
 		int blocks = 256 * 1024; // 1 GB
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
 		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), blocks, blocks, blocks);
+	}
+
+	/** A new process for the launcher: landlord's statics as the class loader leaves them. */
+	public static void newProcess() throws Exception {
+		for (String[] field : new String[][] {{"bOpened", "false"}, {"_updateMsg", null}, {"retryUpdateTimes", "0"}, {"_curUpdateProgress", "0"}}) {
+			Field f = landlord.class.getDeclaredField(field[0]);
+			f.setAccessible(true);
+			f.set(null, field[1] == null ? null : f.getType() == int.class ? (Object) Integer.valueOf(field[1]) : Boolean.valueOf(field[1]));
+		}
+		landlord.isDownLoadApk = false;
+		landlord.myProgressDialog = null;
+		Utility._isWifiAvailable = false;
 	}
 
 	/** Runs the main looper until the condition holds; fails after the timeout. */

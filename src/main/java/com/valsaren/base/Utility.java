@@ -968,6 +968,48 @@ public class Utility
 			}
 		}).start();
 	}
+	public static void downloadLuaFromWeb()
+	{
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run() 
+			{
+				String strJson = Utility.getStringFromUrl(LUA_UPDATE_URL + "version.json");
+				try
+				{
+					JSONObject jsonRemote = new JSONObject(strJson);
+					JSONObject jsonLocal = new JSONObject();
+					if(Utility.isFileExistInStorage("lua/version.json"))
+					{
+						jsonLocal = new JSONObject(Utility.getStringFromStorageFile("lua/version.json"));
+					}
+					m_strJsonVersionRemote = strJson;
+					m_nDownLoadLuaFileCount = 0;
+					downLoadMap.clear();
+					for (Iterator itt = jsonRemote.keys(); itt.hasNext();)
+					{
+						String key = itt.next().toString(); 
+						String value = jsonRemote.getString(key); 
+						if(!value.equals(jsonLocal.optString(key)))
+						{
+							downLoadMap.put(key, value);
+						}
+					}
+					Log.v("Ai", "lua files to update: " + downLoadMap.size());
+					m_bDownLoadLuaFileFinish = downLoadMap.isEmpty();
+					for (String key : new java.util.ArrayList<String>(downLoadMap.keySet()))
+					{
+						Utility.downLoadFile(LUA_UPDATE_URL + key, "temp/" + key);
+					}
+				}
+				catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
 	public static void writeStringToFile(String strTxt,String FileName)
 	{
 		String fileName = Utility.getDownLoadDir() + FileName;
