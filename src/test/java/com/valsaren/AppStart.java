@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,10 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jalvatra.gamehall.push.BelnoTecSDK;
+
 /**
  * The README's start command (not a test): runs the app in Robolectric, the Android host, with the stand-in servers
- * up; starts the screen that -Dscreen names (default landlord, the launcher), lets the main looper run for -Dseconds
- * and prints what the user sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
+ * up; starts the screen that -Dscreen names (default landlord, the launcher; hall: the game hall as a host game opens
+ * it), and the app's own screens that one starts, lets the main looper run for -Dseconds and prints what the user
+ * sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,6 +45,7 @@ public class AppStart {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<Object, String> shown = new HashMap<>();
 	private final List<String> clicks = new ArrayList<>();
+	private Activity activity;
 	private int toasts;
 	private int broadcasts;
 
@@ -52,7 +57,7 @@ public class AppStart {
 				clicks.add(click);
 			}
 		}
-		Activity activity = launch(System.getProperty("screen", "landlord"));
+		activity = launch(System.getProperty("screen", "landlord"));
 		long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 15);
 		while (System.currentTimeMillis() < end) {
 			TestHost.idleFor(50);
@@ -71,6 +76,10 @@ public class AppStart {
 		switch (screen) {
 			case "landlord":
 				return Robolectric.buildActivity(landlord.class).setup().get();
+			case "hall": // the game hall, opened the way a host game's activity opens it
+				Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+				BelnoTecSDK.getInstance().intoCGHall(host);
+				return host;
 			default:
 				throw new IllegalArgumentException("unknown screen " + screen);
 		}
@@ -84,7 +93,7 @@ public class AppStart {
 		}
 	}
 
-	private void reportOthers() {
+	private void reportOthers() throws ClassNotFoundException {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -96,6 +105,12 @@ public class AppStart {
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 			System.out.println("[started] " + started.toUri(0));
+			ComponentName component = started.getComponent();
+			if (component != null && app.getPackageName().equals(component.getPackageName())) {
+				// one of the app's own screens: Android starts it, and it becomes the screen shown
+				activity = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class),
+						started).setup().get();
+			}
 		}
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {

@@ -43,7 +43,7 @@ import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.download.MySingleThreadFileDownloader;
 import jalvatra.gamehall.utils.download.SiteInfoBean;
 import jalvatra.gamehall.utils.ui.StringUtil;
-import jalvatra.gamehall.utils.ui.ToastUtil;
+import cn.egame.terminal.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -319,7 +319,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 								if(apkPath != null && Utility.isExistApkPath(apkPath)){
 									Utility.openFile(AppDetailActivity.this,new File(apkPath),packageName);
 								}else{
-									ToastUtil.show(AppDetailActivity.this, "安装文件不存在!");
+									ToastUtils.showToast(AppDetailActivity.this, "安装文件不存在!");
 									DataCenter.getInstance().deleteDownloadedNotInstalledLocalGameInfoByPkgName(packageName);
 									LocalGameInfo1.setStateDownload("1");
 								}

@@ -47,7 +47,7 @@ import jalvatra.gamehall.utils.common.MyLog;
 import jalvatra.gamehall.utils.common.PersonalDataStoreUtil;
 import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.ui.StringUtil;
-import jalvatra.gamehall.utils.ui.ToastUtil;
+import cn.egame.terminal.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -294,7 +294,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 		CGRecommendInfo cgrecommendinfo = DataCenter.getInstance()
 				.getCGRecommendInfoByPackageName(packagename);
 		if (cgrecommendinfo == null) {
-			ToastUtil.show(CGHallListActivity.this, "该软件不通过中游棋牌启动!");
+			ToastUtils.showToast(CGHallListActivity.this, "该软件不通过中游棋牌启动!");
 		} else {
 			if (LoginHandle.isLogin) {
 				Intent it = getPackageManager().getLaunchIntentForPackage(
@@ -338,7 +338,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 						intent.setComponent(cn);
 						startActivity(intent);
 					} catch (Exception e) {
-						ToastUtil.show(CGHallListActivity.this, "该软件不通过中游棋牌启动!");
+						ToastUtils.showToast(CGHallListActivity.this, "该软件不通过中游棋牌启动!");
 					}
 				} else if (it != null) {
 					it.putExtra("jalvatra.gamehall.EgameId",

@@ -41,7 +41,7 @@ public class CGHallSDKActivity extends Activity {
 	
 	
 	public static final int typeHandlderNetErr = -1;
-	protected static final int typeHandlerProgress = 0x01;
+	public static final int typeHandlerProgress = 0x01;
 	
 	private LogoView logo;
     ProgressBar progressBar;

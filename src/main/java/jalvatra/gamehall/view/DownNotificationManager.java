@@ -2,18 +2,18 @@ package jalvatra.gamehall.view;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 public class DownNotificationManager {
 	private NotificationManager manager = null;
-	private NotificationCompat.Builder notificationBuilder = null;
+	private Notification.Builder notificationBuilder = null;
 
 	private int id = this.hashCode();
 
 	public DownNotificationManager(Context context) {
 		manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder = new Notification.Builder(context);
 		notificationBuilder = notificationBuilder
 				.setWhen(System.currentTimeMillis())
 				.setSmallIcon(android.R.drawable.stat_sys_download);

@@ -19,7 +19,7 @@ import jalvatra.gamehall.utils.common.MyLog;
 import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.download.MySingleThreadFileDownloader;
 import jalvatra.gamehall.utils.download.SiteInfoBean;
-import jalvatra.gamehall.utils.ui.ToastUtil;
+import cn.egame.terminal.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -214,7 +214,7 @@ public class RecommondListAdapter extends BaseAdapter
 						}
 						else
 						{
-							ToastUtil.show(context, "安装文件不存在!");
+							ToastUtils.showToast(context, "安装文件不存在!");
 							DataCenter.getInstance().deleteDownloadedNotInstalledLocalGameInfoByPkgName(pkgName);
 							localInfo.setStateDownload("1");
 						}

@@ -1,0 +1,231 @@
+package jalvatra.gamehall.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+
+import com.valsaren.TestHost;
+
+import jalvatra.gamehall.app.DataCenter;
+import jalvatra.gamehall.beans.CGRecommendInfo;
+import jalvatra.gamehall.beans.Record;
+import jalvatra.gamehall.push.BelnoTecSDK;
+import jalvatra.gamehall.sdk.handler.LoginHandle;
+import jalvatra.gamehall.sdk.view.ContentView1;
+import jalvatra.gamehall.utils.common.PersonalDataStoreUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import standin.GameHallHost;
+import standin.StandInServer;
+
+/** The game hall: opened as a host game opens it, its list and paging, the hall login, starting games, records. */
+@RunWith(RobolectricTestRunner.class)
+public class CGHallTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<CGHallListActivity> list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestHost.prepare();
+		GameHallHost.reset();
+		// a new process: the hall's statics as the class loader leaves them
+		DataCenter.purgeData();
+		LoginHandle.isLogin = false;
+		BelnoTecSDK.getInstance().setAllList(new ArrayList<Record>());
+	}
+
+	@After
+	public void tearDown() {
+		if (list != null) {
+			list.pause().stop().destroy(); // its banner thread then stops turning pages
+		}
+	}
+
+	/** intoCGHall from a host game's activity; returns the loader it starts. */
+	private CGHallSDKActivity openHall() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		BelnoTecSDK.getInstance().intoCGHall(host);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(CGHallSDKActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(CGHallSDKActivity.class, started).setup().get();
+	}
+
+	/** Opens the hall and the list the loader starts once it has the data; waits for the hall login. */
+	private CGHallListActivity openList() throws Exception {
+		CGHallSDKActivity loader = openHall();
+		Intent[] started = new Intent[1];
+		TestHost.waitFor("the list", 10000, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(CGHallListActivity.class.getName(), started[0].getComponent().getClassName());
+		assertTrue(loader.isFinishing());
+		list = Robolectric.buildActivity(CGHallListActivity.class, started[0]).setup();
+		CGHallListActivity hall = list.get();
+		hall.mLoginThread.join(10000);
+		TestHost.idleFor(50);
+		return hall;
+	}
+
+	private static ContentView1 row(CGHallListActivity hall, int index) {
+		return (ContentView1) hall.lvListView.getChildAt(index - hall.lvListView.getFirstVisiblePosition());
+	}
+
+	private void install(String pkg, boolean launcher) {
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		if (launcher) {
+			ComponentName main = new ComponentName(pkg, pkg + ".Main");
+			pm.addActivityIfNotPresent(main);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(main, filter);
+		} else {
+			PackageInfo info = new PackageInfo();
+			info.packageName = pkg;
+			pm.installPackage(info);
+		}
+	}
+
+	@Test
+	public void theHallOpensOnTheBannerAndFirstPage() throws Exception {
+		CGHallListActivity hall = openList();
+		assertEquals(2, hall.galleryAdapter.getCount());
+		assertEquals(10, hall.adapter.getCount());
+		assertEquals("欢乐麻将", row(hall, 0).nameText.getText().toString());
+		assertEquals("下载", row(hall, 0).btn.getText().toString());
+		assertEquals("中国象棋", row(hall, 1).nameText.getText().toString());
+		assertEquals(Arrays.asList(1), GameHallHost.pagesAsked);
+		assertEquals(1, GameHallHost.opens.get());
+	}
+
+	@Test
+	public void withTheServerDownTheLoaderShowsTheNetworkErrorAndExits() throws Exception {
+		StandInServer.stop();
+		CGHallSDKActivity loader = openHall();
+		TestHost.waitFor("the error dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络异常了,请检查网络连接!", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 退出
+		TestHost.idleFor(50);
+		assertFalse(dialog.isShowing());
+		assertTrue(loader.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPageUntilAShortOne() throws Exception {
+		CGHallListActivity hall = openList();
+		ListView games = hall.lvListView;
+		games.setSelection(games.getCount() - 1);
+		TestHost.waitFor("page 2", 10000, () -> hall.adapter.getCount() == 13 && games.getFooterViewsCount() == 0);
+		assertEquals("炸金花", ((CGRecommendInfo) hall.adapter.getItem(12)).getGameInfo().getGameName());
+
+		games.setSelection(games.getCount() - 1); // the short page 2 was the last
+		TestHost.idleFor(500);
+		assertEquals(Arrays.asList(1, 2), GameHallHost.pagesAsked);
+		assertEquals(13, hall.adapter.getCount());
+	}
+
+	@Test
+	public void theHallLogsInAndStoresTheAccount() throws Exception {
+		openList();
+		assertTrue(LoginHandle.isLogin);
+		assertTrue(PersonalDataStoreUtil.isUserLogin(app));
+		String imsi = PersonalDataStoreUtil.getSavedIMSI(app);
+		int id = GameHallHost.accounts.get(imsi);
+		assertEquals(String.valueOf(id), PersonalDataStoreUtil.getUserCGID(app));
+		assertEquals("cg" + id, PersonalDataStoreUtil.getUserCGAccount(app));
+		assertEquals(String.valueOf(id + 500000), PersonalDataStoreUtil.getUserEgameID(app));
+		assertEquals("玩家" + id, PersonalDataStoreUtil.getUserEgameNickName(app));
+	}
+
+	@Test
+	public void aRefusedLoginLeavesTheHallLoggedOut() throws Exception {
+		GameHallHost.loginOpen = false;
+		openList();
+		assertFalse(LoginHandle.isLogin);
+		assertFalse(PersonalDataStoreUtil.isUserLogin(app));
+	}
+
+	@Test
+	public void startOnAnInstalledGameLaunchesItWithTheAccount() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+		install("com.hallgame.game1", true); // a plug-in game with a launcher activity
+		install("com.hallgame.game2", false); // a game the launcher does not list: started by its class name
+		CGHallListActivity hall = openList();
+		int id = GameHallHost.accounts.values().iterator().next();
+
+		assertEquals("开始", row(hall, 0).btn.getText().toString());
+		row(hall, 0).btn.performClick();
+		Intent game = shadowOf(app).getNextStartedActivity();
+		assertEquals(new ComponentName("com.hallgame.game1", "com.hallgame.game1.Main"), game.getComponent());
+		assertEquals(String.valueOf(id + 500000), game.getStringExtra("jalvatra.gamehall.EgameId"));
+		assertEquals("玩家" + id, game.getStringExtra("jalvatra.gamehall.EgameNickname"));
+		assertEquals("cg" + id, game.getStringExtra("jalvatra.gamehall.CGAccount"));
+		assertEquals(String.valueOf(id), game.getStringExtra("jalvatra.gamehall.CGId"));
+		assertEquals("pw" + id, game.getStringExtra("jalvatra.gamehall.CGPass"));
+		assertEquals("460001234567890", game.getStringExtra("jalvatra.gamehall.IMSI"));
+		assertEquals("1000", game.getStringExtra("jalvatra.gamehall.Bean"));
+
+		row(hall, 1).btn.performClick();
+		game = shadowOf(app).getNextStartedActivity();
+		assertEquals(new ComponentName("com.hallgame.game2", "com.hallgame.game2.Main"), game.getComponent());
+		assertEquals(String.valueOf(id + 500000), game.getStringExtra("jalvatra.gamehall.EgameId"));
+		assertFalse(game.hasExtra("jalvatra.gamehall.CGAccount"));
+
+		LoginHandle.isLogin = false; // not logged in: 开始 does nothing
+		row(hall, 0).btn.performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void openingTheHallAndStartingAGameAreRecordedOnTheServer() throws Exception {
+		long since = System.currentTimeMillis();
+		install("com.hallgame.game3", true);
+		CGHallListActivity hall = openList();
+		StandInServer.stop(); // records that fail to upload wait for the next round
+		row(hall, 2).btn.performClick();
+		Thread.sleep(6000);
+		StandInServer.start();
+		TestHost.waitFor("the records", 15000, () -> record("8", since) != null && record("", since) != null);
+		assertEquals("com.valsaren", record("", since).get("info"));
+		assertEquals("20011", record("", since).get("marketid"));
+		assertEquals("com.hallgame.game3", record("8", since).get("info"));
+		assertEquals("20011", record("8", since).get("marketid"));
+	}
+
+	/** The record of that kind the server received, made since then. */
+	private static Map<String, String> record(String key, long since) {
+		for (Map<String, String> r : GameHallHost.records) {
+			if (key.equals(r.get("logkey")) && Long.parseLong(r.get("times")) >= since) {
+				return r;
+			}
+		}
+		return null;
+	}
+}
