@@ -36,6 +36,7 @@ public final class StandInServer {
 	static {
 		UpdateHost.register();
 		GameHost.register();
+		GameHallHost.register();
 	}
 
 	/** Starts the server, if it is not up. */

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,10 +37,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jalvatra.gamehall.push.BelnoTecSDK;
+
 /**
  * The README's start command (not a test): runs the app in Robolectric, the Android host, with the stand-in servers
- * up; starts the screen that -Dscreen names (default landlord, the launcher), lets the main looper run for -Dseconds
- * and prints what the user sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
+ * up; starts the screen that -Dscreen names (default landlord, the launcher; hall: the game hall as a host game opens
+ * it), and the app's own screens that one starts, lets the main looper run for -Dseconds and prints what the user
+ * sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
  * -Dscreen=web: the game opens its web page in the game's web dialog (see web()).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,7 @@ public class AppStart {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<Object, String> shown = new HashMap<>();
 	private final List<String> clicks = new ArrayList<>();
+	private Activity activity;
 	private int toasts;
 	private int broadcasts;
 
@@ -60,18 +65,18 @@ public class AppStart {
 			}
 		}
 		String screen = System.getProperty("screen", "landlord");
-		Activity activity = launch(screen);
+		activity = launch(screen);
 		if (screen.equals("web")) {
-			web(activity);
+			web();
 		}
 		long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 15);
 		while (System.currentTimeMillis() < end) {
-			step(activity);
+			step();
 		}
 	}
 
 	/** Runs the looper a moment and prints what changed on screen. */
-	private void step(Activity activity) throws InterruptedException {
+	private void step() throws Exception {
 		TestHost.idleFor(50);
 		reportOthers();
 		report("screen", activity, activity.getWindow().getDecorView());
@@ -88,6 +93,10 @@ public class AppStart {
 			case "landlord":
 			case "web":
 				return Robolectric.buildActivity(landlord.class).setup().get();
+			case "hall": // the game hall, opened the way a host game's activity opens it
+				Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+				BelnoTecSDK.getInstance().intoCGHall(host);
+				return host;
 			default:
 				throw new IllegalArgumentException("unknown screen " + screen);
 		}
@@ -97,7 +106,7 @@ public class AppStart {
 	 * The game opens a web page (-Durl); the page loads, then calls the bridge as its JavaScript would
 	 * (-Djs=startFunction(2,false,20000);shuiguojiResuilt(300);...).
 	 */
-	private void web(Activity activity) throws Exception {
+	private void web() throws Exception {
 		GameActivity.openWebView(System.getProperty("url", "http://portal.example/ddz/web/huodong.aspx"), 800, 480, true, false, true);
 		TestHost.idleFor(200);
 		Field dialog = Class.forName("com.valsaren.base.WebViewDlg").getField("_webViewDlg");
@@ -110,7 +119,7 @@ public class AppStart {
 		System.out.println("[web] " + url + " cookies: " + CookieManager.getInstance().getCookie(url));
 		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		step(activity);
+		step();
 		Object bridge = shadowOf(web).getJavascriptInterface("zhifubao");
 		for (String call : System.getProperty("js", "").split(";")) {
 			if (call.isEmpty()) {
@@ -127,7 +136,7 @@ public class AppStart {
 					System.out.println("[js] zhifubao." + call);
 					m.setAccessible(true);
 					m.invoke(bridge, values);
-					step(activity);
+					step();
 				}
 			}
 		}
@@ -141,7 +150,7 @@ public class AppStart {
 		}
 	}
 
-	private void reportOthers() {
+	private void reportOthers() throws ClassNotFoundException {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -153,6 +162,12 @@ public class AppStart {
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 			System.out.println("[started] " + started.toUri(0));
+			ComponentName component = started.getComponent();
+			if (component != null && app.getPackageName().equals(component.getPackageName())) {
+				// one of the app's own screens: Android starts it, and it becomes the screen shown
+				activity = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class),
+						started).setup().get();
+			}
 		}
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
