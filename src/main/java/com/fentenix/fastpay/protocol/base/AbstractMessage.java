@@ -28,7 +28,7 @@ public abstract class AbstractMessage {
 		this.retCode = null;
 		this.keySeq = null;
 		this.errorMsg = null;
-		this.tokenId = AppConstants.defaultTokenId;
+		this.tokenId = AppConstants.sessionToken;
     }
 	
 	protected static JSONArray toJsonArray(ArrayList list) throws JSONException {

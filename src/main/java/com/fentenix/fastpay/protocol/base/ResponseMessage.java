@@ -124,7 +124,7 @@ public abstract class ResponseMessage implements Serializable {
 				throw new ParseException2("JSONObject[ParamSchema] is null");
 			} else {
 				if(!json.isNull("UserName"))
-					pair.paramName  = json.getString("UserName");
+					{ pair.paramName = "UserName"; pair.paramValue = json.getString("UserName"); }
 				if (!json.isNull("BankName")) {
 					pair.paramName = "BankName";
 					pair.paramValue = json.getString("BankName");

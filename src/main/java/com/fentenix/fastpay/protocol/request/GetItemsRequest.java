@@ -39,7 +39,7 @@ public final class GetItemsRequest extends AbstractMessage {
 		String result = null;
 		
 		try {
-			result = DesProxy.encrypt(body, AppConstants.desKey);
+			result = DesProxy.encrypt(body, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("GetItemsMessageRequest 3des body error.");
 		}

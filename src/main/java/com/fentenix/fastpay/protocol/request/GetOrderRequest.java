@@ -38,7 +38,7 @@ public final class GetOrderRequest extends AbstractMessage {
 		String result = null;
 		
 		try {
-			result = DesProxy.encrypt(body, AppConstants.desKey);
+			result = DesProxy.encrypt(body, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("GetCheckCodeMessageRequest 3des body error.");
 		}

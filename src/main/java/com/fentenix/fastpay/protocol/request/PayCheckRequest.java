@@ -40,7 +40,7 @@ public final class PayCheckRequest extends AbstractMessage {
 		Logger2.debug("oneclickpay", "PayCheckMessageRequest body built");
 		String result = null;
 		try {
-			result = DesProxy.encrypt(body, AppConstants.desKey);
+			result = DesProxy.encrypt(body, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("PayCheckMessageRequest 3des body error.");
 		}

@@ -47,7 +47,7 @@ public final class PayRequest extends AbstractMessage {
 		String result = null;
 		
 		try {
-			result = DesProxy.encrypt(body, AppConstants.desKey);
+			result = DesProxy.encrypt(body, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("PayMessageRequest 3des body error.");
 		}

@@ -40,7 +40,7 @@ public final class QueryPayResultRequest extends AbstractMessage {
 		String result = null;
 		
 		try {
-			result = DesProxy.encrypt(body, AppConstants.desKey);
+			result = DesProxy.encrypt(body, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("QueryPayResultMessageRequest 3des body error.");
 		}

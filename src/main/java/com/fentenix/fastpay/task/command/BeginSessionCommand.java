@@ -20,7 +20,7 @@ public final class BeginSessionCommand
 {
     public static synchronized boolean execute(Context context, String url, PayCallback callback)
     {
-        if (!NetworkUtil.isConnected(context))
+        if (!NetworkUtil.isNetworkAvailable(context))
         {
             Logger2.error("BegSessionCommand", "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");
             new NetworkError("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");

@@ -79,7 +79,7 @@ final class BeginSessionHandler extends JsonResponseHandler
     }
 
     @Override
-    public final void onParseError()
+    public final void onFormatError()
     {
         Logger2.error("BegSessionCommand", "resp json format error!");
 

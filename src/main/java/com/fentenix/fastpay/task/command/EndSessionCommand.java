@@ -21,7 +21,7 @@ public final class EndSessionCommand
 {
     public static synchronized boolean execute(Context context, String url, PayCallback callback)
     {
-        if (!NetworkUtil.isConnected(context))
+        if (!NetworkUtil.isNetworkAvailable(context))
         {
             new NetworkError("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");
             callback.onError(-1, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01");
@@ -57,7 +57,7 @@ public final class EndSessionCommand
             String sign = null;
             try
             {
-                sign = DesProxy.encrypt(json + AppConstants.sessionKey);
+                sign = DesProxy.sign(json + AppConstants.sessionKey);
             }
             catch (Exception e)
             {

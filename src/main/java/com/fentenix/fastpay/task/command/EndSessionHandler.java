@@ -85,7 +85,7 @@ final class EndSessionHandler extends JsonResponseHandler
             String localSign = null;
             try
             {
-                localSign = DesProxy.encrypt(content + AppConstants.sessionKey);
+                localSign = DesProxy.sign(content + AppConstants.sessionKey);
             }
             catch (Exception e)
             {

@@ -21,7 +21,7 @@ public final class GetCheckCodeCommand
 {
   public static synchronized boolean execute(Context context, String url, GetCheckCodeRequest request, PayCallback callback)
   {
-    if (!NetworkUtil.isConnected(context))
+    if (!NetworkUtil.isNetworkAvailable(context))
     {
       new NetworkError("网络连接失败，请检查网络！");
       callback.onError(-1, "网络连接失败，请检查网络！");
@@ -56,7 +56,7 @@ public final class GetCheckCodeCommand
     Logger2.debug("GetCheckCodeCommand", "req'sessionkey=" + (AppConstants.sessionKey == null ? "null" : "***"));
     String headerSign = null;
     try{
-      headerSign = DesProxy.encrypt(json + AppConstants.sessionKey);
+      headerSign = DesProxy.sign(json + AppConstants.sessionKey);
     }
     catch (Exception e)
     {

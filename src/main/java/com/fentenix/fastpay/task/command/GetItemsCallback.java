@@ -101,7 +101,7 @@ final class GetItemsCallback extends JsonResponseHandler {
 
         int retCode = getItemsMessageResponse.retCode;
         if (retCode == 0) {
-            this.callback.onSuccess(getItemsMessageResponse);
+            this.callback.onResponse(getItemsMessageResponse);
         } else {
             RetryException retryException = new RetryException(getItemsMessageResponse.errorMsg);
             this.callback.onError(retCode, getItemsMessageResponse.errorMsg);

@@ -103,7 +103,7 @@ final class GetOrderCallback extends JsonResponseHandler {
         int retCode = orderMessageResponse.retCode;
         if (retCode == 0) {
             if ("W".equals(orderMessageResponse.status)) {
-                this.callback.onSuccess(orderMessageResponse);
+                this.callback.onResponse(orderMessageResponse);
             } else {
                 Logger2.error("GetOrderCommand", "command error.due to the getorder command field Status is not W.");
                 CommandException commandException = new CommandException("command error");

@@ -101,7 +101,7 @@ final class PayCheckCallback extends JsonResponseHandler {
 
         int retCode = checkCodeMessageResponse.retCode;
         if (retCode == 0) {
-            this.callback.onSuccess(checkCodeMessageResponse);
+            this.callback.onResponse(checkCodeMessageResponse);
         } else {
             RetryException retryException = new RetryException(checkCodeMessageResponse.errorMsg);
             this.callback.onError(retCode, checkCodeMessageResponse.errorMsg);

@@ -101,7 +101,7 @@ final class PayCommandCallback extends JsonResponseHandler {
 
         int retCode = payMessageResponse.retCode;
         if (retCode == 0) {
-            this.callback.onSuccess(payMessageResponse);
+            this.callback.onResponse(payMessageResponse);
         } else {
             RetryException retryException = new RetryException(
                     payMessageResponse.errorMsg);

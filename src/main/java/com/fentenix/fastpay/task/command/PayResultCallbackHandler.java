@@ -38,7 +38,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
 
         // 返回失败状态
         NetworkError ex = new NetworkError(error);
-        callback.onFailure(-1, "网络连接失败，请检查网络！");
+        callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
     @Override
@@ -49,7 +49,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
 
         // 返回失败状态
         NetworkError ex = new NetworkError(error);
-        callback.onFailure(-1, "网络连接失败，请检查网络！");
+        callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
     @Override
@@ -60,7 +60,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
 
         // 返回失败状态
         NetworkError ex = new NetworkError(error);
-        callback.onFailure(-1, "网络连接失败，请检查网络！");
+        callback.onError(-1, "网络连接失败，请检查网络！");
 
     }
 
@@ -71,7 +71,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         if (response == null || headers == null || headers.length == 0)
         {
             ParseException2 exception = new ParseException2("response error");
-            callback.onFailure(-3, "应答包解析异常");
+            callback.onError(-3, "应答包解析异常");
             return;
         }
 
@@ -89,14 +89,14 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         if (StringUtil.isEmpty(signheadString))
         {
             ParseException2 exception = new ParseException2("response error");
-            callback.onFailure(-3, "应答包解析异常");
+            callback.onError(-3, "应答包解析异常");
             return;
         }
 
         String signMsg = null;
         try
         {
-            signMsg = DesProxy.a(reqJson + AppConstants.SIGN_KEY);
+            signMsg = DesProxy.sign(reqJson + AppConstants.SIGN_KEY);
         }
         catch (Exception e)
         {
@@ -106,14 +106,14 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         if (StringUtil.isEmpty(signMsg))
         {
             ParseException2 exception = new ParseException2("response error");
-            callback.onFailure(-3, "应答包解析异常");
+            callback.onError(-3, "应答包解析异常");
             return;
         }
 
         if (!signheadString.equalsIgnoreCase(signMsg))
         {
             ParseException2 exception = new ParseException2("response sign error");
-            callback.onFailure(-4, "应答包解析异常");
+            callback.onError(-4, "应答包解析异常");
             return;
         }
         // 解析应答报文
@@ -124,7 +124,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         }
         catch (Exception e)
         {
-            callback.onFailure(-3, e.getMessage());
+            callback.onError(-3, e.getMessage());
             return;
         }
         Logger2.debug("QueryPayResultCommand", respMsg.toString());
@@ -139,27 +139,27 @@ final class PayResultCallbackHandler extends JsonResponseHandler
             {
                 Logger2.error("QueryPayResultCommand", "command error.due to the querypayresult command field Status is W.");
                 CommandException e = new CommandException("command error");
-                callback.onFailure(2, "订单异常");
+                callback.onError(2, "订单异常");
                 return;
             }
             else
             {
-                callback.onSuccess(respMsg);
+                callback.onResponse(respMsg);
             }
         }
         else
         {
             RetryException e = new RetryException("订单异常,请重试");
-            callback.onFailure(retCode, "订单异常,请重试");
+            callback.onError(retCode, "订单异常,请重试");
         }
 
     }
 
     @Override
-    public void onJsonError()
+    public void onFormatError()
     {
         ParseException2 exception = new ParseException2("resp json format error!");
-        callback.onFailure(-3, "应答包解析异常");
+        callback.onError(-3, "应答包解析异常");
 
     }
 }

@@ -36,7 +36,7 @@ public final class PayResultQuery
         {
             // 获取网络失败时
             NetworkError error = new NetworkError("网络连接失败，请检查网络！");
-            callback.onFailure(-1, "网络连接失败，请检查网络！");
+            callback.onError(-1, "网络连接失败，请检查网络！");
             return true;
         }
 
@@ -49,20 +49,20 @@ public final class PayResultQuery
         catch (JSONException e)
         {
             ParseException2 exception = new ParseException2(e.getMessage());
-            callback.onFailure(-3, e.getMessage());
+            callback.onError(-3, e.getMessage());
             return true;
         }
         catch (PayException e)
         {
             PayException exception = new PayException(e.getMessage());
-            callback.onFailure(-3, e.getMessage());
+            callback.onError(-3, e.getMessage());
             return true;
         }
 
         if (StringUtil.isEmpty(reqJson))
         {
             ParseException2 exception = new ParseException2("parse json error");
-            callback.onFailure(-3, "应答包解析异常");
+            callback.onError(-3, "应答包解析异常");
             return true;
         }
         else
@@ -73,19 +73,19 @@ public final class PayResultQuery
         String signMsg;
         try
         {
-            signMsg = DesProxy.a(reqJson + AppConstants.SIGN_KEY);
+            signMsg = DesProxy.sign(reqJson + AppConstants.SIGN_KEY);
         }
         catch (Exception e)
         {
             ParseException2 exception = new ParseException2("parse json error");
-            callback.onFailure(-3, "包体异常");
+            callback.onError(-3, "包体异常");
             return true;
         }
 
         if (StringUtil.isEmpty(signMsg))
         {
             ParseException2 exception = new ParseException2("parse json error");
-            callback.onFailure(-3, "包体异常");
+            callback.onError(-3, "包体异常");
             return true;
         }
 
