@@ -37,6 +37,7 @@ public final class StandInServer {
 		UpdateHost.register();
 		GameHost.register();
 		GameHallHost.register();
+		PaymentHost.register();
 	}
 
 	/** Starts the server, if it is not up. */
