@@ -35,6 +35,7 @@ public final class StandInServer {
 
 	static {
 		UpdateHost.register();
+		PayGateway.register();
 	}
 
 	/** Starts the server, if it is not up. */

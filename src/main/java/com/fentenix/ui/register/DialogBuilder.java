@@ -163,5 +163,9 @@ public final class DialogBuilder extends Dialog {
 
             return dialog;
         }
+
+        public final DialogBuilder show() {
+            return create();
+        }
     }
 }

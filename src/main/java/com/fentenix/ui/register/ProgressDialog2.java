@@ -12,7 +12,7 @@ public final class ProgressDialog2 extends ProgressDialog {
     String message;
 
     public ProgressDialog2(Context context) {
-        super(context, ResourceUtil.getStyleId(context, "ebpay_prompt_dialog"));
+        super(context, ResourceUtil.getStyleId(context, "fentenix_prompt_dialog"));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 

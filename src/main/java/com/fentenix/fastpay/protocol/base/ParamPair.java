@@ -1,6 +1,6 @@
 package com.fentenix.fastpay.protocol.base;
 
-import com.fentenix.fastpay.util.StringUtil;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class ParamPair implements Serializable{
 
 	public final JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		if (!StringUtil.isEmpty(paramName)) {
+		if (!TextUtils.isEmpty(paramName)) {
 			json.put(paramName, paramValue);
 		}
 		return json;

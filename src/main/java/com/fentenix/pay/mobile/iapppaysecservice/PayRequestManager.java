@@ -111,6 +111,17 @@ public class PayRequestManager {
 		task.execute();
 	}
 	
+	/**
+	 * 账户服务的命令（签名同步、初始化、参数列表、注册、登录），应答由调用方给出
+	 */
+	public final void sendAccountRequest(Context context, BaseRequest request, BaseResponse response, ResultCallback callback) {
+		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
+		request.setMsgId(nextCommandId());
+		RequestParams params = new RequestParams(context, "payment", request, response, callback);
+		RequestTask task = new RequestTask(params);
+		task.execute();
+	}
+
 	static final class RequestParams {
 		public Context context;
 		public String commandName;

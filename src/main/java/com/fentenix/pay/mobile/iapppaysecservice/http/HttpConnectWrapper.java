@@ -3,7 +3,6 @@ package com.fentenix.pay.mobile.iapppaysecservice.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fentenix.core.network.host.HostInfo;
 import com.fentenix.net.HostResolver;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
@@ -35,7 +34,7 @@ public final class HttpConnectWrapper
     private HttpResponse httpResponse = null;
 
     public final HttpPackage request(String action, String content, Hashtable<String, String> signature,
-            HostInfo hostInfo) throws IOException
+            String hostInfo) throws IOException
     {
         URI webUri = null;
         try
@@ -62,7 +61,7 @@ public final class HttpConnectWrapper
             }
         } else
         {
-            baseUrl = "http://" + hostInfo.getHost() + webUri.getPath();
+            baseUrl = "http://" + hostInfo + webUri.getPath();
             httpHeaders = (host != null) ? (host + ":" + webUri.getPort()) : (webUri.getAuthority());
         }
         String serverUrl = baseUrl + action;

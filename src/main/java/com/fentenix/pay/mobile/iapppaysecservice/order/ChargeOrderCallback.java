@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.PayInfoResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.register.dialog.AlertDialogBuilder;
+import com.fentenix.ui.register.DialogBuilder.AlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

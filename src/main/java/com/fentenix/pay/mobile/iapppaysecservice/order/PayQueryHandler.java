@@ -235,7 +235,7 @@ final class PayQueryHandler extends DialogCallback {
 				DialogBuilder.AlertDialogBuilder localAlertDialogBuilder2 = new DialogBuilder.AlertDialogBuilder(
 						this.query.activity);
 				localAlertDialogBuilder2.setTitle("提示").setMessage(errorInfo).setCancelable(false)
-						.addPositiveButton("确定", orderResultListener).show();
+						.setPositiveButton("确定", orderResultListener).show();
 				break;
 			}
 		}

@@ -29,14 +29,14 @@ public class PayResultQuery {
         int queryTimeSeconde = 3;
 
         try {
-            queryTimeSeconde = Integer.parseInt(paramStore.getParam("query_pertime_period", "5"));
+            queryTimeSeconde = Integer.parseInt(paramStore.getString("query_pertime_period", "5"));
         } catch (Exception e) {
             Logger2.log("get param's delayMillions,  cause error=" + e.toString());
         }
         this.delayMillis = queryTimeSeconde*1000;
 
         try {
-            this.maxQueryTimes = Integer.parseInt(paramStore.getParam("query_max_times", "3"));
+            this.maxQueryTimes = Integer.parseInt(paramStore.getString("query_max_times", "3"));
         } catch (Exception e) {
             Logger2.log("get param's requestMaxTimes cause error=" + e.toString());
         }

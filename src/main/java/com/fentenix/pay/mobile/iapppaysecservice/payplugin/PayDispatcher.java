@@ -20,7 +20,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtils;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.callback.ActionCallback;
 import com.fentenix.ui.register.DialogBuilder;
@@ -176,7 +175,7 @@ public class PayDispatcher {
 	public static void handleResult(Activity mActivity, int payType, boolean isVirtual, int resultCode, String orderId, int price,
 			boolean isPayByBalance, PayResultCallback callback) {
 		PayResultCallback forwardingCallback = new ForwardingCallback(isVirtual, callback);
-		final String contact = StringUtils.isEmpty(orderId) ? PayOrderHelper.userId : orderId;
+		final String contact = AccountUtils.isEmpty(orderId) ? PayOrderHelper.userId : orderId;
         if (1001 == resultCode) {
 			if (isPayByBalance) {
 				switch (payType) {

@@ -127,7 +127,7 @@ public final class PayAccount implements Serializable {
             if (eAccount.payAccount == PAY_ACCOUNT_YEEKUXIN) {
                 int sum = PayOrderHelper
                         .calcAmountWithQuantity(eAccount, MyApplication
-                                .getInstance().mPricingMessageResponse.getQuantity());
+                                .getInstance().mPricingMessageResponse.getSelectedFee());
 
                 if (sum >= eAccount.minPayFee) {
                     String payAccountInfo = eAccount.payAccountInfo;
@@ -179,7 +179,7 @@ public final class PayAccount implements Serializable {
             } else if (eAccount.payAccount == PAY_ACCOUNT_GAMESCARD) {
                 int sum = PayOrderHelper
                         .calcAmountWithQuantity(eAccount, MyApplication
-                                .getInstance().mPricingMessageResponse.getQuantity());
+                                .getInstance().mPricingMessageResponse.getSelectedFee());
                 if (sum < 100 || sum > 100000) {
                     continue;
                 }
@@ -191,7 +191,7 @@ public final class PayAccount implements Serializable {
             } else if (eAccount.payAccount == PAY_ACCOUNT_YEEPAY) {
                 int sum = PayOrderHelper
                         .calcAmountWithQuantity(eAccount, MyApplication
-                                .getInstance().mPricingMessageResponse.getQuantity());
+                                .getInstance().mPricingMessageResponse.getSelectedFee());
                 if (sum < 100
                         || PayConfigHelper.getInstance(context)
                                 .getShenZhouFuMaxPrice() < sum) {
@@ -202,7 +202,7 @@ public final class PayAccount implements Serializable {
             } else if (eAccount.payAccount == PAY_ACCOUNT_8DAYUU) {
                 int sum = PayOrderHelper
                         .calcAmountWithQuantity(eAccount, MyApplication
-                                .getInstance().mPricingMessageResponse.getQuantity());
+                                .getInstance().mPricingMessageResponse.getSelectedFee());
 
                 if (sum >= eAccount.minPayFee) {
                     newAccounts.add(eAccount);

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fentenix.pay.mobile.protocol.model.ChargeType;
+import com.fentenix.pay.mobile.protocol.data.ChargeItem;
 
 /**
  * 拉取支付类型接口
@@ -18,7 +18,7 @@ public final class ChargeTypeResponse extends BaseResponse {
     /** 列表长度 */
     public  int chargeTypeNum;
     /** 充值类型列表 */
-    public  ArrayList<ChargeType> chargeTypeList;
+    public  ArrayList<ChargeItem> chargeTypeList;
 
     public ChargeTypeResponse() {
         this.commandId = 33318;
@@ -39,22 +39,22 @@ public final class ChargeTypeResponse extends BaseResponse {
                 if (jsonArray == null){
                 	throw new ResponseException("JSONArray is null");
                 }
-                ArrayList<ChargeType> chargeTypeList = new ArrayList<ChargeType>();
+                ArrayList<ChargeItem> chargeTypeList = new ArrayList<ChargeItem>();
                 int jsonArrayLen = jsonArray.length();
                 for (int i = 0; i < jsonArrayLen; i++) {
-                	ChargeType chargeType = new ChargeType();
+                	ChargeItem chargeType = new ChargeItem();
                 	JSONObject jsonObject = jsonArray.getJSONObject(i);
                 	if (jsonObject == null){
                 		throw new ResponseException("JSONObject is null");
                 	}
                 	if (!jsonObject.isNull("PayAccount")) {
-                        chargeType.payAccount = jsonObject.getInt("PayAccount");
+                        chargeType.id = jsonObject.getInt("PayAccount");
                     }
                     if (!jsonObject.isNull("PayAccountDesc")) {
-                    	chargeType.payAccountDesc = jsonObject.getString("PayAccountDesc");
+                    	chargeType.desc = jsonObject.getString("PayAccountDesc");
                     }
                     if (!jsonObject.isNull("FeeRate")) {
-                    	chargeType.feeRate = jsonObject.getString("FeeRate");
+                    	chargeType.rechrRate = jsonObject.getString("FeeRate");
                     }
                     if (!jsonObject.isNull("upperlimit")) {
                     	chargeType.upperLimit = jsonObject.getInt("upperlimit");
@@ -66,7 +66,7 @@ public final class ChargeTypeResponse extends BaseResponse {
                     	chargeType.payAccountInfo = jsonObject.getString("payAccountInfo");
                     }
                     if (!jsonObject.isNull("Minrechrfee")) {
-                    	chargeType.minRechargeFee = jsonObject.getInt("Minrechrfee");
+                    	chargeType.minPayFee = jsonObject.getInt("Minrechrfee");
                     }
                     chargeTypeList.add(chargeType);
                 }
@@ -75,11 +75,11 @@ public final class ChargeTypeResponse extends BaseResponse {
         }
     }
 
-	public final void setChargeTypeList(ArrayList<ChargeType> chargeTypeList) {
+	public final void setChargeTypeList(ArrayList<ChargeItem> chargeTypeList) {
 		this.chargeTypeList = chargeTypeList;
 	}
     
-    public final ArrayList<ChargeType> getChargeTypeList() {
+    public final ArrayList<ChargeItem> getChargeTypeList() {
         return this.chargeTypeList;
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtils;
-import com.fentenix.pay.mobile.protocol.model.Param;
+import com.fentenix.fastpay.protocol.base.ParamPair;
 
 /**
  * 客户端参数列表接口
@@ -44,10 +44,10 @@ public final class ParamListResponse extends BaseResponse {
             	if (jsonArray == null){
             		throw new ResponseException("JSONArray is null");
             	}
-            	ArrayList<Param> paramList = new ArrayList<Param>();
+            	ArrayList<ParamPair> paramList = new ArrayList<ParamPair>();
             	int jsonArrayLen = jsonArray.length();
                 for (int index = 0; index < jsonArrayLen; index++) {
-                	Param param = new Param();
+                	ParamPair param = new ParamPair();
                 	JSONObject jsonObject = jsonArray.getJSONObject(index);
                 	if (jsonObject == null){
                 		throw new ResponseException("JSONObject is null");
@@ -64,7 +64,7 @@ public final class ParamListResponse extends BaseResponse {
                 	return;
                 }
                 paramMap = new HashMap<String, String>();
-                for (Param param : paramList) {
+                for (ParamPair param : paramList) {
                 	paramMap.put(param.paramName, param.paramValue);
                 }
             }

@@ -37,7 +37,7 @@ final class OrderResultHandler implements ResultCallback
         {
         	if (result.getRetCode() == 0)
         	{
-        		Analytics.track("22102", null);
+        		Analytics.onEvent("22102", null);
         		
                 PayGlobals.transId  = result.payTransId ;
                 OrderStarter.currentOrderId = result.payTransId ;

@@ -40,7 +40,7 @@ final class PayResponseHandler implements ResultCallback {
 
             final String tenpayToken = result.payInfo;
             Logger2.log("call TenPay Plugin");
-            Analytics.track("22401",null);
+            Analytics.onEvent("22401",null);
 
             HashMap<String, String> kv = new HashMap<String, String>();
             kv.put("token_id", tenpayToken);
@@ -60,7 +60,7 @@ final class PayResponseHandler implements ResultCallback {
             // 在WebView中打开
             if(outer.payChannel == 21)
             {
-                Analytics.track("22403",null);
+                Analytics.onEvent("22403",null);
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi");
                 sb.append("?token_id=");
@@ -76,7 +76,7 @@ final class PayResponseHandler implements ResultCallback {
                 outer.webDialog.show();
             }else
             {
-                Analytics.track("22402",null);
+                Analytics.onEvent("22402",null);
                 outer.tenpayHelper.pay(kv, outer.resultHandler, 100);
             }
         }
@@ -84,7 +84,7 @@ final class PayResponseHandler implements ResultCallback {
         {
             HashMap<String, String> kv = new HashMap<String, String>();
             kv.put("retcode", "" + result.getRetCode());
-            Analytics.track("22406", kv);
+            Analytics.onEvent("22406", kv);
             new DialogBuilder.AlertDialogBuilder(outer.activity).setTitle("提示").setMessage("网络连接失败，请检查网络！").setCancelable(false).setPositiveButton("确定", new RetryOnClickListener(this,result)).show();
         }
         else
@@ -97,7 +97,7 @@ final class PayResponseHandler implements ResultCallback {
  
             HashMap<String, String> kv = new HashMap<String, String>();
             kv.put("retcode", "msg:" + result.errorMsg);
-            Analytics.track("22406", kv);
+            Analytics.onEvent("22406", kv);
             
             new DialogBuilder.AlertDialogBuilder(outer.activity).setTitle("提示").setMessage(result.errorMsg).setCancelable(false).setPositiveButton("确定", new ReconnectOnClickListener(this,result)).show();
         }

@@ -62,7 +62,7 @@ final class ResultHandler extends Handler
     	  Logger2.log("ret = statusCode = " + ret + ", info = " + info + ", result = " + data);
     	  
     	  if ("0".equals(ret)) {
-    		  Analytics.track("22404",null);
+    		  Analytics.onEvent("22404",null);
               //返回成功
               Logger2.log("TenPay pay finish and start query PayResult");
               if (outer.webDialog != null && outer.webDialog.isShowing()) {
@@ -84,7 +84,7 @@ final class ResultHandler extends Handler
     	  } else if ("66200003".equals(ret)) {
     		  HashMap<String, String> kv = new HashMap<String, String>();
     		  kv.put("retcode", ret);
-    		  Analytics.track("22406", kv);
+    		  Analytics.onEvent("22406", kv);
     		  if (outer.webDialog != null && outer.webDialog.isShowing()) {
         		  outer.webDialog.dismiss();
     		  }
@@ -104,7 +104,7 @@ final class ResultHandler extends Handler
     	  } else if ("66200003".equals(ret) || TextUtils.isEmpty(ret)) { //空
     		  HashMap<String, String> kv = new HashMap<String, String>();
     		  kv.put("retcode", ret);
-    		  Analytics.track("22406", kv);
+    		  Analytics.onEvent("22406", kv);
     		  if (outer.webDialog != null && outer.webDialog.isShowing()) {
         		  outer.webDialog.dismiss();
     		  }
@@ -122,7 +122,7 @@ final class ResultHandler extends Handler
               msg5.obj = pMsg5;
               outer.callback.dispatchMessage(msg5);
     	  } else {
-    		  Analytics.track("22407",null);
+    		  Analytics.onEvent("22407",null);
     		  outer.showErrorDialog(info);
     		  if (outer.webDialog != null && outer.webDialog.isShowing()) {
         		  outer.webDialog.dismiss();

@@ -21,7 +21,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
     @Override
     public void onSuccess()
     {
-        Analytics.track("22404",null);
+        Analytics.onEvent("22404",null);
         if (outer.webDialog != null && outer.webDialog.isShowing()) {
             outer.webDialog.dismiss();
         }
@@ -46,7 +46,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
 
         HashMap<String, String> kv = new HashMap<String, String>();
         kv.put("retcode", "msg:" + errorMsg);
-        Analytics.track("22406", kv);
+        Analytics.onEvent("22406", kv);
         if (outer.webDialog != null && outer.webDialog.isShowing()) {
             outer.webDialog.dismiss();
         }
@@ -68,10 +68,10 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
     @Override
     public void onCancel(boolean backKey)
     {
-        Analytics.track("22407",null);
+        Analytics.onEvent("22407",null);
         if(backKey)
         {
-            Analytics.track("22440",null);
+            Analytics.onEvent("22440",null);
             MyApplication.getInstance().mConfirmFrom = 1;
             //用户回退支付页面取消支付
             if (outer.webDialog != null && outer.webDialog.isShowing()) {

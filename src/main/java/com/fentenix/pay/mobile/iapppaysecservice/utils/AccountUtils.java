@@ -1,0 +1,19 @@
+package com.fentenix.pay.mobile.iapppaysecservice.utils;
+
+/**
+ * 账户相关的字符串工具.
+ */
+public final class AccountUtils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/**
+	 * 没有待续的交易号时为true：PayOrderHelper.userId 只在上次支付失败时记下交易号，
+	 * 非空时作为 OldPayTransID 随新订单送出。
+	 */
+	public static boolean isValid(String transId) {
+		return isEmpty(transId);
+	}
+}

@@ -1,0 +1,5 @@
+package com.fentenix.ui.callback;
+
+public interface ActionCallback {
+    public void onAction();
+}

@@ -1,5 +1,0 @@
-package com.fentenix.ui.common;
-
-public interface ActionListener {
-    public void run();
-}

@@ -1,0 +1,163 @@
+/*
+ * Stand-in for iapppay's account SDK (com.fentenix.openid), which cannot be had: the sign-in that opens a
+ * session on the pay gateway. It sends the tree's own account commands through PayRequestManager: sign key
+ * (SignedRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
+ * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserInfoResponse2, once per device)
+ * and login (AuthRequest -> UserInfoResponse). The device's account is kept in its preferences.
+ */
+package com.fentenix.openid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.fentenix.mpay.ifmgr.IAccountCallback;
+import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.PayRequestManager;
+import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyHolder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SecretKeyStore;
+import com.fentenix.pay.mobile.protocol.data.ParamList;
+import com.fentenix.pay.mobile.protocol.data.UserParams;
+import com.fentenix.pay.mobile.protocol.request.AuthRequest;
+import com.fentenix.pay.mobile.protocol.request.BaseRequest;
+import com.fentenix.pay.mobile.protocol.request.ClientInfoRequest;
+import com.fentenix.pay.mobile.protocol.request.SignedRequest;
+import com.fentenix.pay.mobile.protocol.request.UserTypeRequest;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.InitResponse;
+import com.fentenix.pay.mobile.protocol.response.ParamListResponse;
+import com.fentenix.pay.mobile.protocol.response.SignKeyResponse;
+import com.fentenix.pay.mobile.protocol.response.UserInfoResponse;
+import com.fentenix.pay.mobile.protocol.response.UserInfoResponse2;
+
+import java.security.SecureRandom;
+
+import org.json.JSONObject;
+
+public final class IpayAccountApi {
+
+	private static final IpayAccountApi instance = new IpayAccountApi();
+
+	public int mBalance;
+	public int mUserID;
+	public String mUserName;
+	public boolean mIsActive;
+
+	public static IpayAccountApi getInstance() {
+		return instance;
+	}
+
+	/** Opens a session and logs the device's account in (registering it on first use). */
+	public void Login4PreGettingData(Activity activity, IAccountCallback callback) {
+		new SignIn(activity.getApplicationContext(), callback).start();
+	}
+
+	private static String randomKey() {
+		return Long.toHexString(new SecureRandom().nextLong() | Long.MIN_VALUE);
+	}
+
+	/** The steps of the sign-in, each started by the reply to the one before. */
+	private final class SignIn implements ResultCallback {
+		private static final int SIGN_KEY = 0, INIT = 1, PARAMS = 2, REGISTER = 3, LOGIN = 4;
+
+		private final Context context;
+		private final IAccountCallback callback;
+		private final SharedPreferences account;
+		private int step;
+		private String sessionKey;
+		private String password;
+
+		SignIn(Context context, IAccountCallback callback) {
+			this.context = context;
+			this.callback = callback;
+			account = context.getSharedPreferences("ipay_account", Context.MODE_PRIVATE);
+		}
+
+		void start() {
+			SignedRequest request = new SignedRequest();
+			request.signKey = SecretKeyStore.getInstance().getKey();
+			send(SIGN_KEY, request, new SignKeyResponse());
+		}
+
+		private void send(int next, BaseRequest request, BaseResponse response) {
+			step = next;
+			PayRequestManager.getInstance().sendAccountRequest(context, request, response, this);
+		}
+
+		@Override
+		public void onResult(BaseResponse response) {
+			if (response.getRetCode() != 0) {
+				callback.onCallBack(response.getRetCode(), response.getErrorMsg());
+				return;
+			}
+			switch (step) {
+				case SIGN_KEY:
+					SignKeyResponse signKey = (SignKeyResponse) response;
+					SecretKeyStore.getInstance().setServKey(signKey.servPublicKey, signKey.servModKey);
+					sessionKey = randomKey();
+					ClientInfoRequest init = new ClientInfoRequest();
+					init.setTempKey(DesProxy.encrypt(sessionKey, SecretKeyStore.getInstance().getKey()));
+					ParamList info = new ParamList();
+					info.add("Model", Build.MODEL);
+					info.add("OsVersion", Build.VERSION.RELEASE);
+					init.setParamList(info);
+					send(INIT, init, new InitResponse());
+					break;
+				case INIT:
+					OpenIdManager.getInstance().setSession(response.getTokenId(), sessionKey);
+					BaseRequest params = new BaseRequest() {
+						{
+							commandId = 17;
+						}
+
+						@Override
+						public JSONObject buildBody() {
+							return new JSONObject();
+						}
+					};
+					send(PARAMS, params, new ParamListResponse());
+					break;
+				case PARAMS:
+					if (((ParamListResponse) response).getParamMap() != null) {
+						new KeyHolder(context).putAll(((ParamListResponse) response).getParamMap());
+					}
+					if (account.contains("name")) {
+						login();
+					} else {
+						UserParams user = new UserParams();
+						user.regSource = "device";
+						password = randomKey();
+						user.password = DesProxy.encrypt(password, sessionKey);
+						UserTypeRequest register = new UserTypeRequest();
+						register.setUserParams(user);
+						send(REGISTER, register, new UserInfoResponse2());
+					}
+					break;
+				case REGISTER:
+					account.edit().putString("name", ((UserInfoResponse2) response).getUserId())
+							.putString("password", password).commit();
+					login();
+					break;
+				case LOGIN:
+					UserInfoResponse user = (UserInfoResponse) response;
+					mUserID = user.userId;
+					mUserName = user.loginName;
+					mBalance = user.balance;
+					mIsActive = user.ifActive == 1;
+					callback.onCallBack(0, "");
+					break;
+			}
+		}
+
+		private void login() {
+			AuthRequest login = new AuthRequest();
+			login.setAuthType(1);
+			login.setAuthName(account.getString("name", ""));
+			login.setPassword(DesProxy.encrypt(account.getString("password", ""), sessionKey));
+			send(LOGIN, login, new UserInfoResponse());
+		}
+	}
+}
