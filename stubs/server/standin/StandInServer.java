@@ -38,6 +38,7 @@ public final class StandInServer {
 		GameHost.register();
 		GameHallHost.register();
 		PaymentHost.register();
+		PayGateway.register();
 	}
 
 	/** Starts the server, if it is not up. */
