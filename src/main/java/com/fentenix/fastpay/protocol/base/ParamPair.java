@@ -1,6 +1,6 @@
 package com.fentenix.fastpay.protocol.base;
 
-import android.text.TextUtils;
+import com.fentenix.fastpay.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class ParamPair implements Serializable{
 
 	public final JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		if (!TextUtils.isEmpty(paramName)) {
+		if (!StringUtil.isEmpty(paramName)) {
 			json.put(paramName, paramValue);
 		}
 		return json;
