@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameHost;
+import standin.StandInServer;
 import standin.UpdateHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +75,11 @@ public class WebViewDlgTest {
 		zhifubao.activeFunction();
 		TestHost.idleFor(50);
 		assertFalse(dialog.isShowing());
+
+		StandInServer.stop(); // no IP from the portal: the game's own IP goes into the token
+		GameActivity.openWebView(url, 800, 480, false, true, false);
+		TestHost.idleFor(100);
+		token = Utility.md5("1001" + Utility.md5("1001secret") + "10.1.1.1" + "YOUR_TOKEN_KEY");
+		assertTrue(CookieManager.getInstance().getCookie("http://portal.example").contains("jalvaTraUserToken=" + token));
 	}
 }
