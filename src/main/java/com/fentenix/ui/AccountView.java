@@ -24,10 +24,10 @@ import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.base.LoadCallback;
-import com.fentenix.ui.base.Refreshable;
+import com.fentenix.ui.common.Refreshable;
 import com.fentenix.ui.paytype.PayTypeAdapter;
 import com.fentenix.ui.register.TitleBarHolder;
-import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.util.ResourceUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class AccountView extends RelativeLayout implements
         {
             currentPage = 0;
             showPage(currentPage);
-            refreshBalance();
+            onComplete();
         }
     }
 
@@ -269,7 +269,7 @@ public class AccountView extends RelativeLayout implements
 	}
 
 	@Override
-	public final void refreshBalance() {
+	public final void onComplete() {
 		balanceText.setText(new BigDecimal(IpayAccountApi.getInstance().mBalance)
 				.divide(new BigDecimal(10)).toString());
 		if (entryMode==1) {

@@ -12,7 +12,7 @@ final class ChargeCancelClickListener implements
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.report("20012", null);
+        Analytics.onEvent("20012", null);
         dialog.dismiss();
     }
 }

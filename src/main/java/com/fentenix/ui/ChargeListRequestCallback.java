@@ -7,7 +7,7 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.DialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.PackageChecker;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayUtils;
 import com.fentenix.pay.mobile.protocol.data.ChargeItem;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
@@ -61,7 +61,7 @@ final class ChargeListRequestCallback extends DialogCallback
                             ChargeItem chargeitem1 = ChargeItem.findItem(arraylist, 20);
                             if(chargeitem1 != null)
                             {
-                                if(PackageChecker.isInstalled(view.context, "com.alipay.android.app"))
+                                if(AlipayUtils.isAppInstalled(view.context, "com.alipay.android.app"))
                                 {
                                     ((List) (obj)).add(chargeitem);
                                     flag = true;
@@ -86,7 +86,7 @@ final class ChargeListRequestCallback extends DialogCallback
                             ChargeItem chargeitem2 = ChargeItem.findItem(arraylist, 21);
                             if(chargeitem2 != null)
                             {
-                                if(PackageChecker.isInstalled(view.context, "com.tenpay.android.service"))
+                                if(AlipayUtils.isAppInstalled(view.context, "com.tenpay.android.service"))
                                 {
                                     ((List) (obj)).add(chargeitem);
                                     flag1 = true;
@@ -110,13 +110,8 @@ final class ChargeListRequestCallback extends DialogCallback
                         {
                             if(view.entryMode==1)
                             {
-                                List list = PayConfigHelper.getInstance(view.context).getMaxPrice("shenzhoufu_pay_szx");
-                                int i = Integer.parseInt((String)list.get(list.size() - 1));
-                                List list1 = PayConfigHelper.getInstance(view.context).getMaxPrice("shenzhoufu_pay_telecom");
-                                i = Math.max(i, Integer.parseInt((String)list1.get(list1.size() - 1)));
-                                List list2 = PayConfigHelper.getInstance(view.context).getMaxPrice("shenzhoufu_pay_unicom");
-                                i = Math.max(i, Integer.parseInt((String)list2.get(list2.size() - 1)));
-                                if(view.payItem != null && view.payItem.payAccount == 7 && i >= PayOrderHelper.calcAmountWithQuantity(view.payItem, MyApplication.getInstance().mPricingMessageResponse.getQuantity()) - IpayAccountApi.getInstance().mBalance)
+                                int i = PayConfigHelper.getInstance(view.context).getShenZhouFuMaxPrice();
+                                if(view.payItem != null && view.payItem.payAccount == 7 && i >= PayOrderHelper.calcAmountWithQuantity(view.payItem, MyApplication.getInstance().mPricingMessageResponse.getSelectedFee()) - IpayAccountApi.getInstance().mBalance)
                                     ((List) (obj)).add(chargeitem);
                             } else
                             {

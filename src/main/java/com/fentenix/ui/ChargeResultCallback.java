@@ -18,7 +18,7 @@ final class ChargeResultCallback implements com.fentenix.pay.mobile.iapppaysecse
             Toast.makeText(chargeView.context, "充值成功", Toast.LENGTH_SHORT).show();
             DensityUtil.hideKeyboard(chargeView.context);
             if(IpayAccountApi.getInstance().mBalance > 0 && !IpayAccountApi.getInstance().mIsActive){
-                boolean needRegister = new KeyHolder(chargeView.context).getValue(
+                boolean needRegister = new KeyHolder(chargeView.context).getString(
                         "is_must_lead_reg", "true").equalsIgnoreCase("true");
                 IpayAccountApi.getInstance().RegisterUI(chargeView.context, new AccountRegisterCallback( this ), needRegister, needRegister);
             }

@@ -98,9 +98,9 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
 
 
         if(SDKApi.mScreenType == 0)
-            inflater.inflate(ResourceUtil.getLayout(context, "aipay_charge_face_h"), this);
+            inflater.inflate(ResourceUtil.getLayoutId(context, "aipay_charge_face_h"), this);
         else
-            inflater.inflate(ResourceUtil.getLayout(context, "aipay_charge_face_v"), this);
+            inflater.inflate(ResourceUtil.getLayoutId(context, "aipay_charge_face_v"), this);
         valueLayout = (LinearLayout) findViewById(ResourceUtil.getId(context, "v_charge_values"));
         otherValueInput = (EditText) findViewById(ResourceUtil.getId(context, "et_other_value"));
         predictText = (TextView) findViewById(ResourceUtil.getId(context, "tv_predict_value"));
@@ -123,32 +123,32 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         switch (waresInfo.payAccount) {
             case 1:{
                 // 统计
-                Analytics.report("22331", null);
+                Analytics.onEvent("22331", null);
                 break;
             }
             case 9:{
                 // 统计
-                Analytics.report("22431", null);
+                Analytics.onEvent("22431", null);
                 break;
             }
             case 15:{
                 // 统计
-                Analytics.report("22531", null);
+                Analytics.onEvent("22531", null);
                 break;
             }
             case 20:{
                 // 统计
-                Analytics.report("22331", null);
+                Analytics.onEvent("22331", null);
                 break;
             }
             case 21:{
                 // 统计
-                Analytics.report("22431", null);
+                Analytics.onEvent("22431", null);
                 break;
             }
             case 22:{
                 // 统计
-                Analytics.report("22131", null);
+                Analytics.onEvent("22131", null);
                 break;
             }
         }
@@ -163,7 +163,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
      * 创建预设按钮,无tag代表占位
      */
     private Button createValueButton(int value, int marginLeft, int marginRight) {
-        LayoutParams valueParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(
+        LayoutParams valueParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(
                 40, getContext()));
         valueParams.setMargins(marginLeft, 0, marginRight, 0);
         valueParams.weight = 1;
@@ -176,7 +176,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
                     value);
             btn.setText(text);
             btn.setTag(value);
-            btn.setBackgroundResource(ResourceUtil.getDrawable(getContext(),
+            btn.setBackgroundResource(ResourceUtil.getDrawableId(getContext(),
                     "aipay_charge_value_selector"));
         } else {
             btn.setBackgroundColor(getContext().getResources().getColor(
@@ -215,8 +215,8 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         String discountRate;
         BigDecimal dis = new BigDecimal("0");
         BigDecimal all = new BigDecimal(currentValue);
-        if(Float.parseFloat(waresInfo.discount) > 0){
-            discountRate = waresInfo.discount;
+        if(Float.parseFloat(waresInfo.rechrRate) > 0){
+            discountRate = waresInfo.rechrRate;
             dis = all.multiply(new BigDecimal(Float.parseFloat(discountRate)).divide(new BigDecimal(100)));
         }
         BigDecimal predict = all.subtract(dis);
@@ -240,39 +240,39 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         if (amount <= 0 || amount > 99999)
             showToast(ResourceUtil.getString(getContext(), "aipay_pay_value_error"));
         else if ((waresInfo.payAccount == 15 || waresInfo.payAccount == 22) && amount < waresInfo.minPayFee / 100) {
-            showToast(ResourceUtil.getString(getContext(), "银行卡最小充值金额为" + new BigDecimal(waresInfo.minPayFee).divide(new BigDecimal(100))) + "元，请重新输入");
+            showToast("银行卡最小充值金额为" + new BigDecimal(waresInfo.minPayFee).divide(new BigDecimal(100)) + "元，请重新输入");
         } else {
             Map<String, String> localHashMap2 = new HashMap<String, String>();
             localHashMap2.put("面额", amount*100 + "");
             switch (waresInfo.payAccount) {
                 case 1:{
                     // 统计
-                    Analytics.report("22332", localHashMap2);
+                    Analytics.onEvent("22332", localHashMap2);
                     break;
                 }
                 case 9:{
                     // 统计
-                    Analytics.report("22432", localHashMap2);
+                    Analytics.onEvent("22432", localHashMap2);
                     break;
                 }
                 case 15:{
                     // 统计
-                    Analytics.report("22532", localHashMap2);
+                    Analytics.onEvent("22532", localHashMap2);
                     break;
                 }
                 case 20:{
                     // 统计
-                    Analytics.report("22332", localHashMap2);
+                    Analytics.onEvent("22332", localHashMap2);
                     break;
                 }
                 case 21:{
                     // 统计
-                    Analytics.report("22432", localHashMap2);
+                    Analytics.onEvent("22432", localHashMap2);
                     break;
                 }
                 case 22:{
                     // 统计
-                    Analytics.report("22132", localHashMap2);
+                    Analytics.onEvent("22132", localHashMap2);
                     break;
                 }
             }
@@ -311,32 +311,32 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         switch (waresInfo.payAccount) {
             case 1:{
                 // 统计
-                Analytics.report("22333", null);
+                Analytics.onEvent("22333", null);
                 break;
             }
             case 9:{
                 // 统计
-                Analytics.report("22433", null);
+                Analytics.onEvent("22433", null);
                 break;
             }
             case 15:{
                 // 统计
-                Analytics.report("22533", null);
+                Analytics.onEvent("22533", null);
                 break;
             }
             case 20:{
                 // 统计
-                Analytics.report("22333", null);
+                Analytics.onEvent("22333", null);
                 break;
             }
             case 21:{
                 // 统计
-                Analytics.report("22433", null);
+                Analytics.onEvent("22433", null);
                 break;
             }
             case 22:{
                 // 统计
-                Analytics.report("22133", null);
+                Analytics.onEvent("22133", null);
                 break;
             }
         }
@@ -354,7 +354,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
             LinearLayout rowLayout;
             LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            rowParams.setMargins(0, DensityUtil.dip2px(12, getContext()), 0, 0);
+            rowParams.setMargins(0, DensityUtil.dipToPx(12, getContext()), 0, 0);
             rowLayout = new LinearLayout(getContext());
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             rowLayout.setLayoutParams(rowParams);
@@ -368,18 +368,18 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
                 switch (j) {
                     case 0: {
                         btn = createValueButton(value,
-                                0, DensityUtil.dip2px(10, getContext()));
+                                0, DensityUtil.dipToPx(10, getContext()));
                         break;
                     }
                     case 1: {
                         btn = createValueButton(value,
-                                DensityUtil.dip2px(5, getContext()),
-                                DensityUtil.dip2px(5, getContext()));
+                                DensityUtil.dipToPx(5, getContext()),
+                                DensityUtil.dipToPx(5, getContext()));
                         break;
                     }
                     case 2: {
                         btn = createValueButton(value,
-                                DensityUtil.dip2px(10, getContext()), 0);
+                                DensityUtil.dipToPx(10, getContext()), 0);
                         break;
                     }
                 }

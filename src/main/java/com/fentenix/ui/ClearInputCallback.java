@@ -13,6 +13,6 @@ final class ClearInputCallback implements ChargeView.ValueSelectListener {
 		owner.otherValueInput.setCursorVisible(false);
 		owner.amount = value;
 		owner.highlightValueButton(index);
-		ChargeView.updateAmount(owner, value);
+		owner.updatePredictText(value);
 	}
 }

@@ -7,7 +7,7 @@ import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.pay.mobile.protocol.data.FeeItem;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.paytype.FeeInfoAdapter;
 import com.fentenix.ui.register.PopupListDialog;
 
@@ -75,7 +75,7 @@ final class HubClickListener implements View.OnClickListener {
 					// 竖屏，设置上拉dialog列表
 					final PopupListDialog dialog = new PopupListDialog(hub.context);
 					dialog.setItems(dataList, new FeeDialogItemClickListener(HubClickListener.this, feeInfoList, dialog));
-					dialog.showAt(hub.feeMoreArrow, 0);
+					dialog.show(hub.feeMoreArrow, 0);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentenix.ui.base.Page;
+import com.fentenix.ui.common.ViewTag;
 
 import java.util.Stack;
 
@@ -12,8 +12,8 @@ public abstract class PageNavigator {
 	public Activity activity;
 	protected ViewGroup container;
 
-	protected Page	current;	
-	private Stack<Page> history = new Stack<Page>();
+	protected ViewTag	current;	
+	private Stack<ViewTag> history = new Stack<ViewTag>();
 
 	protected PageNavigator(Activity a, ViewGroup container) {
 		this.activity = a;
@@ -26,7 +26,7 @@ public abstract class PageNavigator {
 		else {
 			container.removeAllViews();
 			container.addView(current.view);
-			current.show();
+			current.fire();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.fentenix.ui;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
-import com.fentenix.ui.common.DensityUtil;
+import com.fentenix.ui.util.DensityUtil;
 
 final class PayButtonClickListener implements View.OnClickListener {
     final CardPayView host;
@@ -18,7 +18,7 @@ final class PayButtonClickListener implements View.OnClickListener {
         } else {
             Analytics.onEvent("22711", null);
         }
-        DensityUtil.cleanUp(host.context);
+        DensityUtil.hideKeyboard(host.context);
         PayController.getInstance().finish();
     }
 }

@@ -26,7 +26,7 @@ final class PayResultCallback2 implements ResultCallback {
 	@Override
 	public final void onResult(final Object rsp1) {
 		PayAccountResponse rsp = (PayAccountResponse)rsp1;
-		if (rsp.resultCode == 0) {
+		if (rsp.getRetCode() == 0) {
 			
 			Analytics.onEvent("22204", null);
 			
@@ -46,7 +46,7 @@ final class PayResultCallback2 implements ResultCallback {
 			// 余额不足
 			IpayAccountApi.getInstance().mBalance = Integer.parseInt(rsp.errorMsg.substring(rsp.errorMsg.indexOf(
 					":") + 1));
-			hub.refresh();
+			hub.onComplete();
 			hub.confirmBalanceAndPay(payType);
 		} else if (rsp.getRetCode() == -2 || rsp.getRetCode() == -1
 				|| rsp.getRetCode() == -99 || rsp.getRetCode() == 217) {

@@ -26,8 +26,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
 import com.fentenix.pay.mobile.protocol.response.FeeInfoResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.listener.Refreshable;
-import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.common.Refreshable;
+import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.paytype.PayTypeAdapter;
 import com.fentenix.ui.register.DialogBuilder;
 import com.fentenix.ui.register.TitleBarHolder;
@@ -79,7 +79,7 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		if (SDKApi.mScreenType == 0) {
-			int layoutId = ResourceUtil.getLayout(context, "aipay_pay_hub_h");
+			int layoutId = ResourceUtil.getLayoutId(context, "aipay_pay_hub_h");
 			LayoutInflater.from(context).inflate(layoutId, this);
 
 			// 计费方案弹出框
@@ -87,13 +87,13 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 			feeInfoContainer = (FrameLayout) findViewById(ResourceUtil.getId(this.context, "fl_feeinfo_aipay"));
 			feeInfoContainer.setVisibility(View.GONE);
 		} else {
-			int layoutId = ResourceUtil.getLayout(context, "aipay_pay_hub_v");
+			int layoutId = ResourceUtil.getLayoutId(context, "aipay_pay_hub_v");
 			LayoutInflater.from(context).inflate(layoutId, this);
 		}
 
 		titleBar = new TitleBarHolder(this.context, findViewById(ResourceUtil.getId(this.context, "v_title_bar_aipay")));
 		titleBar.showIconOnly();
-		titleBar.setRightButton(ResourceUtil.getDrawable(this.context, "aipay_account_register_selector"), clickListener);
+		titleBar.setRightButton(ResourceUtil.getDrawableId(this.context, "aipay_account_register_selector"), clickListener);
 
 		payTypeList = (ListView) findViewById(ResourceUtil.getId(context, "ll_paytype_aipay"));
 		appNameText = (TextView) findViewById(ResourceUtil.getId(context, "tv_appname_aipay"));
@@ -174,7 +174,7 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 		if (feeItem.feeType == 0) {
 			int price = MyApplication.getInstance().price;
 		} else {
-			int price = feeItem.feeValue;
+			int price = feeItem.price;
 		}
 		for (PayAccount payAccount : PayAccount.filterAccounts(context, payTypeList)) {
 			if (lastUsedMode == payAccount.getPayAccount() && showType != 1) {
@@ -335,7 +335,7 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onComplete() {
 		Logger2.log("refresh");
 		payTypeAdapter.setData(visibleTypes, showType, this);
 	}

@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
-import com.fentenix.ui.common.DensityUtil;
+import com.fentenix.ui.util.DensityUtil;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ final class PaymentResultCallback implements PayResultCallback {
                 }
 
                 Toast.makeText(host.context, "充值成功", Toast.LENGTH_SHORT).show();
-                DensityUtil.cleanUp(this.host.context);
+                DensityUtil.hideKeyboard(this.host.context);
 
                 if ((IpayAccountApi.getInstance().mBalance > 0) && !IpayAccountApi.getInstance().mIsActive) {
 
@@ -55,7 +55,7 @@ final class PaymentResultCallback implements PayResultCallback {
                     PayController.getInstance().finish();
                 }
             } else if (responseCode == 1004) {
-                DensityUtil.cleanUp(this.host.context);
+                DensityUtil.hideKeyboard(this.host.context);
                 PayController.getInstance().finish();
 
             } else {

@@ -59,7 +59,7 @@ final class PricingHandler extends DialogCallback {
             MyApplication.getInstance().mTransID = transId;
             HashMap map = new HashMap();
             map.put("transid", transId);
-            Analytics.report("20000", map);
+            Analytics.onEvent("20000", map);
             IpayAccountApi.getInstance().mBalance = getFirstChannelAmount(MyApplication.getInstance().mPricingMessageResponse);
             owner.appRespKey = DesProxy.decrypt(MyApplication.getInstance().mPricingMessageResponse.getAppRespKey(),
                     OpenIdManager.getInstance().getRANDOM_KEY());
@@ -68,7 +68,7 @@ final class PricingHandler extends DialogCallback {
             if (!TextUtils.isEmpty(transId)) {
                 Logger2.log("批价成功需要用户支付操作,其transid=" + transId);
                 MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeInfoList
-                        .get(0).discount;
+                        .get(0).feeType;
                 String recordKey = IpayAccountApi.getInstance().mUserID + "|" + MyApplication.getInstance().AppId + "|"
                         + MyApplication.getInstance().WaresId;
                 owner.accountRecord.save(recordKey);

@@ -15,32 +15,32 @@ final class SubmitClickListener implements View.OnClickListener {
         switch (chargeView.waresInfo.payAccount) {
             case 1: {
                 // 统计
-                Analytics.report("22334", null);
+                Analytics.onEvent("22334", null);
                 break;
             }
             case 9: {
                 // 统计
-                Analytics.report("22434", null);
+                Analytics.onEvent("22434", null);
                 break;
             }
             case 15: {
                 // 统计
-                Analytics.report("22534", null);
+                Analytics.onEvent("22534", null);
                 break;
             }
             case 20: {
                 // 统计
-                Analytics.report("22334", null);
+                Analytics.onEvent("22334", null);
                 break;
             }
             case 21: {
                 // 统计
-                Analytics.report("22434", null);
+                Analytics.onEvent("22434", null);
                 break;
             }
             case 22: {
                 // 统计
-                Analytics.report("22134", null);
+                Analytics.onEvent("22134", null);
                 break;
             }
         }

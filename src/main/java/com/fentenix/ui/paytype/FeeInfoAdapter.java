@@ -30,8 +30,8 @@ public class FeeInfoAdapter extends ArrayAdapter<String> {
             mProtocolContainer.setGravity(17);
             this.txtFeeList = new TextView(this.mContext);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            int marginLeftRight = DensityUtil.scaleSize(this.mContext.getResources().getDimension(ResourceUtil.getDimenId(this.mContext, "aipayfeeinfolist_item_margin_left_right")), this.mContext);
-            int marginTopBottom = DensityUtil.scaleSize(this.mContext.getResources().getDimension(ResourceUtil.getDimenId(this.mContext, "aipayfeeinfolist_item_margin_top_bottom")), this.mContext);
+            int marginLeftRight = (int) this.mContext.getResources().getDimension(ResourceUtil.getDimenId(this.mContext, "aipayfeeinfolist_item_margin_left_right"));
+            int marginTopBottom = (int) this.mContext.getResources().getDimension(ResourceUtil.getDimenId(this.mContext, "aipayfeeinfolist_item_margin_top_bottom"));
             layoutParams.setMargins(marginLeftRight, marginTopBottom, marginLeftRight, marginTopBottom);
             this.txtFeeList.setLayoutParams(layoutParams);
             this.txtFeeList.setTextColor(Color.parseColor("#303030"));

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
-import com.fentenix.pay.mobile.iapppaysecservice.logic.PriceCalculator;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyHolder;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountUtils;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.util.ResourceUtil;
 
@@ -46,7 +46,7 @@ public class PayTypeAdapter extends BaseAdapter {
         this.defaultLogoRes = ResourceUtil.getDrawableId(this.mcontext, "fentenix_default_bank_logo");
         this.watermarkRes = ResourceUtil.getDrawableId(this.mcontext, "fentenix_default_bank_watermark");
         this.blueBgRes = ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg");
-        this.bankLogoRes = new int[]{ResourceUtil.getDrawableId(this.mcontext, "fentenix_pay_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_bj_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gs_bnak_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gd_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gzsy_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_hx_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_hf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_js_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_jt_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_ms_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_ny_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_sf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_xy_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zs_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zgrm_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zg_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zgyz_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zx_bnak_logo")};
+        this.bankLogoRes = new int[]{ResourceUtil.getDrawableId(this.mcontext, "fentenix_pay_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_bj_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gs_bnak_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gd_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gzsy_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_hx_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_hf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_js_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_jt_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_ms_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_ny_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_pf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_sh_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_sf_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_xy_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zs_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zgrm_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zg_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zgyz_bank_logo"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zx_bnak_logo")};
         this.bankWatermarkRes = new int[]{ResourceUtil.getDrawableId(this.mcontext, "fentenix_pay_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_bj_bank_water_mark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gs_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gd_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gf_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_gzsy_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_hx_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_hf_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_js_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_jt_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_ms_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_ny_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_pf_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_sh_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_sf_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_xy_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zs_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zgrm_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zg_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zgyz_bank_watermark"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_zx_bank_watermark")};
         this.bankBgRes = new int[]{ResourceUtil.getDrawableId(this.mcontext, "fentenix_orange_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_purple_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_green_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_green_bg"), ResourceUtil.getDrawableId(this.mcontext, "fentenix_red_bg")};
     }
@@ -62,7 +62,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
     public final void setData(List<PayAccount> payTypes, int listMode2, OnPayTypeSelectedListener l) {
         if (payTypes != null) {
-            LogUtil.log(listMode2 + " " + payTypes.size());
+            Logger2.log(listMode2 + " " + payTypes.size());
             this.listener = l;
             this.listMode = listMode2;
             this.mPayTypes.clear();
@@ -127,7 +127,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         String str = logTag;
-        LogUtil.log("getView...");
+        Logger2.log("getView...");
         int type = getItemViewType(position);
         if (convertView == null) {
             this.viewHolder = new ViewHolder();
@@ -273,12 +273,12 @@ public class PayTypeAdapter extends BaseAdapter {
                     this.viewHolder.userNameText.setVisibility(8);
                 } else {
                     this.viewHolder.userNameText.setVisibility(0);
-                    this.viewHolder.userNameText.setText(StringUtil.formatUserName(IpayAccountApi.getInstance().mUserName));
+                    this.viewHolder.userNameText.setText(AccountUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
                 }
                 BigDecimal balance = new BigDecimal(IpayAccountApi.getInstance().mBalance);
                 this.viewHolder.balanceText.setText(balance.divide(new BigDecimal(10)).toString());
-                this.viewHolder.priceText.setText(new BigDecimal(PriceCalculator.getPrice(cell, MyApplication.getInstance().mPricingMessageResponse.getPriceInfo())).divide(new BigDecimal(10)).toString());
-                ConfigHelper holder = new ConfigHelper(this.mcontext);
+                this.viewHolder.priceText.setText(new BigDecimal(PayOrderHelper.calcAmountWithQuantity(cell, MyApplication.getInstance().mPricingMessageResponse.getSelectedFee())).divide(new BigDecimal(10)).toString());
+                KeyHolder holder = new KeyHolder(this.mcontext);
                 this.viewHolder.balanceUnitText.setText(" " + holder.getString("yingyongdou_unit", "币"));
                 this.viewHolder.priceUnitText.setText(" " + holder.getString("yingyongdou_unit", "币"));
                 if (type == 1) {

@@ -3,7 +3,7 @@ package com.fentenix.ui.paytype;
 import android.view.View;
 
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.EventUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.plat.MyApplication;
 
 final class PayTypeClickListener implements View.OnClickListener {
@@ -22,26 +22,26 @@ final class PayTypeClickListener implements View.OnClickListener {
             switch (this.cell.payAccount) {
                 case 1:
                 case 20:
-                    EventUtil.onEvent("22300", null);
+                    Analytics.onEvent("22300", null);
                     break;
                 case 2:
-                    EventUtil.onEvent("22600", null);
+                    Analytics.onEvent("22600", null);
                     break;
                 case 7:
-                    EventUtil.onEvent("22200", null);
+                    Analytics.onEvent("22200", null);
                     break;
                 case 8:
-                    EventUtil.onEvent("22700", null);
+                    Analytics.onEvent("22700", null);
                     break;
                 case 9:
                 case 21:
-                    EventUtil.onEvent("22400", null);
+                    Analytics.onEvent("22400", null);
                     break;
                 case 15:
-                    EventUtil.onEvent("22500", null);
+                    Analytics.onEvent("22500", null);
                     break;
                 case 22:
-                    EventUtil.onEvent("22100", null);
+                    Analytics.onEvent("22100", null);
                     break;
             }
             this.adapter.listener.onPayTypeSelected(this.cell);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fentenix.ui.util.ResourceUtil;
@@ -74,6 +75,14 @@ public class AccountInputView extends RelativeLayout {
             e.printStackTrace();
         }
         return s;
+    }
+
+    final View getAgreementView() {
+        ScrollView scroll = new ScrollView(context);
+        TextView text = new TextView(context);
+        text.setText(readAgreementText());
+        scroll.addView(text);
+        return scroll;
     }
 
     public final void addAccountWatcher(TextWatcher watcher) {

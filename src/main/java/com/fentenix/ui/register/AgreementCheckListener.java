@@ -5,15 +5,15 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 
 final class AgreementCheckListener implements View.OnClickListener {
-    final RegisterPage page;
+    final AccountInputView page;
 
-    AgreementCheckListener(RegisterPage page) {
+    AgreementCheckListener(AccountInputView page) {
         this.page = page;
     }
 
     @Override
     public final void onClick(View v) {
         Analytics.onEvent("24112", null);
-        page.agreeCheck.toggle();
+        page.protocolCheck.toggle();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 
 final class AgreementClickListener implements View.OnClickListener {
-    final RegisterPage page;
+    final AccountInputView page;
 
-    AgreementClickListener(RegisterPage page) {
+    AgreementClickListener(AccountInputView page) {
         this.page = page;
     }
 
@@ -15,7 +15,7 @@ final class AgreementClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Analytics.onEvent("24112", null);
 
-        new DialogBuilder.AlertDialogBuilder(page.context).setTitle("云付用户注册协议").setContentView(page.getAgreementView())
+        new DialogBuilder.AlertDialogBuilder(page.context).setTitle("云付用户注册协议").setCustomView(page.getAgreementView())
                 .setNeutralButton("确定", new AgreementDismissListener(this)).show();
     }
 }

@@ -18,15 +18,15 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
 
         Analytics.onEvent("24107", null);
 
-        if (dialog.page.getUsername().length() < 6 || dialog.page.getPassword().length() < 6) {
+        if (dialog.page.getAccount().length() < 6 || dialog.page.getPassword().length() < 6) {
             Toast.makeText(dialog.context, "用户名或密码至少6位，请重新输入", Toast.LENGTH_SHORT).show();
             confirmOk = false;
         }
-        if (!dialog.page.isAgreed()) {
+        if (!dialog.page.isProtocolChecked()) {
             Toast.makeText(dialog.context, "您尚未接受服务协议", Toast.LENGTH_SHORT).show();
             confirmOk = false;
         }
         if (confirmOk && dialog.callback != null)
-            dialog.callback.register(true, dialog.page.getUsername(), dialog.page.getPassword());
+            dialog.callback.register(true, dialog.page.getAccount(), dialog.page.getPassword());
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 public class RegisterDialog {
     private static final String TAG = RegisterDialog.class.getSimpleName();
     Context context = null;
-    RegisterPage page = null;
+    AccountInputView page = null;
     private DialogBuilder.AlertDialogBuilder builder = null;
     private DialogBuilder dialog = null;
     private DialogInterface.OnClickListener confirmListener = new RegisterConfirmListener(
@@ -17,11 +17,11 @@ public class RegisterDialog {
 
     public RegisterDialog(Context context, boolean cancelable, boolean forTransfer) {
         this.context = context;
-        page = new RegisterPage(this.context, 1);
+        page = new AccountInputView(this.context, 1);
 
         this.builder = new DialogBuilder.AlertDialogBuilder(this.context);
-        this.builder.setTitle("云付注册").setContentView(page);
-        this.builder.setModal(! cancelable);
+        this.builder.setTitle("云付注册").setCustomView(page);
+        this.builder.setCancelable(! cancelable);
         if (forTransfer)
             this.builder.setNeutralButton("注册", confirmListener);
         else

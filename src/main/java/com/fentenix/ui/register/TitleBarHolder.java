@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentenix.ui.resource.ResourceUtil;
+import com.fentenix.ui.util.ResourceUtil;
 
 public final class TitleBarHolder {
     private final TextView title;

@@ -24,4 +24,20 @@ public final class ResourceUtil {
 	public static String getString(Context context, String name) {
 		return ResourceHelper.getString(context, name);
 	}
+
+	public static int getStringId(Context context, String name) {
+		return ResourceHelper.getStringResource(context, name);
+	}
+
+	public static int getDrawableId(Context context, String name) {
+		return ResourceHelper.getDrawableResource(context, name);
+	}
+
+	public static int getColor(Context context, String name) {
+		return context.getResources().getIdentifier(name, "color", context.getApplicationContext().getPackageName());
+	}
+
+	public static int getDimenId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "dimen", context.getApplicationContext().getPackageName());
+	}
 }

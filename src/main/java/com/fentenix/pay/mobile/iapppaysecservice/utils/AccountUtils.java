@@ -9,6 +9,17 @@ public final class AccountUtils {
 		return s == null || s.length() == 0;
 	}
 
+	/** 界面上显示的用户名：手机号隐去中间四位 */
+	public static String formatUserName(String name) {
+		if (name == null) {
+			return "";
+		}
+		if (name.matches("1\\d{10}")) {
+			return name.substring(0, 3) + "****" + name.substring(7);
+		}
+		return name;
+	}
+
 	/**
 	 * 没有待续的交易号时为true：PayOrderHelper.userId 只在上次支付失败时记下交易号，
 	 * 非空时作为 OldPayTransID 随新订单送出。

@@ -22,6 +22,14 @@ public final class KeyHolder {
 		return prefs.getString(key, def);
 	}
 
+	public int getInt(String key) {
+		return prefs.getInt(key, 0);
+	}
+
+	public void putInt(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
+	}
+
 	public void putAll(Map<String, String> params) {
 		SharedPreferences.Editor editor = prefs.edit();
 		for (Map.Entry<String, String> e : params.entrySet()) {

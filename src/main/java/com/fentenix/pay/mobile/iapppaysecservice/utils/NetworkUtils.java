@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +20,13 @@ public final class NetworkUtils {
 		}
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** 终端当前的网络类型（WIFI、MOBILE…），无网络时为空串 */
+	public static String getNetworkInfo(Activity activity) {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info == null ? "" : info.getTypeName();
 	}
 
 	/** 列表、映射的日志文本 */

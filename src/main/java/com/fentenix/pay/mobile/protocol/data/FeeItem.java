@@ -24,6 +24,15 @@ public final class FeeItem implements Serializable {
 		return price;
 	}
 
+	public String getFeeId() {
+		return feeId;
+	}
+
+	/** 收银台上列出的计费方案名 */
+	public String getDisplayName() {
+		return feeTip;
+	}
+
 	@Override
 	public String toString() {
 		return "FeeID:" + feeId + " FeeType:" + feeType + " Price:" + price + " Count:" + count + " Unit:" + unit;

@@ -103,7 +103,7 @@ final class AliPayPayResponseHandler
         {       	
             if (payData.getRetCode() == -2 || payData.getRetCode() == -1 || payData.getRetCode() == -99)
             {
-                (new com.fentenix.ui.register.dialog.AlertDialogBuilder(payment.activity))
+                (new com.fentenix.ui.register.DialogBuilder.AlertDialogBuilder(payment.activity))
                 .setTitle("提示")
                 .setMessage("网络连接失败，请检查网络！")
                 .setCancelable(false)
@@ -117,7 +117,7 @@ final class AliPayPayResponseHandler
                     payData.errorMsg = PayStrings.getString("pay_network_unconnent");
                 }
 
-                (new com.fentenix.ui.register.dialog.AlertDialogBuilder(payment.activity))
+                (new com.fentenix.ui.register.DialogBuilder.AlertDialogBuilder(payment.activity))
                 .setTitle("提示")
                 .setMessage(payData.errorMsg)
                 .setCancelable(false)

@@ -89,7 +89,7 @@ public class AliPayPayment
 
         if (!validatePass)
         {
-            (new com.fentenix.ui.register.dialog.AlertDialogBuilder(activity))
+            (new com.fentenix.ui.register.DialogBuilder.AlertDialogBuilder(activity))
             .setTitle("提示")
             .setMessage("系统现在异常，请再重新登录。")
             .setCancelable(false)

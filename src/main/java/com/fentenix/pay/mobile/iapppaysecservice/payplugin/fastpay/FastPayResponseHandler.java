@@ -40,7 +40,7 @@ final class FastPayResponseHandler implements ResultCallback
                 if(payData.getRetCode() == 217){
                     msg = payData.errorMsg;
                 }
-                (new com.fentenix.ui.register.dialog.AlertDialogBuilder(launcher.activity))
+                (new com.fentenix.ui.register.DialogBuilder.AlertDialogBuilder(launcher.activity))
                 .setTitle("提示")
                 .setMessage(msg)
                 .setCancelable(false)
@@ -54,7 +54,7 @@ final class FastPayResponseHandler implements ResultCallback
                     PayStrings.setContext(launcher.activity);
                     payData.errorMsg = PayStrings.getString("pay_network_unconnent");
                 }
-                (new com.fentenix.ui.register.dialog.AlertDialogBuilder(launcher.activity))
+                (new com.fentenix.ui.register.DialogBuilder.AlertDialogBuilder(launcher.activity))
                 .setTitle("提示")
                 .setMessage(payData.errorMsg)
                 .setCancelable(false)
