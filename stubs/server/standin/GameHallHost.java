@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game hall's servers (part of stubs/server): mhall.example, gamehall.example, gamelist.example and
  * intro.example on port 80, which the hall (jalvatra.gamehall) asks for its opening log, its game list (in pages),
- * its banner, the hall login and the upload of behaviour records, and the icon and banner images those name. The
- * answers come from the state below (the server's game table, banners, accounts and the records it has received).
+ * its banner, the hall login, the upload of behaviour records, a game's intro and screenshots, the games' APKs and
+ * the push messages, and the icon, banner and screenshot images those name. The answers come from the state below
+ * (the server's game table, banners, accounts, push messages and the requests it has received).
  */
 package standin;
 
@@ -35,7 +36,9 @@ public final class GameHallHost {
 		public final String pkg;
 		public boolean plugin;
 		public int versionCode = 1;
-		public int fileSize = 64 * 1024;
+		public int fileSize = 512 * 1024;
+		/** How many screenshots the intro names. */
+		public int shots = 3;
 
 		public Game(String id, String name, String pkg) {
 			this.id = id;
@@ -67,6 +70,25 @@ public final class GameHallHost {
 	public static final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
 	public static final List<Integer> pagesAsked = new CopyOnWriteArrayList<>();
 	public static final AtomicInteger opens = new AtomicInteger();
+	/** A message of the push service: the next pull hands out the first one waiting, once. */
+	public static final class Push {
+		public final String title;
+		public final String content;
+		public final String pkg;
+
+		public Push(String title, String content, String pkg) {
+			this.title = title;
+			this.content = content;
+			this.pkg = pkg;
+		}
+	}
+
+	public static final List<Push> pushes = new CopyOnWriteArrayList<>();
+	/** The push pulls received (their parameters). */
+	public static final List<Map<String, String>> pulls = new CopyOnWriteArrayList<>();
+	/** How many of the next APK downloads break off half-way; the APKs sent in full. */
+	public static int brokenDownloads = 0;
+	public static final AtomicInteger downloads = new AtomicInteger();
 
 	public static void reset() {
 		games.clear();
@@ -83,6 +105,10 @@ public final class GameHallHost {
 		records.clear();
 		pagesAsked.clear();
 		opens.set(0);
+		pushes.clear();
+		pulls.clear();
+		brokenDownloads = 0;
+		downloads.set(0);
 	}
 
 	static {
@@ -102,9 +128,76 @@ public final class GameHallHost {
 				records.add(StandInServer.params(ex));
 				StandInServer.send(ex, 200, "1");
 			});
+			StandInServer.route(host, "/ajax_data/getgameintro.ashx", GameHallHost::intro);
+			StandInServer.route(host, "/ajax_data/getpullmessage.ashx", GameHallHost::pull);
+			StandInServer.route(host, "/apk/", GameHallHost::apk);
 			StandInServer.route(host, "/icon/", ex -> StandInServer.send(ex, 200, png(48, 48), "image/png"));
 			StandInServer.route(host, "/banner/", ex -> StandInServer.send(ex, 200, png(480, 140), "image/png"));
+			StandInServer.route(host, "/shot/", ex -> StandInServer.send(ex, 200, png(300, 400), "image/png"));
 		}
+	}
+
+	static Game game(String id, String pkg) {
+		for (Game game : games) {
+			if (game.id.equals(id) || game.pkg.equals(pkg)) {
+				return game;
+			}
+		}
+		return null;
+	}
+
+	/** The game's intro and its screenshots' URLs; {} for a game the table does not hold. */
+	static void intro(HttpExchange ex) throws IOException {
+		Game game = game(StandInServer.params(ex).getOrDefault("gameid", ""), null);
+		try {
+			JSONObject reply = new JSONObject();
+			if (game != null) {
+				JSONArray images = new JSONArray();
+				for (int i = 1; i <= game.shots; i++) {
+					images.put(new JSONObject().put("imagename", "http://mhall.example/shot/" + game.id + "_" + i + ".png"));
+				}
+				reply.put("introduction", game.name + ":" + game.shots + "张截图,在线" + Integer.parseInt(game.id) * 7 + "人")
+						.put("images", images);
+			}
+			StandInServer.send(ex, 200, reply.toString());
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The first waiting push message (taken off the list), or {} when none waits. */
+	static void pull(HttpExchange ex) throws IOException {
+		pulls.add(StandInServer.params(ex));
+		Push push = pushes.isEmpty() ? null : pushes.remove(0);
+		try {
+			JSONObject reply = new JSONObject();
+			if (push != null) {
+				Game game = game("", push.pkg);
+				reply.put("tick", push.title).put("notify", push.title).put("content", push.content)
+						.put("messageid", String.valueOf(pulls.size())).put("gameid", game == null ? "0" : game.id)
+						.put("packageName", push.pkg);
+			}
+			StandInServer.send(ex, 200, reply.toString());
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** /apk/<package>.apk: the game's APK, fileSize bytes; 404 for a package the table does not hold. */
+	static void apk(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().replaceAll(".*/", "").replaceAll("\\.apk$", "");
+		Game game = game("", name);
+		if (game == null) {
+			StandInServer.send(ex, 404, "not found");
+			return;
+		}
+		boolean cut = brokenDownloads > 0;
+		if (cut) {
+			brokenDownloads--;
+		} else {
+			downloads.incrementAndGet();
+		}
+		StandInServer.sendFile(ex, UpdateHost.apk(game.fileSize), cut);
 	}
 
 	/** One page (pageIndex from 1) of pagenum games; fewer on the last page, none past it. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -38,12 +39,15 @@ import java.util.List;
 import java.util.Map;
 
 import jalvatra.gamehall.push.BelnoTecSDK;
+import jalvatra.gamehall.sdk.CGHallListActivity;
+import jalvatra.gamehall.sdk.view.ContentView1;
 
 /**
  * The README's start command (not a test): runs the app in Robolectric, the Android host, with the stand-in servers
  * up; starts the screen that -Dscreen names (default landlord, the launcher; hall: the game hall as a host game opens
  * it), and the app's own screens that one starts, lets the main looper run for -Dseconds and prints what the user
  * sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
+ * -Dscreen=hall -Drow=N: once the hall's list shows, taps its row N (on screen), which opens the game's detail screen.
  * -Dscreen=web: the game opens its web page in the game's web dialog (see web()).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,7 @@ public class AppStart {
 	private Activity activity;
 	private int toasts;
 	private int broadcasts;
+	private int row = Integer.getInteger("row", -1);
 
 	@Test
 	public void start() throws Exception {
@@ -86,6 +91,29 @@ public class AppStart {
 				click(dialog.getWindow().getDecorView());
 			}
 		}
+		if (row >= 0 && activity instanceof CGHallListActivity) { // the hall's list: tap row N first
+			ListView games = find(activity.getWindow().getDecorView(), ListView.class);
+			if (games.getChildCount() > row) {
+				System.out.println("[click] row " + row);
+				((ContentView1) games.getChildAt(row)).listLayout.performClick();
+				row = -1;
+			}
+			return;
+		}
+		click(activity.getWindow().getDecorView());
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private Activity launch(String screen) {

@@ -9,21 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valsaren.TestHost;
 
 import jalvatra.gamehall.app.DataCenter;
 import jalvatra.gamehall.beans.CGRecommendInfo;
+import jalvatra.gamehall.beans.LocalGameInfo;
 import jalvatra.gamehall.beans.Record;
 import jalvatra.gamehall.push.BelnoTecSDK;
 import jalvatra.gamehall.sdk.handler.LoginHandle;
+import jalvatra.gamehall.sdk.view.AppDetailView;
 import jalvatra.gamehall.sdk.view.ContentView1;
 import jalvatra.gamehall.utils.common.PersonalDataStoreUtil;
 
@@ -37,7 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.egame.terminal.utils.ToastUtils;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -60,6 +75,7 @@ public class CGHallTest {
 		DataCenter.purgeData();
 		LoginHandle.isLogin = false;
 		BelnoTecSDK.getInstance().setAllList(new ArrayList<Record>());
+		ToastUtils.clear();
 	}
 
 	@After
@@ -227,5 +243,128 @@ public class CGHallTest {
 			}
 		}
 		return null;
+	}
+
+	/** The download's notification, as it shows while the download runs (one main-looper message at a time). */
+	private Notification progress() throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(nm).getAllNotifications().isEmpty(); Thread.sleep(main.isIdle() ? 5 : 0)) {
+			assertTrue("timed out waiting for the progress", System.currentTimeMillis() < end);
+			main.runOneTask();
+		}
+		return shadowOf(nm).getAllNotifications().get(0);
+	}
+
+	/** Waits for the install intent that ends a download; returns the APK it names. */
+	private File installAsked() throws Exception {
+		Intent[] started = new Intent[1];
+		TestHost.waitFor("the install", 10000, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+		assertEquals("application/vnd.android.package-archive", started[0].getType());
+		return new File(started[0].getData().getPath());
+	}
+
+	@Test
+	public void aRowOpensTheGamesDetailWithItsIntroAndScreenshots() throws Exception {
+		install("com.hallgame.game3", true);
+		CGHallListActivity hall = openList();
+		row(hall, 1).listLayout.performClick();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppDetailActivity.class.getName(), started.getComponent().getClassName());
+		final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, started).setup().get();
+		AppDetailView view = detail.appDetailView;
+		assertEquals("中国象棋", view.detail_tv_name.getText().toString());
+		assertEquals("512KB", view.detail_tv_size.getText().toString());
+		assertEquals("1.1", view.detail_tv_versionname.getText().toString());
+		assertEquals("1102", view.detail_ti_downtimes.getText().toString());
+		assertEquals("2013-06-01", view.detail_tv_updatetime.getText().toString());
+		TestHost.waitFor("the intro", 10000, () -> detail.imgUrls != null);
+		assertEquals("中国象棋:3张截图,在线714人", view.detail_tv_desc.getText().toString());
+		assertEquals(Arrays.asList("http://mhall.example/shot/102_3.png", "http://mhall.example/shot/102_2.png",
+				"http://mhall.example/shot/102_1.png"), detail.imgUrls);
+		TestHost.waitFor("the screenshots", 10000, () -> detail.detailGallery.getChildCount() > 0
+				&& ((ImageView) detail.detailGallery.getChildAt(0)).getDrawable() != null);
+		assertEquals(3, view.viewGroup.getChildCount());
+
+		assertEquals("下载", view.detail_download.getText().toString());
+		view.detail_download.performClick();
+		assertEquals("com.hallgame.game2.apk", installAsked().getName());
+
+		row(hall, 2).listLayout.performClick(); // an installed game: 开始 starts it
+		view = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().appDetailView;
+		assertEquals("开始", view.detail_download.getText().toString());
+		view.detail_download.performClick();
+		assertEquals("com.hallgame.game3", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void downloadStoresTheGameAndAsksToInstallIt() throws Exception {
+		CGHallListActivity hall = openList();
+		row(hall, 0).btn.performClick();
+		Notification progress = progress();
+		assertEquals("欢乐麻将", progress.extras.getString(Notification.EXTRA_TITLE));
+		assertTrue(progress.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
+		File apk = installAsked();
+		assertEquals(512 * 1024, apk.length());
+		assertEquals(1, GameHallHost.downloads.get());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		assertEquals("安装", row(hall, 0).btn.getText().toString());
+		LocalGameInfo local = DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1");
+		assertEquals(apk.getPath(), local.getLocalFilePath());
+		Cursor rows = hall.getDbService().getDownloadedNotInstalledGame();
+		assertTrue(rows.moveToFirst());
+		assertEquals("com.hallgame.game1", rows.getString(rows.getColumnIndex("packagename")));
+		assertEquals(apk.getPath(), rows.getString(rows.getColumnIndex("localapkpath")));
+		assertEquals(1, rows.getCount());
+		rows.close();
+
+		row(hall, 0).btn.performClick(); // 安装 asks again
+		assertEquals(apk, installAsked());
+		assertTrue(apk.delete()); // 安装 with the APK gone: no longer downloaded
+		row(hall, 0).btn.performClick();
+		TestHost.idleFor(50);
+		assertEquals("安装文件不存在!", ShadowToast.getTextOfLatestToast());
+		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+	}
+
+	@Test
+	public void aBrokenDownloadOrNoSpaceLeavesTheGameNotDownloaded() throws Exception {
+		GameHallHost.brokenDownloads = 1;
+		CGHallListActivity hall = openList();
+		row(hall, 0).btn.performClick();
+		TestHost.waitFor("the error", 10000, () -> "欢乐麻将下载失败!".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.idleFor(50);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertTrue(DataCenter.getInstance().getDownloadList().isEmpty());
+		assertEquals("下载", row(hall, 0).btn.getText().toString());
+
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 0, 0);
+		ShadowStatFs.registerStats(app.getCacheDir(), 100, 0, 0);
+		row(hall, 1).btn.performClick();
+		TestHost.idleFor(500);
+		assertEquals("SD卡空间不足!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, GameHallHost.downloads.get());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void anInstalledDownloadMovesToTheInstalledListAndItsApkGoes() throws Exception {
+		CGHallListActivity hall = openList();
+		row(hall, 0).btn.performClick();
+		File apk = installAsked();
+		install("com.hallgame.game1", true);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.hallgame.game1")));
+		TestHost.idleFor(50);
+		assertFalse(apk.exists());
+		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertEquals("", DataCenter.getInstance().getInstalledLocalGameInfoByPackageName("com.hallgame.game1").getLocalFilePath());
+		assertEquals("开始", row(hall, 0).btn.getText().toString());
+		Cursor rows = hall.getDbService().getGameByPackageName("com.hallgame.game1");
+		assertTrue(rows.moveToFirst());
+		assertEquals("", rows.getString(rows.getColumnIndex("localapkpath")));
+		rows.close();
 	}
 }
