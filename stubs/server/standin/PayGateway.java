@@ -9,6 +9,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayQueryTask;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -97,7 +99,7 @@ public final class PayGateway {
 	// the client's built-in keys (SecretKeyStore, DesProxy), and the gateway's RSA key
 	static final String CLIENT_KEY = "fx7Qp2LmZ9aR4cW1tY8nB3kD", CLIENT_IV = "h5Jv0sXe";
 	static final String[] SEQ_KEYS = {"Kq3vT8wz", "pL5nX2cR", "Zu9mH4sA", "dG7yE1bV"};
-	private static final RSAPrivateCrtKey rsa = rsaKey();
+	private static final RSAPrivateCrtKey rsa = rsaKey(), wapKey = rsaKey();
 	private static final SecureRandom random = new SecureRandom();
 
 	public static synchronized void reset() {
@@ -121,6 +123,14 @@ public final class PayGateway {
 		params.put("shenzhoufu_pay_szx", "1000#2000#3000#5000#10000#30000#50000");
 		params.put("shenzhoufu_pay_unicom", "2000#3000#5000#10000#30000#50000");
 		params.put("shenzhoufu_pay_telecom", "1000#2000#5000#10000#30000#50000");
+		// the merchant's Alipay and Tenpay accounts; Alipay's public key checks the secure-pay app's signed results
+		params.put("ali_partner", "2088000000000001");
+		params.put("ali_seller", "pay@valsaren.example");
+		params.put("ali_alipay_public", AliPayQueryTask.publicKey());
+		params.put("ali_wappartner", "2088000000000002");
+		params.put("ali_waprsa_private", Base64.getEncoder().encodeToString(wapKey.getEncoded()));
+		params.put("ali_wappay_md5_key", Long.toHexString(random.nextLong()));
+		params.put("bargainor_id", "1210000001");
 		users.clear();
 		orders.clear();
 		sessions.clear();
@@ -347,6 +357,7 @@ public final class PayGateway {
 			case 520: {
 				Order order = orders.get(in.optString("PayTransID"));
 				if (order == null) {
+					out.put("ErrorMsg", "订单不存在");
 					return error(reply, 317, "订单不存在", session.key);
 				}
 				out.put("OrderStatus", order.status).put("Amount", user == null ? 0 : user.balance);

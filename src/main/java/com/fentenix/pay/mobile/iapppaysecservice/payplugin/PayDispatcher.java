@@ -36,8 +36,8 @@ public class PayDispatcher {
 		String productName = "";
 		String description = "";
 		if(!isVirtual){
-			description = MyApplication.getInstance().mPricingMessageResponse.appName + "-" + MyApplication.getInstance().mPricingMessageResponse.getOrderId();
-			productName = info.name;
+			description = MyApplication.getInstance().mPricingMessageResponse.getWaresName() + "-" + MyApplication.getInstance().mPricingMessageResponse.getTransId();
+			productName = info.getFeeId();
 		}else{//虚拟币充值
 			description = "虚拟币充值";
 		}
@@ -49,7 +49,7 @@ public class PayDispatcher {
 			case 20 :
 				AliPayOrder alipay = new AliPayOrder();
 				alipay.description = description;
-				alipay.orderId = MyApplication.getInstance().mPricingMessageResponse.getOrderId();//订单ID
+				alipay.orderId = MyApplication.getInstance().mPricingMessageResponse.getTransId();//订单ID
 				alipay.amount = String.format("%2.2f", ((double) price) / 100);
 				new AliPayPayment(activity, alipay, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, alterHandle).pay();
 				break;
@@ -66,7 +66,7 @@ public class PayDispatcher {
 			case 15:
 				String account = "";
 				if(paytypeSchema.accountList != null && !paytypeSchema.accountList.isEmpty()){
-					account = paytypeSchema.accountList.get(0).account;
+					account = paytypeSchema.accountList.get(0).accountId;
 				}
 				FastPayLauncher fastPay = new FastPayLauncher(activity, isVirtual, description, price, MyApplication.getInstance().mTransID, productName, payType, account, alterHandle);
 				fastPay.start();

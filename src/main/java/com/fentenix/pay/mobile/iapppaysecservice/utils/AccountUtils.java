@@ -20,6 +20,11 @@ public final class AccountUtils {
 		return name;
 	}
 
+	/** 以分计的金额按元显示，如 formatAmount(120, "元") 为 "1.20元" */
+	public static String formatAmount(int fen, String unit) {
+		return String.format("%d.%02d", fen / 100, fen % 100) + unit;
+	}
+
 	/**
 	 * 没有待续的交易号时为true：PayOrderHelper.userId 只在上次支付失败时记下交易号，
 	 * 非空时作为 OldPayTransID 随新订单送出。

@@ -14,7 +14,7 @@ public class AliPayPayment
 	static final String TAG = AliPayPayment.class.getSimpleName();
     Activity activity;
 
-    private AliPayOrderInfo fastpayInfo;
+    private AliPayOrder fastpayInfo;
     PayConfigHelper.AliPayConfig config;
     boolean quickPay;
     int payMode;
@@ -31,7 +31,7 @@ public class AliPayPayment
     AliPayWebViewDialog webDialog;
     AliPayWebViewDialog.AliPayWebViewListener listener = new AliPayWebResultListener(this);
 
-    public AliPayPayment(Activity activity, AliPayOrderInfo fastpayInfo,  boolean quickPay,int payType,String tradeNo, String token,int payMode,Handler callbackHandler)
+    public AliPayPayment(Activity activity, AliPayOrder fastpayInfo,  boolean quickPay,int payType,String tradeNo, String token,int payMode,Handler callbackHandler)
     {
         this.activity = activity;
         this.fastpayInfo = fastpayInfo;
@@ -103,7 +103,7 @@ public class AliPayPayment
             orderRequest.feeId = token;
         }
         orderRequest.fee = payType;
-        orderRequest.orderDesc = fastpayInfo.json + " "+fastpayInfo.body;
+        orderRequest.orderDesc = fastpayInfo.description;
         orderRequest.denomination = payType;
         orderRequest.payAccount = payMode;
         String tag = TAG;
