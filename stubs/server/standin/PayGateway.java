@@ -3,7 +3,8 @@
  * SDK's JSON envelope, with the Body-Sign the client checks, computed with the algorithms of the client's DesProxy
  * (mirrored here). State: the app's charge points and fee plans, pay and recharge types, notices, client
  * parameters, users with wallet balances, sessions and orders. Every order stays unpaid (OrderStatus 0) until a
- * test's own call (markPaid / markFailed) settles it.
+ * test's own call (markPaid / markFailed) settles it. A one-click bank pay order (PayAccount 15) names, as its PayInfo,
+ * an order on the one_click_pay stand-in (PaymentHost), which stays unpaid until a test settles it there.
  */
 package standin;
 
@@ -339,6 +340,10 @@ public final class PayGateway {
 				out.put("PayTransID", order.id);
 				if (command == 513) {
 					out.put("PayAccount", order.payAccount);
+				} else if (command == 547 && order.payAccount == 15) {
+					// one-click bank pay: an order of its own server, on the user's bound card if the cashier names one
+					out.put("PayInfo", PaymentHost.newOrder(in.optString("OrderDesc", CP_NAME), order.amount,
+							in.has("PayAccountInfo")).id);
 				} else if (command == 547) {
 					out.put("PayInfo", "PayTransID=" + order.id + "&PayAccount=" + order.payAccount + "&Fee=" + order.amount);
 				}
