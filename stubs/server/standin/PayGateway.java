@@ -71,6 +71,8 @@ public final class PayGateway {
 		public int id, balance;
 		public String name, password;
 		public boolean active;
+		/** The user's bound bank cards for one-click pay (type 15), "BindID,number,card,bank" joined by "&", or null. */
+		public String bankCards;
 	}
 
 	public static final class Order {
@@ -305,7 +307,9 @@ public final class PayGateway {
 				for (PayType type : payTypes) {
 					types.put(new JSONObject().put("PayAccount", type.account).put("PayAccountDesc", type.desc)
 							.put("Amount", type.account == 7 && user != null ? user.balance : 0)
-							.put("Discount", type.discount).put("Minpayfee", type.minFee).put("RechrRate", type.rate));
+							.put("Discount", type.discount).put("Minpayfee", type.minFee).put("RechrRate", type.rate)
+							.put("PayAccountInfo", type.account == 15 && user != null && user.bankCards != null
+									? des(user.bankCards, session.key, true) : null));
 				}
 				out.put("PaytypeNum", types.length()).put("PaytypeList", types);
 				JSONArray activities = new JSONArray();
