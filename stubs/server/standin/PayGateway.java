@@ -3,7 +3,9 @@
  * SDK's JSON envelope, with the Body-Sign the client checks, computed with the algorithms of the client's DesProxy
  * (mirrored here). State: the app's charge points and fee plans, pay and recharge types, notices, client
  * parameters, users with wallet balances, sessions and orders. Every order stays unpaid (OrderStatus 0) until a
- * test's own call (markPaid / markFailed) settles it. A one-click bank pay order (PayAccount 15) names, as its PayInfo,
+ * test's own call (markPaid / markFailed) settles it; a charge point a test marks as held by a user (a package bought,
+ * ChargePoint.holders) has nothing to pay (an empty TransID). A register while signed in to a device account that has
+ * no name names that account (it keeps its balance). A one-click bank pay order (PayAccount 15) names, as its PayInfo,
  * an order on the one_click_pay stand-in (PaymentHost), which stays unpaid until a test settles it there.
  */
 package standin;
@@ -53,6 +55,8 @@ public final class PayGateway {
 	public static final class ChargePoint {
 		public String waresName, name;
 		public List<Fee> fees = new ArrayList<>();
+		/** users holding this charge point: the end time of their package, or null when held for good */
+		public Map<Integer, String> holders = new HashMap<>();
 	}
 
 	/** A pay type of the pricing reply, or a recharge type of the charge-type list. */
@@ -77,6 +81,8 @@ public final class PayGateway {
 		public String id, transId, errorMsg;
 		/** 513 wallet pay, 533 card, 547 pay through an outside channel */
 		public int command, payAccount, amount, userId, status;
+		/** a recharge of the wallet: the order names no fee */
+		public boolean recharge;
 	}
 
 	static final class Session {
@@ -143,14 +149,14 @@ public final class PayGateway {
 		reset();
 	}
 
-	/** A test's call: the payment went through (wallet pay debited, a recharge, with no or a zero TransID, credited). */
+	/** A test's call: the payment went through (wallet pay debited, a recharge credited). */
 	public static synchronized void markPaid(String payTransId) {
 		Order order = orders.get(payTransId);
 		order.status = 1;
 		User user = users.get(order.userId);
 		if (user != null && order.command == 513) {
 			user.balance -= order.amount;
-		} else if (user != null && (order.transId == null || order.transId.matches("0*"))) {
+		} else if (user != null && order.recharge) {
 			user.balance += order.amount;
 		}
 	}
@@ -258,8 +264,10 @@ public final class PayGateway {
 						return error(reply, 102, "用户名已存在", session.key);
 					}
 				}
-				User created = new User();
-				created.id = ids.incrementAndGet();
+				User created = user != null && !user.active && p.get("UserName") != null ? user : new User();
+				if (created.id == 0) {
+					created.id = ids.incrementAndGet();
+				}
 				created.name = p.get("UserName");
 				created.active = created.name != null;
 				created.password = password;
@@ -291,9 +299,13 @@ public final class PayGateway {
 				if (point == null) {
 					return error(reply, 301, "计费点不存在", session.key);
 				}
-				String transId = newId("T");
-				out.put("TransID", transId).put("CpName", CP_NAME).put("WaresName", point.waresName)
-						.put("ChargePointName", point.name).put("FeeType", 1);
+				boolean held = user != null && point.holders.containsKey(user.id);
+				String endTime = held ? point.holders.get(user.id) : null;
+				out.put("TransID", held ? "" : newId("T")).put("CpName", CP_NAME).put("WaresName", point.waresName)
+						.put("ChargePointName", point.name).put("FeeType", endTime != null ? 2 : 1);
+				if (endTime != null) {
+					out.put("EndTime", endTime);
+				}
 				JSONArray fees = new JSONArray();
 				for (Fee fee : point.fees) {
 					fees.put(new JSONObject().put("FeeID", fee.id).put("FeeTip", fee.tip).put("FeeType", fee.type)
@@ -338,6 +350,7 @@ public final class PayGateway {
 				order.userId = user.id;
 				order.transId = in.has("TransID") ? in.getString("TransID") : null;
 				order.payAccount = in.optInt("PayAccount");
+				order.recharge = command != 513 && !in.has("FeeID") && !in.has("ProductName");
 				order.amount = command == 533 ? in.optInt("CardDeno") : in.optInt("Fee");
 				if (command == 513 && user.balance < order.amount) {
 					return error(reply, 106, "余额不足，当前余额:" + user.balance, session.key);

@@ -20,6 +20,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fentenix.mpay.ifmgr.SDKApi;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
 import com.valsaren.base.GameActivity;
 
 import org.junit.Test;
@@ -49,6 +51,7 @@ import jalvatra.gamehall.sdk.view.ContentView1;
  * sees. -Dclick=text[,text...] presses, in turn, the buttons with those texts as they show.
  * -Dscreen=hall -Drow=N: once the hall's list shows, taps its row N (on screen), which opens the game's detail screen.
  * -Dscreen=web: the game opens its web page in the game's web dialog (see web()).
+ * -Dscreen=cashier: a game starts the iapppay cashier (SDKApi.startPay) for a sample order; its result is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -125,6 +128,15 @@ public class AppStart {
 				Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 				BelnoTecSDK.getInstance().intoCGHall(host);
 				return host;
+			case "cashier": // the iapppay cashier for a sample order, started the way a game's activity starts it
+				Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+				SDKApi.startPay(game, "W1", 1, 200, 1, "cp-1", new PayResultCallback() {
+					@Override
+					public void onPayResult(int code, String orderId, int balance) {
+						System.out.println("[result] " + code + " order " + orderId + " balance " + balance);
+					}
+				});
+				return game;
 			default:
 				throw new IllegalArgumentException("unknown screen " + screen);
 		}

@@ -4,6 +4,8 @@
  * (SignedRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
  * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserInfoResponse2, once per device)
  * and login (AuthRequest -> UserInfoResponse). The device's account is kept in its preferences.
+ * The cashier's account dialogs (the tree's own LoginDialog and RegisterDialog) log in or register with a name and
+ * password the same way; the server's error is shown and the dialog stays until it succeeds or is cancelled.
  */
 package com.fentenix.openid;
 
@@ -11,8 +13,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
+import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.PayRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
@@ -32,6 +36,8 @@ import com.fentenix.pay.mobile.protocol.response.ParamListResponse;
 import com.fentenix.pay.mobile.protocol.response.SignKeyResponse;
 import com.fentenix.pay.mobile.protocol.response.UserInfoResponse;
 import com.fentenix.pay.mobile.protocol.response.UserInfoResponse2;
+import com.fentenix.ui.register.LoginDialog;
+import com.fentenix.ui.register.RegisterDialog;
 
 import java.security.SecureRandom;
 
@@ -53,6 +59,70 @@ public final class IpayAccountApi {
 	/** Opens a session and logs the device's account in (registering it on first use). */
 	public void Login4PreGettingData(Activity activity, IAccountCallback callback) {
 		new SignIn(activity.getApplicationContext(), callback).start();
+	}
+
+	/** The cashier's login dialog; its register button opens the register dialog. type 2: cancelled. */
+	public void loginUIInPayHub(final Activity activity, final IAccountExCallback callback) {
+		final LoginDialog dialog = new LoginDialog(activity, false);
+		dialog.setLoginCallback(new LoginDialog.LoginCallback() {
+			@Override
+			public void login(int type, String name, String password, boolean isUsingDC) {
+				IAccountCallback done = new IAccountCallback() {
+					@Override
+					public void onCallBack(int code, String msg) {
+						callback.onCallBack(code, msg, mUserID);
+					}
+				};
+				if (type == 0) {
+					new Named(activity, name, password, new IAccountCallback() {
+						@Override
+						public void onCallBack(int code, String msg) {
+							dialog.clearLoginCallback();
+							dialog.dismiss();
+							callback.onCallBack(code, msg, mUserID);
+						}
+					}).login();
+					return;
+				}
+				dialog.clearLoginCallback();
+				dialog.dismiss();
+				if (type == 1) {
+					RegisterUI(activity, done, false, false);
+				} else {
+					done.onCallBack(2, "");
+				}
+			}
+		});
+	}
+
+	/** The register dialog: registers the name and password (naming the device's account) and logs in. 2: cancelled. */
+	public void RegisterUI(final Context context, final IAccountCallback callback, boolean forced, boolean forTransfer) {
+		final RegisterDialog dialog = new RegisterDialog(context, forced, forTransfer);
+		dialog.setCallback(new RegisterDialog.RegisterCallback() {
+			@Override
+			public void register(boolean ok, String name, String password) {
+				IAccountCallback done = new IAccountCallback() {
+					@Override
+					public void onCallBack(int code, String msg) {
+						dialog.clearCallback();
+						dialog.dismiss();
+						callback.onCallBack(code, msg);
+					}
+				};
+				if (ok) {
+					new Named(context, name, password, done).register();
+				} else {
+					done.onCallBack(2, "");
+				}
+			}
+		});
+	}
+
+	private void signedIn(UserInfoResponse user) {
+		mUserID = user.userId;
+		mUserName = user.loginName;
+		mBalance = user.balance;
+		mIsActive = user.ifActive == 1;
 	}
 
 	private static String randomKey() {
@@ -142,11 +212,7 @@ public final class IpayAccountApi {
 					login();
 					break;
 				case LOGIN:
-					UserInfoResponse user = (UserInfoResponse) response;
-					mUserID = user.userId;
-					mUserName = user.loginName;
-					mBalance = user.balance;
-					mIsActive = user.ifActive == 1;
+					signedIn((UserInfoResponse) response);
 					callback.onCallBack(0, "");
 					break;
 			}
@@ -158,6 +224,54 @@ public final class IpayAccountApi {
 			login.setAuthName(account.getString("name", ""));
 			login.setPassword(DesProxy.encrypt(account.getString("password", ""), sessionKey));
 			send(LOGIN, login, new UserInfoResponse());
+		}
+	}
+
+	/** Register and/or login with a name and password typed in a dialog; success only is handed on. */
+	private final class Named implements ResultCallback {
+		private final Context context;
+		private final String name, password;
+		private final IAccountCallback callback;
+		private boolean registering;
+
+		Named(Context context, String name, String password, IAccountCallback callback) {
+			this.context = context;
+			this.name = name;
+			this.password = password;
+			this.callback = callback;
+		}
+
+		void register() {
+			UserParams user = new UserParams();
+			user.userName = name;
+			user.password = DesProxy.encrypt(password, OpenIdManager.getInstance().getRANDOM_KEY());
+			UserTypeRequest request = new UserTypeRequest();
+			request.setUserParams(user);
+			registering = true;
+			PayRequestManager.getInstance().sendAccountRequest(context, request, new UserInfoResponse2(), this);
+		}
+
+		void login() {
+			AuthRequest login = new AuthRequest();
+			login.setAuthType(1);
+			login.setAuthName(name);
+			login.setPassword(DesProxy.encrypt(password, OpenIdManager.getInstance().getRANDOM_KEY()));
+			registering = false;
+			PayRequestManager.getInstance().sendAccountRequest(context, login, new UserInfoResponse(), this);
+		}
+
+		@Override
+		public void onResult(BaseResponse response) {
+			if (response.getRetCode() != 0) {
+				Toast.makeText(context, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
+			} else if (registering) {
+				login();
+			} else {
+				signedIn((UserInfoResponse) response);
+				context.getSharedPreferences("ipay_account", Context.MODE_PRIVATE).edit().putString("name", name)
+						.putString("password", password).commit();
+				callback.onCallBack(0, "");
+			}
 		}
 	}
 }

@@ -6,8 +6,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 
 final class ChargeCancelClickListener implements
         DialogInterface.OnClickListener {
-    final PayActivity2 owner;
-    ChargeCancelClickListener(PayActivity2 activity) {
+    final PayController owner;
+    ChargeCancelClickListener(PayController activity) {
         owner = activity;
     }
 

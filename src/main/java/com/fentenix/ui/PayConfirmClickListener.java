@@ -7,10 +7,10 @@ import com.fentenix.ui.register.DialogBuilder;
 
 final class PayConfirmClickListener implements
         DialogInterface.OnClickListener {
-    final PayActivity2 owner;
+    final PayController owner;
 
     final DialogBuilder.AlertDialogBuilder dialogCheck;
-    PayConfirmClickListener(PayActivity2 activity, DialogBuilder.AlertDialogBuilder alertDialogBuilder) {
+    PayConfirmClickListener(PayController activity, DialogBuilder.AlertDialogBuilder alertDialogBuilder) {
         owner = activity;
         dialogCheck = alertDialogBuilder;
     }

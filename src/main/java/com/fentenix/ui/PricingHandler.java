@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 final class PricingHandler extends DialogCallback {
-    final PayActivity2 owner;
+    final PayController owner;
     final boolean active;
 
-    PricingHandler(PayActivity2 activity) {
+    PricingHandler(PayController activity) {
         owner = activity;
         active = true;
     }
@@ -73,8 +73,8 @@ final class PricingHandler extends DialogCallback {
                         + MyApplication.getInstance().WaresId;
                 owner.accountRecord.save(recordKey);
                 if (owner.needUserPay)
-                    PayActivity2.showPayConfirm(owner);
-                PayActivity2.startPay(owner);
+                    PayController.showPayConfirm(owner);
+                PayController.startPay(owner);
                 return;
             }
             Logger2.log("批价成功不需要支付操作,其transid=" + transId);
@@ -83,7 +83,7 @@ final class PricingHandler extends DialogCallback {
             int i = 1 + MyApplication.getInstance().mPricingMessageResponse.getFreeuseCount();
             String endTime = MyApplication.getInstance().mPricingMessageResponse.getEndTime();
             if (!owner.accountRecord.contains(IpayAccountApi.getInstance().mUserID + "")) {
-                String payUrl = PayActivity2.buildPayUrl(owner.feeType, endTime, i);
+                String payUrl = PayController.buildPayUrl(owner.feeType, endTime, i);
                 if (!AccountUtils.isValidUrl(payUrl)) {
                     owner.openUrl(payUrl);
                     return;

@@ -32,4 +32,9 @@ public final class AccountUtils {
 	public static boolean isValid(String transId) {
 		return isEmpty(transId);
 	}
+
+	/** 没有要给用户的提示时为true（同 isValid）：批价无需支付时，有提示才展示 */
+	public static boolean isValidUrl(String text) {
+		return isEmpty(text);
+	}
 }

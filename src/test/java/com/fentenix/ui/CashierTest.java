@@ -1,0 +1,391 @@
+package com.fentenix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentenix.mpay.ifmgr.SDKApi;
+import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayGlobals;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
+import com.fentenix.pay.mobile.iapppaysecservice.prelogin.Preloader;
+import com.fentenix.pay.mobile.protocol.data.PayAccount;
+import com.fentenix.plat.MyApplication;
+import com.valsaren.R;
+import com.valsaren.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.PayGateway;
+
+/** The cashier as a game starts it (SDKApi.startPay → PayActivity → PayController), against the stand-in gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest {
+
+	private Activity game;
+	private PayActivity cashier;
+	/** the codes the game got back */
+	private final List<Integer> results = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		TestHost.prepare();
+		PayGateway.reset();
+		OpenIdManager.getInstance().setSession("", "");
+		PreloadState.state = PreloadState.State.OFF;
+		PayOrderHelper.userId = "";
+		MyApplication.getInstance().mGetChargeListMsgResponse = null;
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Signs the device's account in ahead (as a game may), with this wallet balance. */
+	private PayGateway.User signIn(int balance) throws Exception {
+		Preloader.preGettingData(game);
+		until("the pre-login", () -> PreloadState.state == PreloadState.State.SUCCESS);
+		PayGateway.User user = PayGateway.users.get(IpayAccountApi.getInstance().mUserID);
+		user.balance = balance;
+		return user;
+	}
+
+	/** The game starts the cashier for its order; Android starts the host; the first page once priced. */
+	private View start() throws Exception {
+		SDKApi.startPay(game, "W1", 1, 200, 1, "cp-1", new PayResultCallback() {
+			@Override
+			public void onPayResult(int code, String orderId, int balance) {
+				assertEquals("cp-1", orderId);
+				results.add(code);
+			}
+		});
+		cashier = Robolectric.buildActivity(PayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		until("the pricing", () -> !results.isEmpty() || cashier.controller.current != null || shown("提示") != null);
+		return page();
+	}
+
+	private View page() {
+		return cashier.controller.current == null ? null : cashier.controller.getCurrentView();
+	}
+
+	/** Lets the looper's clock run (the requests, the pay apps, the query) until the condition holds. */
+	private static void until(String what, BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(5);
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View shown(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void click(String button) throws Exception {
+		until("the button " + button, () -> shown(button) != null);
+		shown(button).performClick();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void type(int id, String text) {
+		((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+	}
+
+	/** The pay types a list offers, in order. */
+	private static List<Integer> types(View page) {
+		ListView list = (ListView) page.findViewById(R.id.ll_paytype_aipay);
+		List<Integer> types = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			types.add(((PayAccount) list.getAdapter().getItem(i)).payAccount);
+		}
+		return types;
+	}
+
+	/** Taps the row of this pay type. */
+	private static void pick(View page, int type) {
+		ListView list = (ListView) page.findViewById(R.id.ll_paytype_aipay);
+		list.getAdapter().getView(types(page).indexOf(type), null, list).performClick();
+	}
+
+	private String unionPayOrder() throws Exception {
+		PayGlobals.transId = null;
+		until("the UnionPay order", () -> PayGlobals.transId != null);
+		return PayGlobals.transId;
+	}
+
+	/** The UnionPay plug-in's screen runs and answers the cashier (its host). */
+	private void unionPayAnswers() {
+		ShadowActivity.IntentForResult started = shadowOf(cashier).getNextStartedActivityForResult();
+		Activity plugin = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, started.intent).setup().get();
+		shadowOf(cashier).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(plugin).getResultIntent());
+	}
+
+	// issue 7, item 1: the payment hub on the gateway's pricing reply, its fee plans and notice
+	@Test
+	public void hubShowsTheOrderFeePlansNoticeAndPayTypes() throws Exception {
+		signIn(500);
+		View hub = start();
+		assertTrue(hub instanceof PaymentHubView);
+		assertEquals("金豆", text(hub, R.id.tv_appname_aipay));
+		assertEquals("10000金豆", text(hub, R.id.tv_wares_name_aipay));
+		assertEquals("2.00元", text(hub, R.id.tv_price_aipay));
+		assertEquals("单次购买", text(hub, R.id.tv_feetype_aipay));
+		assertEquals("    首充优惠    首次充值送5000金豆", text(hub, R.id.tv_notice_aipay));
+		hub.findViewById(R.id.iv_notice_del_aipay).performClick();
+		assertEquals(View.GONE, hub.findViewById(R.id.ll_notice_aipay).getVisibility());
+		// the balance covers the price: the wallet alone, the others under "more"
+		assertEquals("[7]", types(hub).toString());
+		ListView list = (ListView) hub.findViewById(R.id.ll_paytype_aipay);
+		assertEquals("50", text(list.getAdapter().getView(0, null, list), R.id.tv_balance_aipay));
+		hub.findViewById(R.id.tv_more_aipay).performClick();
+		assertEquals("[7, 20, 9, 2, 8, 22]", types(hub).toString());
+
+		// the other fee plan: its price; the balance no longer covers it, so every pay type shows
+		hub.findViewById(R.id.ll_feeinfo_aipay).performClick();
+		ListView plans = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_list_aipay);
+		plans.performItemClick(null, 1, 1);
+		assertEquals("10次包", text(hub, R.id.tv_feetype_aipay));
+		assertEquals("18.00元", text(hub, R.id.tv_price_aipay));
+		assertEquals("F2", MyApplication.getInstance().mPricingMessageResponse.getSelectedFee().getFeeId());
+		assertEquals("[7, 20, 9, 2, 8, 22]", types(hub).toString());
+		assertEquals(View.GONE, hub.findViewById(R.id.tv_more_aipay).getVisibility());
+	}
+
+	// issue 9, job 1: the cashier signs in itself and prices; a refused pricing and nothing to pay end it
+	@Test
+	public void pricingRefusedOrNothingToPayEndsTheCashier() throws Exception {
+		assertTrue(start() instanceof PaymentHubView);
+		assertEquals(PreloadState.State.SUCCESS, PreloadState.state);
+		assertTrue(results.isEmpty());
+
+		PayGateway.ChargePoint point = PayGateway.chargePoints.remove(1);
+		assertNull(start());
+		assertNotNull(shown("计费点不存在"));
+		click("确定");
+		assertEquals("[1002]", results.toString());
+		assertTrue(cashier.isFinishing());
+
+		PayGateway.chargePoints.put(1, point);
+		point.holders.put(IpayAccountApi.getInstance().mUserID, null);
+		results.clear();
+		assertNull(start());
+		assertEquals("[1001]", results.toString());
+		assertTrue(cashier.isFinishing());
+		assertEquals("", MyApplication.getInstance().mTransID);
+	}
+
+	// issue 9, job 2: wallet pay, and the balance the gateway finds too low
+	@Test
+	public void walletPaysOrLeadsToRecharge() throws Exception {
+		PayGateway.User user = signIn(500);
+		pick(start(), 7);
+		until("the result", () -> !results.isEmpty());
+		assertEquals("[1001]", results.toString());
+		assertEquals(300, IpayAccountApi.getInstance().mBalance);
+		assertEquals(200, PayGateway.orders.values().iterator().next().amount);
+
+		results.clear();
+		View hub = start();
+		user.balance = 100; // spent elsewhere since the pricing
+		pick(hub, 7);
+		until("the question", () -> shown("账户余额不足，是否去充值？") != null);
+		assertEquals(100, IpayAccountApi.getInstance().mBalance);
+		click("确定");
+		until("the recharge list", () -> page() instanceof AccountView && !types(page()).isEmpty());
+		assertEquals(1, ((AccountView) page()).getCurrentPage());
+		assertEquals("[1, 9, 2, 8]", types(page()).toString());
+		assertTrue(results.isEmpty());
+	}
+
+	// issue 9, job 3: a plug-in from the hub: UnionPay's answer reaches the game through the host
+	@Test
+	public void pluginPayResultGoesToTheGame() throws Exception {
+		signIn(0);
+		pick(start(), 22);
+		unionPayOrder();
+		unionPayAnswers(); // unpaid: the user cancelled in the plug-in
+		until("the result", () -> !results.isEmpty());
+		assertEquals("[1004]", results.toString());
+
+		results.clear();
+		pick(start(), 22);
+		String order = unionPayOrder();
+		PayGateway.markPaid(order);
+		com.unionpay.uppay.PayActivity.markPaid(order);
+		unionPayAnswers();
+		until("the result", () -> !results.isEmpty());
+		assertEquals("[1001]", results.toString());
+	}
+
+	// issue 9, job 4 (with issue 7, items 2 and 3): the account page, its dialogs, the recharge list and amount
+	@Test
+	public void accountLoginRegisterAndRecharge() throws Exception {
+		PayGateway.User device = signIn(0);
+		PayGateway.User other = new PayGateway.User();
+		other.id = 9;
+		other.name = "player02";
+		other.password = "secret2";
+		PayGateway.users.put(9, other);
+		start().findViewById(R.id.iv_rightbutton_aipay).performClick();
+		until("the account page", () -> page() instanceof AccountView);
+		View account = page();
+		assertEquals("登录或注册账户，充值和支付更方便", text(account, R.id.tv_reason_aipay));
+		device.balance = 300;
+
+		account.findViewById(R.id.tv_register_aipay).performClick();
+		type(R.id.aiapy_name_et, "player02");
+		type(R.id.aiapy_password_et, "wrong12");
+		click("登录");
+		until("the server's error", () -> ShadowToast.showedToast("用户名或密码错误"));
+		click(" 注册");
+		type(R.id.aiapy_name_et, "player02");
+		type(R.id.aiapy_password_et, "secret1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.aipay_protol_cb).performClick();
+		click("注册");
+		until("the server's error", () -> ShadowToast.showedToast("用户名已存在"));
+		type(R.id.aiapy_name_et, "player01");
+		click("注册");
+		// the device's account gets the name and keeps its balance
+		until("the account", () -> account.findViewById(R.id.rl_account_info_aipay).isShown());
+		assertEquals("player01", text(account, R.id.tv_name_aipay));
+		assertEquals("30", text(account, R.id.tv_balance_aipay));
+		assertEquals("player01", device.name);
+		assertEquals("player01", game.getSharedPreferences("ipay_account", Context.MODE_PRIVATE).getString("name", null));
+
+		account.findViewById(R.id.tv_charge_aipay).performClick();
+		until("the recharge list", () -> !types(account).isEmpty());
+		assertEquals("[1, 9, 2, 8]", types(account).toString());
+		PayGateway.chargeTypes.add(new PayGateway.PayType(22, "银联", 5));
+		PayGateway.chargeTypes.get(4).minFee = 1000;
+		MyApplication.getInstance().mGetChargeListMsgResponse = null;
+		cashier.onBackPressed(); // page 0, then the list again, from the gateway
+		account.findViewById(R.id.tv_charge_aipay).performClick();
+		until("the recharge list", () -> types(account).contains(22));
+		pick(account, 22);
+		until("the amount page", () -> page() instanceof ChargeView);
+		ChargeView charge = (ChargeView) page();
+		((EditText) charge.findViewById(R.id.et_other_value)).setText("5");
+		assertEquals("预计获得47.5个游戏币（扣除手续费0.25元）", text(charge, R.id.tv_predict_value));
+		charge.findViewById(R.id.btn_submit).performClick();
+		assertEquals("银行卡最小充值金额为10元，请重新输入", ShadowToast.getTextOfLatestToast());
+		((EditText) charge.findViewById(R.id.et_other_value)).setText("20");
+		charge.findViewById(R.id.btn_submit).performClick();
+		String order = unionPayOrder();
+		PayGateway.markPaid(order);
+		com.unionpay.uppay.PayActivity.markPaid(order);
+		unionPayAnswers();
+		until("the recharge", () -> ShadowToast.showedToast("充值成功"));
+		assertEquals(2300, device.balance);
+		cashier.onBackPressed();
+		assertEquals(account, page());
+		assertEquals("230", text(account, R.id.tv_balance_aipay));
+		assertTrue(results.isEmpty());
+	}
+
+	// issue 9, job 5: the about page, and the back key down the page stack to the end
+	@Test
+	public void aboutPageAndBackKey() throws Exception {
+		signIn(0);
+		View hub = start();
+		hub.findViewById(R.id.iv_rightbutton_aipay).performClick();
+		until("the account page", () -> page() instanceof AccountView);
+		View account = page();
+		account.findViewById(R.id.tv_about_aipay).performClick();
+		until("the about page", () -> page() != account);
+		assertEquals("关于", text(page(), R.id.tv_title_aipay));
+		assertNotNull(find(page(), "云付收银台 版本3.2.75"));
+		page().findViewById(R.id.iv_leftbutton_aipay).performClick();
+		assertEquals(account, page());
+		account.findViewById(R.id.tv_charge_aipay).performClick();
+		cashier.onBackPressed();
+		assertEquals(0, ((AccountView) account).getCurrentPage());
+		cashier.onBackPressed();
+		assertEquals(hub, page());
+		assertTrue(results.isEmpty());
+		cashier.onBackPressed();
+		assertEquals("[1004]", results.toString());
+		assertTrue(cashier.isFinishing());
+	}
+
+	// issue 9, job 6: the server has nothing to pay for a package the user holds: its notice, "don't ask again"
+	@Test
+	public void payConfirmForAHeldPackageRemembersDontAskAgain() throws Exception {
+		signIn(0);
+		int userId = IpayAccountApi.getInstance().mUserID;
+		PayGateway.chargePoints.get(1).holders.put(userId, "2027-01-31");
+		ShadowLog.clear();
+		assertNull(start());
+		assertNotNull(shown("您已购买本商品的套餐，有效期至2027-01-31，本次为第1次使用，无需支付。"));
+		click("取消");
+		assertTrue(ShadowLog.getLogsForTag("Analytics").get(ShadowLog.getLogsForTag("Analytics").size() - 1).msg
+				.startsWith("20012"));
+		assertTrue(results.isEmpty());
+		cashier.onBackPressed();
+		assertEquals("[1004]", results.toString());
+
+		results.clear();
+		start();
+		click("不再提示");
+		click("确定");
+		assertEquals("[1001]", results.toString());
+		assertTrue(cashier.getSharedPreferences("aipay_account_record", Context.MODE_PRIVATE)
+				.getBoolean(String.valueOf(userId), false));
+		results.clear();
+		start();
+		assertEquals("[1001]", results.toString());
+		assertNull(shown("不再提示"));
+	}
+}
