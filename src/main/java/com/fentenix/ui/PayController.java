@@ -33,6 +33,7 @@ public final class PayController extends PageNavigator {
 
 	/** 批价应答里的应用密钥 */
 	public String appRespKey, appModKey;
+	/** 批价后先请用户确认：树里没有来源设置它，保持 false（确认框的"确定"以 1001 结束，未支付的订单不能这样结束） */
 	public boolean needUserPay;
 	public int feeType;
 	final AccountRecord accountRecord;
