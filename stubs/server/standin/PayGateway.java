@@ -97,6 +97,8 @@ public final class PayGateway {
 	public static List<PayType> payTypes, chargeTypes;
 	public static List<String[]> notices;
 	public static Map<String, String> params;
+	/** the service centre's FAQ: question, answer */
+	public static List<String[]> faq;
 	public static final Map<Integer, User> users = new HashMap<>();
 	public static final Map<String, Order> orders = new HashMap<>();
 	/** Signs the next replies with a wrong key, as a reply altered on the way would arrive. */
@@ -126,6 +128,9 @@ public final class PayGateway {
 				new PayType(2, "话费充值卡", 5), new PayType(8, "游戏点卡", 10)));
 		notices = new ArrayList<>();
 		notices.add(new String[] {"首充优惠", "首次充值送5000金豆"});
+		faq = new ArrayList<>();
+		faq.add(new String[] {"充值后余额没有增加怎么办？", "充值到账可能稍有延迟，请稍后在账户页查看余额。"});
+		faq.add(new String[] {"支付失败会扣款吗？", "支付失败不会扣款；如已扣款，将在3个工作日内退回。"});
 		params = new LinkedHashMap<>();
 		params.put("query_pertime_period", "1");
 		params.put("query_max_times", "3");
@@ -251,6 +256,14 @@ public final class PayGateway {
 				}
 				out.put("CfgVersion", "1").put("ParamNum", list.length()).put("ParamList", list);
 				break;
+			case 19: {
+				JSONArray helps = new JSONArray();
+				for (String[] help : faq) {
+					helps.put(new JSONObject().put("HelpTitle", help[0]).put("HelpDetail", help[1]));
+				}
+				out.put("HelpVersion", "1").put("HelpinfoNum", helps.length()).put("HelpinfoList", helps);
+				break;
+			}
 			case 6: {
 				Map<String, String> p = new HashMap<>();
 				JSONArray given = in.optJSONArray("ParamList");

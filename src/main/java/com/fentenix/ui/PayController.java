@@ -68,6 +68,9 @@ public final class PayController extends PageNavigator {
 			case 7:
 				showPage(new AccountView(activity, msg.arg1, (PayAccount) msg.obj));
 				break;
+			case 8:
+				showPage(new ServiceCenterView(activity));
+				break;
 			}
 		}
 	};

@@ -9,6 +9,7 @@ import com.fentenix.core.net.proxy.NetworkMode;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
+import com.fentenix.pay.mobile.protocol.request.HelpVersionRequest;
 import com.fentenix.pay.mobile.protocol.request.OrderMsgRequest;
 import com.fentenix.pay.mobile.protocol.request.PayTransQueryRequest;
 import com.fentenix.pay.mobile.protocol.request.QueryRequest;
@@ -26,6 +27,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.SecretKeyStore;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ChargeTypeResponse;
 import com.fentenix.pay.mobile.protocol.response.FeeInfoResponse;
+import com.fentenix.pay.mobile.protocol.response.HelpInfoResponse;
 import com.fentenix.pay.mobile.protocol.response.OrderStatusResponse;
 import com.fentenix.pay.mobile.protocol.response.PayAccountResponse;
 import com.fentenix.pay.mobile.protocol.response.PayInfoResponse;
@@ -107,6 +109,17 @@ public class PayRequestManager {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setMsgId(nextCommandId());
 		RequestParams params = new RequestParams(context, "payment", request, new OrderStatusResponse(), callback);
+		RequestTask task = new RequestTask(params);
+		task.execute();
+	}
+
+	/**
+	 * 客服中心的帮助信息（常见问题）
+	 */
+	public final void sendHelpRequest(Context context, HelpVersionRequest request, ResultCallback callback) {
+		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
+		request.setMsgId(nextCommandId());
+		RequestParams params = new RequestParams(context, "payment", request, new HelpInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
