@@ -53,6 +53,9 @@ public final class PayController extends PageNavigator {
 				showPage(charge);
 				charge.reportPageShown();
 				break;
+			case 5:
+				showPage(new CardPayView(activity, msg.arg1, (PayAccount) msg.obj));
+				break;
 			case 6:
 				View about = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "aipay_about_layout"), null);
 				TitleBarHolder titleBar = new TitleBarHolder(activity, about.findViewById(ResourceUtil.getId(activity, "v_titlebar_aipay")));

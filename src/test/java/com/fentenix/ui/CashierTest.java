@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -268,6 +270,138 @@ public class CashierTest {
 		unionPayAnswers();
 		until("the result", () -> !results.isEmpty());
 		assertEquals("[1001]", results.toString());
+	}
+
+	/** The card page a pay type's row opens; types into its fields (null leaves one as it is). */
+	private CardPayView cardPage(View list, int type, String cardNo, String pwd) throws Exception {
+		pick(list, type);
+		until("the card page", () -> page() instanceof CardPayView);
+		fill(page(), cardNo, pwd, null);
+		return (CardPayView) page();
+	}
+
+	private static void fill(View card, String cardNo, String pwd, String value) {
+		int[] ids = {R.id.pay_no, R.id.pay_pass, R.id.game_card_value};
+		String[] texts = {cardNo, pwd, value};
+		for (int i = 0; i < 3; i++) {
+			if (texts[i] != null) {
+				((EditText) card.findViewById(ids[i])).setText(texts[i]);
+			}
+		}
+	}
+
+	/** Picks row N of the list dialog a tap opened. */
+	private static void choose(View tapped, int row) {
+		tapped.performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).performItemClick(null, row, row);
+	}
+
+	private static PayGateway.Order order() throws Exception {
+		until("the card order", () -> !PayGateway.orders.isEmpty());
+		return PayGateway.orders.values().iterator().next();
+	}
+
+	// issue 10, job 1: a phone card pays the hub's order (paid by the test's call), and an unpaid one
+	@Test
+	public void phoneCardPaysTheHubsOrder() throws Exception {
+		signIn(0);
+		CardPayView card = cardPage(start(), 2, "1357", null);
+		assertEquals("确认支付", text(card, R.id.btn_submit));
+		assertEquals("10.00元", text(card, R.id.faceValue));
+		choose(card.findViewById(R.id.keyType), 1); // 联通 clears the fields
+		assertEquals("联通", text(card, R.id.keyType));
+		assertEquals("", text(card, R.id.pay_no));
+		assertEquals("20.00元", text(card, R.id.faceValue));
+		choose(card.findViewById(R.id.faceValue), 1);
+		fill(card, "135792468013579", "2468135792468135790", null);
+		card.findViewById(R.id.btn_submit).performClick();
+		click("取消");
+		assertTrue(PayGateway.orders.isEmpty());
+		card.findViewById(R.id.btn_submit).performClick();
+		assertNotNull(shown("使用30.00元的卡支付2.00元，余下的28.00元存入您的账户余额，确认支付吗？"));
+		click("确定");
+		PayGateway.Order order = order();
+		assertEquals(533, order.command);
+		assertEquals(3000, order.amount);
+		assertTrue(!order.recharge);
+		PayGateway.markPaid(order.id);
+		until("the result", () -> !results.isEmpty());
+		assertEquals("[1001]", results.toString());
+
+		results.clear();
+		PayGateway.orders.clear();
+		card = cardPage(start(), 2, "13579246801357924", "246813579246813579");
+		card.findViewById(R.id.btn_submit).performClick();
+		click("确定");
+		order();
+		click("取消"); // the query's time-out question: the order stays unpaid
+		assertEquals("[1004]", results.toString());
+	}
+
+	// issue 10, job 2: a game card recharges the wallet from the account page; the register prompt follows
+	@Test
+	public void gameCardRechargeFromTheAccountPage() throws Exception {
+		PayGateway.User device = signIn(0);
+		start().findViewById(R.id.iv_rightbutton_aipay).performClick();
+		until("the account page", () -> page() instanceof AccountView);
+		View account = page();
+		account.findViewById(R.id.tv_charge_aipay).performClick();
+		until("the recharge list", () -> !types(account).isEmpty());
+		CardPayView card = cardPage(account, 8, null, null);
+		assertEquals("确认充值", text(card, R.id.btn_submit));
+		choose(card.findViewById(R.id.keyType), 1);
+		assertEquals("盛大卡", text(card, R.id.keyType));
+		fill(card, "123456789012345", "12345678", "50");
+		((EditText) card.findViewById(R.id.pay_pass)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		click("确定");
+		PayGateway.Order order = order();
+		assertTrue(order.recharge);
+		assertEquals(5000, order.amount);
+		PayGateway.markPaid(order.id);
+		until("the recharge", () -> ShadowToast.showedToast("充值成功"));
+		assertEquals(5000, device.balance);
+		until("the register prompt", () -> shown("云付注册") != null);
+		type(R.id.aiapy_name_et, "player03");
+		type(R.id.aiapy_password_et, "secret3");
+		ShadowDialog.getLatestDialog().findViewById(R.id.aipay_protol_cb).performClick();
+		click("注册");
+		until("the account page", () -> page() == account);
+		assertEquals("player03", device.name);
+		assertTrue(results.isEmpty());
+	}
+
+	// issue 10, job 3: the card page's checks, clear buttons and submit button
+	@Test
+	public void cardChecksClearButtonsAndSubmit() throws Exception {
+		signIn(0);
+		CardPayView page = cardPage(start(), 8, "1234", null); // 骏网一卡通: 16 and 16 digits
+		View submit = page.findViewById(R.id.btn_submit);
+		assertFalse(submit.isEnabled());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_clear_no).getVisibility());
+		fill(page, null, "5678", null);
+		assertTrue(submit.isEnabled());
+		String no = "1234567890123456";
+		int card = R.id.tv_no_err_tips_aipay, pwd = R.id.tv_pwd_err_tips_aipay, toast = 0;
+		Object[][] checks = {{"1234", "5678", null, card, "卡号应为16位"}, {"", "5678", null, card, "请输入卡号"},
+				{no, "", null, pwd, "请输入密码"}, {no, "5678", null, pwd, "密码应为16位"},
+				{no, no, "", toast, "请选择或输入卡面额"}, {no, no, "1", toast, "卡面额不足以支付本次购买（2.00元）"},
+				{no, no, "2000", toast, "请输入1～1000元的卡面额"}};
+		for (Object[] check : checks) {
+			fill(page, (String) check[0], (String) check[1], (String) check[2]);
+			((EditText) page.findViewById(R.id.pay_pass)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+			int mark = (Integer) check[3];
+			assertTrue(mark == toast || page.findViewById(mark).isShown());
+			assertEquals(check[4], mark == toast ? ShadowToast.getTextOfLatestToast() : text(page, mark));
+		}
+		assertTrue(PayGateway.orders.isEmpty());
+		// typing hides the error mark; the clear buttons empty their fields
+		fill(page, "1", null, null);
+		assertEquals(View.GONE, page.findViewById(R.id.tv_no_err_tips_aipay).getVisibility());
+		page.findViewById(R.id.btn_clear_value).performClick();
+		page.findViewById(R.id.btn_clear_no).performClick();
+		page.findViewById(R.id.btn_clear_pass).performClick();
+		assertEquals("", text(page, R.id.game_card_value) + text(page, R.id.pay_no) + text(page, R.id.pay_pass));
+		assertFalse(submit.isEnabled());
 	}
 
 	// issue 9, job 4 (with issue 7, items 2 and 3): the account page, its dialogs, the recharge list and amount

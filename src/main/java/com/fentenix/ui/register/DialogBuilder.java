@@ -81,6 +81,12 @@ public final class DialogBuilder extends Dialog {
             return this;
         }
 
+        public final AlertDialogBuilder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener onClickListener) {
+            listAdapter = adapter;
+            itemClickListener = onClickListener;
+            return this;
+        }
+
         public final AlertDialogBuilder setCancelable(boolean opt) {
             cancelable = opt;
             return this;
