@@ -92,8 +92,6 @@ public final class PayUtil {
 
 	/** 有绑定的银行卡：确认该卡并填写订单要的要素；否则先输入卡号 */
 	final void onOrder(GetOrderMessageResponse order) {
-		if (finished)
-			return;
 		this.order = order;
 		if (StringUtil.isEmpty(order.bindId)) {
 			ask("输入银行卡号", orderText(), null, order.unknownBankCardCheckList, new CardNumberClickListener(this), false);

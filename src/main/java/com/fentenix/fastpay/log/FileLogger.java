@@ -10,12 +10,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** 把日志追加到日志文件，每条一行；写不了时丢弃 */
+/** 把日志追加到SD卡根目录的fentenix_fastpay.log，每条一行；写不了时丢弃 */
 final class FileLogger {
 
 	static synchronized void write(int logType, Object obj, String msg) {
-		File file = LogConfig2.filePath != null ? new File(LogConfig2.filePath)
-				: new File(Environment.getExternalStorageDirectory(), "fentenix_fastpay.log");
+		File file = new File(Environment.getExternalStorageDirectory(), "fentenix_fastpay.log");
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
 		String line = time + " " + logType + " " + obj + ": " + msg + "\n";
 		OutputStream out = null;

@@ -5,9 +5,11 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** 把日志逐行发给开发用的日志接收端(LogConfig2.socketHost:socketPort)；在后台线程发送，发不了时丢弃 */
+/** 把日志逐行发给开发用的日志接收端(本机9999端口)；在后台线程发送，发不了时丢弃 */
 final class SocketLogger {
 
+	private static final String HOST = "localhost";
+	private static final int PORT = 9999;
 	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
 	static void write(final Object obj) {
@@ -17,7 +19,7 @@ final class SocketLogger {
 			public void run() {
 				Socket socket = null;
 				try {
-					socket = new Socket(LogConfig2.socketHost, LogConfig2.socketPort);
+					socket = new Socket(HOST, PORT);
 					OutputStream out = socket.getOutputStream();
 					out.write(line.getBytes("UTF-8"));
 					out.flush();
