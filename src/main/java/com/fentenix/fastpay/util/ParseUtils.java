@@ -4,9 +4,8 @@ public final class ParseUtils {
 
 	private static int lastMsgId = 0;
 
-	/** 报文序号：每个报文递增，保持为正数 */
+	/** 报文序号：每个报文递增 */
 	public static synchronized int generateMsgId(String tokenId) {
-		lastMsgId = lastMsgId == Integer.MAX_VALUE ? 1 : lastMsgId + 1;
-		return lastMsgId;
+		return ++lastMsgId;
 	}
 }
