@@ -6,27 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsaren.TestHost.click;
+import static com.valsaren.TestHost.shown;
+import static com.valsaren.TestHost.until;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayGlobals;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.Preloader;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.plat.MyApplication;
 import com.valsaren.R;
@@ -43,10 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.PayGateway;
 
@@ -61,20 +56,12 @@ public class CashierTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.prepare();
-		PayGateway.reset();
-		OpenIdManager.getInstance().setSession("", "");
-		PreloadState.state = PreloadState.State.OFF;
-		PayOrderHelper.userId = "";
-		MyApplication.getInstance().mGetChargeListMsgResponse = null;
-		game = Robolectric.buildActivity(Activity.class).setup().get();
+		game = TestHost.cashierDevice();
 	}
 
 	/** Signs the device's account in ahead (as a game may), with this wallet balance. */
 	private PayGateway.User signIn(int balance) throws Exception {
-		Preloader.preGettingData(game);
-		until("the pre-login", () -> PreloadState.state == PreloadState.State.SUCCESS);
-		PayGateway.User user = PayGateway.users.get(IpayAccountApi.getInstance().mUserID);
+		PayGateway.User user = TestHost.preLogin(game);
 		user.balance = balance;
 		return user;
 	}
@@ -95,46 +82,6 @@ public class CashierTest {
 
 	private View page() {
 		return cashier.controller.current == null ? null : cashier.controller.getCurrentView();
-	}
-
-	/** Lets the looper's clock run (the requests, the pay apps, the query) until the condition holds. */
-	private static void until(String what, BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(5);
-		}
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View shown(String text) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void click(String button) throws Exception {
-		until("the button " + button, () -> shown(button) != null);
-		shown(button).performClick();
 	}
 
 	private static String text(View root, int id) {
@@ -178,6 +125,7 @@ public class CashierTest {
 	@Test
 	public void hubShowsTheOrderFeePlansNoticeAndPayTypes() throws Exception {
 		signIn(500);
+		PayGateway.payTypes.get(6).discount = 80;
 		View hub = start();
 		assertTrue(hub instanceof PaymentHubView);
 		assertEquals("金豆", text(hub, R.id.tv_appname_aipay));
@@ -190,9 +138,20 @@ public class CashierTest {
 		// the balance covers the price: the wallet alone, the others under "more"
 		assertEquals("[7]", types(hub).toString());
 		ListView list = (ListView) hub.findViewById(R.id.ll_paytype_aipay);
-		assertEquals("50", text(list.getAdapter().getView(0, null, list), R.id.tv_balance_aipay));
+		View wallet = list.getAdapter().getView(0, null, list);
+		assertEquals("50", text(wallet, R.id.tv_balance_aipay));
+		assertEquals("20", text(wallet, R.id.tv_price_aipay)); // coins, 10 to the yuan
 		hub.findViewById(R.id.tv_more_aipay).performClick();
 		assertEquals("[7, 20, 9, 2, 8, 22]", types(hub).toString());
+		// each type's icon; the Alipay app not installed, its web pay goes under Alipay's name; a discount under 100
+		int[] icons = {R.drawable.aipay_spcial_aibei, R.drawable.aipay_alipay, R.drawable.aipay_tenxun,
+				R.drawable.aipay_cellphone, R.drawable.aipay_dianka, R.drawable.aipay_bank};
+		for (int i = 0; i < icons.length; i++) {
+			ImageView icon = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.iv_paytype_icon_aipay);
+			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals("支付宝", text(list.getAdapter().getView(1, null, list), R.id.tv_paytype_name_aipay));
+		assertEquals("8折", text(list.getAdapter().getView(5, null, list), R.id.tv_discount_aipay));
 
 		// the other fee plan: its price; the balance no longer covers it, so every pay type shows
 		hub.findViewById(R.id.ll_feeinfo_aipay).performClick();
@@ -480,7 +439,7 @@ public class CashierTest {
 		account.findViewById(R.id.tv_about_aipay).performClick();
 		until("the about page", () -> page() != account);
 		assertEquals("关于", text(page(), R.id.tv_title_aipay));
-		assertNotNull(find(page(), "云付收银台 版本3.2.75"));
+		assertNotNull(TestHost.find(page(), TestHost.showing("云付收银台 版本3.2.75")));
 		page().findViewById(R.id.iv_leftbutton_aipay).performClick();
 		assertEquals(account, page());
 		account.findViewById(R.id.tv_charge_aipay).performClick();

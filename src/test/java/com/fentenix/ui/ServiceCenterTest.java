@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsaren.TestHost.until;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentenix.mpay.ifmgr.SDKApi;
-import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
 import com.valsaren.R;
 import com.valsaren.TestHost;
 
@@ -25,10 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.PayGateway;
 import standin.StandInServer;
@@ -37,20 +33,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterTest {
 
+	private Activity game;
 	private PayActivity cashier;
 	private final List<Integer> results = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.prepare();
-		PayGateway.reset();
-		OpenIdManager.getInstance().setSession("", "");
-		PreloadState.state = PreloadState.State.OFF;
+		game = TestHost.cashierDevice();
 	}
 
 	/** The game starts the cashier; the hub's account button, then the account page's 客服. */
 	private View openServiceCentre(boolean serverDown) throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		SDKApi.startPay(game, "W1", 1, 200, 1, "cp-1", new PayResultCallback() {
 			@Override
 			public void onPayResult(int code, String orderId, int balance) {
@@ -72,17 +65,6 @@ public class ServiceCenterTest {
 
 	private View page() {
 		return cashier.controller.getCurrentView();
-	}
-
-	private static void until(String what, BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(5);
-		}
 	}
 
 	private static View row(ListView list, int position) {

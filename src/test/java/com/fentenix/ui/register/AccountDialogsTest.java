@@ -2,6 +2,7 @@ package com.fentenix.ui.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsaren.R;
+import com.valsaren.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +77,8 @@ public class AccountDialogsTest {
 		Dialog agreement = ShadowDialog.getLatestDialog();
 		assertNotSame(dialog, agreement);
 		assertEquals("云付用户注册协议", text(agreement, R.id.tv_title));
-		assertTrue(new AccountInputView(activity, 1).readAgreementText().contains("账户余额"));
+		assertNotNull(TestHost.find(agreement.getWindow().getDecorView(),
+				view -> view instanceof TextView && ((TextView) view).getText().toString().contains("账户余额")));
 		agreement.findViewById(R.id.b_neutral_button).performClick();
 		assertFalse(agreement.isShowing());
 

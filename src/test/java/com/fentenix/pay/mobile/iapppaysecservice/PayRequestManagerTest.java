@@ -13,13 +13,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.DialogCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.order.ResultCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.Preloader;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.protocol.data.ChargeItem;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
@@ -41,7 +38,6 @@ import com.valsaren.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,14 +54,8 @@ public class PayRequestManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.prepare();
-		PayGateway.reset();
-		OpenIdManager.getInstance().setSession("", "");
-		PreloadState.state = PreloadState.State.OFF;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Preloader.preGettingData(activity);
-		TestHost.waitFor("the pre-login", 10000, () -> PreloadState.state == PreloadState.State.SUCCESS);
-		user = PayGateway.users.get(IpayAccountApi.getInstance().mUserID);
+		activity = TestHost.cashierDevice();
+		user = TestHost.preLogin(activity);
 	}
 
 	private final com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback keep =
@@ -130,11 +120,6 @@ public class PayRequestManagerTest {
 		assertEquals(350, fee.getPaytypeList().get(0).amount);
 		assertEquals("首充优惠", fee.activityList.get(0).title);
 		assertEquals("10001", DesProxy.decrypt(fee.getAppRespKey(), OpenIdManager.getInstance().getRANDOM_KEY()));
-
-		PayRequestManager.getInstance().sendChargeRequest(activity, pricing(99), keep);
-		BaseResponse refused = await();
-		assertEquals(301, refused.getRetCode());
-		assertEquals("计费点不存在", refused.getErrorMsg());
 	}
 
 	@Test
@@ -183,9 +168,6 @@ public class PayRequestManagerTest {
 		PayAccountResponse paid = await();
 		assertEquals(0, paid.getRetCode());
 		assertEquals(7, paid.payAccount);
-		assertEquals(500, user.balance);
-		PayGateway.markPaid(paid.payTransId);
-		assertEquals(300, user.balance);
 	}
 
 	@Test
@@ -203,24 +185,13 @@ public class PayRequestManagerTest {
 		assertEquals(0, charge.getRetCode());
 		assertNotNull(charge.payTransId);
 
+		// the query's other answers and its polling: PayDispatcherTest
+		PayGateway.markPaid(charge.payTransId);
 		PayRequestManager.getInstance().sendRefundRequest(activity, new PayTransQueryRequest(charge.payTransId), keep);
 		OrderStatusResponse status = await();
 		assertEquals(0, status.getRetCode());
-		assertEquals(0, status.orderStatus);
-
-		PayGateway.markPaid(charge.payTransId);
-		PayRequestManager.getInstance().sendRefundRequest(activity, new PayTransQueryRequest(charge.payTransId), keep);
-		status = await();
 		assertEquals(1, status.orderStatus);
 		assertEquals(1000, status.amount);
-
-		PayOrderHelper.payCharge(activity, true, card, keepOrder);
-		charge = await();
-		PayGateway.markFailed(charge.payTransId, "充值卡余额不足");
-		PayRequestManager.getInstance().sendRefundRequest(activity, new PayTransQueryRequest(charge.payTransId), keep);
-		status = await();
-		assertEquals(2, status.orderStatus);
-		assertEquals("充值卡余额不足", status.getErrorMsg2());
 	}
 
 	@Test

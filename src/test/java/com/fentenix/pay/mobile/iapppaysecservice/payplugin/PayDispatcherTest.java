@@ -5,26 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsaren.TestHost.click;
+import static com.valsaren.TestHost.find;
+import static com.valsaren.TestHost.shown;
+import static com.valsaren.TestHost.until;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.PayRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayQueryTask;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.Preloader;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyHolder;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
@@ -45,12 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPairGenerator;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.PayGateway;
 
@@ -72,15 +67,8 @@ public class PayDispatcherTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.prepare();
-		PayGateway.reset();
-		OpenIdManager.getInstance().setSession("", "");
-		PreloadState.state = PreloadState.State.OFF;
-		PayOrderHelper.userId = "";
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Preloader.preGettingData(activity);
-		TestHost.waitFor("the pre-login", 10000, () -> PreloadState.state == PreloadState.State.SUCCESS);
-		user = PayGateway.users.get(IpayAccountApi.getInstance().mUserID);
+		activity = TestHost.cashierDevice();
+		user = TestHost.preLogin(activity);
 		user.balance = 500;
 	}
 
@@ -124,50 +112,9 @@ public class PayDispatcherTest {
 		return PayGlobals.transId;
 	}
 
-	/** Lets the looper's clock run (the user's time in a pay app, the query's intervals) until the condition holds. */
-	private static void until(String what, BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(5);
-		}
-	}
-
 	private Object[] result() throws Exception {
 		until("the pay result", () -> !results.isEmpty());
 		return results.remove(0);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** The text or button with this text on a dialog showing, or null. */
-	private static View shown(String text) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void click(String button) throws Exception {
-		until("the button " + button, () -> shown(button) != null);
-		shown(button).performClick();
 	}
 
 	private static void install(String pkg) {
@@ -258,20 +205,7 @@ public class PayDispatcherTest {
 	/** The WAP page's dialog on screen and its web view. */
 	private static final class AliPayWebViewDialogs {
 		final Dialog dialog = ShadowDialog.getLatestDialog();
-		final WebView web = find(dialog.getWindow().getDecorView());
-
-		private static WebView find(View view) {
-			if (view instanceof WebView) {
-				return (WebView) view;
-			}
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-			return null;
-		}
+		final WebView web = (WebView) find(dialog.getWindow().getDecorView(), view -> view instanceof WebView);
 	}
 
 	@Test

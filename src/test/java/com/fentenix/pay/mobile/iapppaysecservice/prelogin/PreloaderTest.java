@@ -14,7 +14,6 @@ import com.valsaren.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.PayGateway;
@@ -26,11 +25,7 @@ public class PreloaderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.prepare();
-		PayGateway.reset();
-		OpenIdManager.getInstance().setSession("", "");
-		PreloadState.state = PreloadState.State.OFF;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = TestHost.cashierDevice();
 	}
 
 	private PreloadState.State preload() throws Exception {
