@@ -14,13 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentenix.fastpay.config.AppConstants;
-import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.PayRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.prelogin.Preloader;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
@@ -32,7 +29,6 @@ import com.valsaren.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,17 +61,12 @@ public class FastPayPluginTest implements PayResultCallback, ResultCallback {
 
 	@Before
 	public void setUp() throws Exception {
-		TestHost.prepare();
-		PayGateway.reset();
+		activity = TestHost.cashierDevice();
 		PayGateway.payTypes.add(new PayGateway.PayType(15, "一键支付", 0));
 		PaymentHost.reset();
 		AppConstants.sessionKey = null;
 		AppConstants.sessionToken = null;
-		OpenIdManager.getInstance().setSession("", "");
-		PreloadState.state = PreloadState.State.OFF;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Preloader.preGettingData(activity);
-		until("the pre-login", () -> PreloadState.state == PreloadState.State.SUCCESS);
+		TestHost.preLogin(activity);
 	}
 
 	/** Prices the order (the user has a bound card or not) and starts pay type 15. */
@@ -128,20 +119,12 @@ public class FastPayPluginTest implements PayResultCallback, ResultCallback {
 				+ ((TextView) card.findViewById(R.id.bank_card_number)).getText();
 	}
 
-	/** Runs the device's clock too (the result queries poll). */
-	private static void clockUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		TestHost.waitFor(what, 30000, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return condition.getAsBoolean();
-		});
-	}
-
 	/** Paid in, the test settles it at the bank and the gateway: 1001. */
-	private void paid(PaymentHost.Order order) throws InterruptedException {
+	private void paid(PaymentHost.Order order) throws Exception {
 		until("paid in", () -> "D".equals(order.status()));
 		PaymentHost.settle(order.id, true, null);
 		PayGateway.markPaid(PayGateway.orders.keySet().iterator().next());
-		clockUntil("the result", () -> !results.isEmpty());
+		TestHost.until("the result", () -> !results.isEmpty());
 		assertResult(1001);
 	}
 
@@ -164,7 +147,7 @@ public class FastPayPluginTest implements PayResultCallback, ResultCallback {
 		enter(confirm, "CVV2", "123");
 		until("paid in, the dialog closed", () -> "D".equals(order.status()) && !confirm.isShowing());
 		// the bank never answers: after a minute of polls the user stops
-		clockUntil("the continue? dialog", () -> latest().isShowing()
+		TestHost.until("the continue? dialog", () -> latest().isShowing()
 				&& "是否继续查询支付结果?".equals(String.valueOf(shadowOf(latest()).getMessage())));
 		assertEquals(13, PaymentHost.queries.get());
 		latest().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
