@@ -80,7 +80,7 @@ public final class PayGateway {
 	}
 
 	public static final class Order {
-		public String id, transId, errorMsg;
+		public String id, errorMsg;
 		/** 513 wallet pay, 533 card, 547 pay through an outside channel */
 		public int command, payAccount, amount, userId, status;
 		/** a recharge of the wallet: the order names no fee */
@@ -365,7 +365,6 @@ public final class PayGateway {
 				Order order = new Order();
 				order.command = command;
 				order.userId = user.id;
-				order.transId = in.has("TransID") ? in.getString("TransID") : null;
 				order.payAccount = in.optInt("PayAccount");
 				order.recharge = command != 513 && !in.has("FeeID") && !in.has("ProductName");
 				order.amount = command == 533 ? in.optInt("CardDeno") : in.optInt("Fee");

@@ -9,10 +9,7 @@ import android.text.method.NumberKeyListener;
 final class AccountKeyListener extends NumberKeyListener {
     private static final char[] ACCEPTED = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_@.".toCharArray();
 
-    final AccountInputView owner;
-
     AccountKeyListener(AccountInputView owner) {
-        this.owner = owner;
     }
 
     @Override

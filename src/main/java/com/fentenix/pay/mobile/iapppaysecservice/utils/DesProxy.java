@@ -2,8 +2,9 @@ package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
 import android.util.Base64;
 
+import com.valsaren.base.Utility;
+
 import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -11,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 报文签名与加解密. 摘要为MD5（十六进制小写）；encrypt/decrypt 为 DES/ECB（密钥取前8字节），Base64；
+ * 报文签名与加解密. 摘要为MD5（十六进制小写，即 Utility.md5）；encrypt/decrypt 为 DES/ECB（密钥取前8字节），Base64；
  * encodeWithKey 为 3DES/CBC；digestWithKey 为RSA公钥运算；digestWithSeq 用内置密钥表解密.
  * 签名头可能带尾部空格，一律先 trim.
  */
@@ -25,16 +26,7 @@ public final class DesProxy {
 	}
 
 	public static String digest(String text) {
-		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder(32);
-			for (byte b : hash) {
-				hex.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			return null;
-		}
+		return Utility.md5(text);
 	}
 
 	public static String encodeWithKey(String digest, String key, String iv) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.fentenix.fastpay.util.NetworkUtil;
+
 import java.util.Collection;
 import java.util.Map;
 
@@ -14,12 +16,7 @@ import java.util.Map;
 public final class NetworkUtils {
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkUtil.isNetworkAvailable(context);
 	}
 
 	/** 终端当前的网络类型（WIFI、MOBILE…），无网络时为空串 */
