@@ -40,15 +40,13 @@ public final class PayGateway {
 
 	public static final class Fee {
 		public String id, tip;
-		public int type, price, count, unit;
+		public int type, price;
 
-		public Fee(String id, String tip, int type, int price, int count) {
+		public Fee(String id, String tip, int type, int price) {
 			this.id = id;
 			this.tip = tip;
 			this.type = type;
 			this.price = price;
-			this.count = count;
-			this.unit = 1;
 		}
 	}
 
@@ -61,7 +59,7 @@ public final class PayGateway {
 
 	/** A pay type of the pricing reply, or a recharge type of the charge-type list. */
 	public static final class PayType {
-		public int account, discount = 100, minFee = 100, rate, lower = 100, upper = 100000;
+		public int account, discount = 100, minFee = 100, rate;
 		public String desc;
 
 		public PayType(int account, String desc, int rate) {
@@ -117,8 +115,8 @@ public final class PayGateway {
 		ChargePoint point = new ChargePoint();
 		point.waresName = "金豆";
 		point.name = "10000金豆";
-		point.fees.add(new Fee("F1", "单次购买", 1, 200, 1));
-		point.fees.add(new Fee("F2", "10次包", 1, 1800, 10));
+		point.fees.add(new Fee("F1", "单次购买", 1, 200));
+		point.fees.add(new Fee("F2", "10次包", 1, 1800));
 		chargePoints = new HashMap<>();
 		chargePoints.put(1, point);
 		payTypes = new ArrayList<>(Arrays.asList(new PayType(7, "余额支付", 0), new PayType(1, "支付宝", 0),
@@ -230,10 +228,7 @@ public final class PayGateway {
 			String token = Long.toHexString(random.nextLong());
 			sessions.put(token, session);
 			reply.put("TokenID", token);
-			out.put("ServerTime", String.valueOf(System.currentTimeMillis() / 1000));
-			out.put("CfgVersion", "1");
 			out.put("HelpVersion", "1");
-			out.put("KeyVersion", "1");
 			String body = reply.toString();
 			BigInteger digest = new BigInteger(md5(body), 16);
 			return new String[] {body, digest.modPow(badSign ? rsa.getPublicExponent() : rsa.getPrivateExponent(),
@@ -254,7 +249,7 @@ public final class PayGateway {
 				for (Map.Entry<String, String> e : params.entrySet()) {
 					list.put(new JSONObject().put("ParamName", e.getKey()).put("ParamValue", e.getValue()));
 				}
-				out.put("CfgVersion", "1").put("ParamNum", list.length()).put("ParamList", list);
+				out.put("ParamNum", list.length()).put("ParamList", list);
 				break;
 			case 19: {
 				JSONArray helps = new JSONArray();
@@ -287,7 +282,7 @@ public final class PayGateway {
 				created.active = created.name != null;
 				created.password = password;
 				users.put(created.id, created);
-				out.put("UserID", String.valueOf(created.id)).put("IfGetMsisdn", 0);
+				out.put("UserID", String.valueOf(created.id));
 				break;
 			}
 			case 7: {
@@ -302,7 +297,7 @@ public final class PayGateway {
 					return error(reply, 103, "用户名或密码错误", session.key);
 				}
 				session.userId = found.id;
-				out.put("UserType", 1).put("IfActive", found.active ? 1 : 0).put("Balance", found.balance)
+				out.put("IfActive", found.active ? 1 : 0).put("Balance", found.balance)
 						.put("UserID", found.id);
 				if (found.name != null) {
 					out.put("LoginName", found.name);
@@ -316,7 +311,7 @@ public final class PayGateway {
 				}
 				boolean held = user != null && point.holders.containsKey(user.id);
 				String endTime = held ? point.holders.get(user.id) : null;
-				out.put("TransID", held ? "" : newId("T")).put("CpName", CP_NAME).put("WaresName", point.waresName)
+				out.put("TransID", held ? "" : newId("T")).put("WaresName", point.waresName)
 						.put("ChargePointName", point.name).put("FeeType", endTime != null ? 2 : 1);
 				if (endTime != null) {
 					out.put("EndTime", endTime);
@@ -324,8 +319,7 @@ public final class PayGateway {
 				JSONArray fees = new JSONArray();
 				for (Fee fee : point.fees) {
 					fees.put(new JSONObject().put("FeeID", fee.id).put("FeeTip", fee.tip).put("FeeType", fee.type)
-							.put("Price", fee.type == 0 ? in.optInt("Price") : fee.price).put("Count", fee.count)
-							.put("Unit", fee.unit));
+							.put("Price", fee.type == 0 ? in.optInt("Price") : fee.price));
 				}
 				out.put("FeeinfoList", fees);
 				JSONArray types = new JSONArray();
@@ -350,8 +344,7 @@ public final class PayGateway {
 				JSONArray types = new JSONArray();
 				for (PayType type : chargeTypes) {
 					types.put(new JSONObject().put("PayAccount", type.account).put("PayAccountDesc", type.desc)
-							.put("FeeRate", String.valueOf(type.rate)).put("upperlimit", type.upper)
-							.put("lowerlimit", type.lower).put("Minrechrfee", type.minFee));
+							.put("FeeRate", String.valueOf(type.rate)).put("Minrechrfee", type.minFee));
 				}
 				out.put("ChargetypeNum", types.length()).put("ChargetypeList", types);
 				break;
