@@ -2,8 +2,9 @@ package com.fentenix.fastpay.util;
 
 import android.util.Base64;
 
+import com.valsaren.base.Utility;
+
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
@@ -68,11 +69,6 @@ public final class DesProxy {
 
 	/** Body-Sign：MD5摘要的小写十六进制 */
 	public static String sign(String data) throws Exception {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes("UTF-8"));
-		StringBuilder hex = new StringBuilder(digest.length * 2);
-		for (byte b : digest) {
-			hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-		}
-		return hex.toString();
+		return Utility.md5(data);
 	}
 }
