@@ -2,8 +2,9 @@
  * Stand-in for iapppay's pay gateway gateway.example:9988 (part of stubs/server): POST /payment and /charge in the
  * SDK's JSON envelope, with the Body-Sign the client checks, computed with the algorithms of the client's DesProxy
  * (mirrored here). State: the app's charge points and fee plans, pay and recharge types, notices, client
- * parameters, users with wallet balances, sessions and orders. Every order stays unpaid (OrderStatus 0) until a
- * test's own call (markPaid / markFailed) settles it; a charge point a test marks as held by a user (a package bought,
+ * parameters, users with wallet balances (0 unless a test or a paid recharge puts money in), sessions and orders.
+ * A wallet pay is paid at once from the balance, if it covers the fee; every other order stays unpaid (OrderStatus 0)
+ * until a test's own call (markPaid / markFailed) settles it; a charge point a test marks as held by a user (a package bought,
  * ChargePoint.holders) has nothing to pay (an empty TransID). A register while signed in to a device account that has
  * no name names that account (it keeps its balance). A one-click bank pay order (PayAccount 15) names, as its PayInfo,
  * an order on the one_click_pay stand-in (PaymentHost), which stays unpaid until a test settles it there.
@@ -154,14 +155,12 @@ public final class PayGateway {
 		reset();
 	}
 
-	/** A test's call: the payment went through (wallet pay debited, a recharge credited). */
+	/** A test's call: the payment went through (a recharge credited). */
 	public static synchronized void markPaid(String payTransId) {
 		Order order = orders.get(payTransId);
 		order.status = 1;
 		User user = users.get(order.userId);
-		if (user != null && order.command == 513) {
-			user.balance -= order.amount;
-		} else if (user != null && order.recharge) {
+		if (user != null && order.recharge) {
 			user.balance += order.amount;
 		}
 	}
@@ -371,6 +370,9 @@ public final class PayGateway {
 				orders.put(order.id, order);
 				out.put("PayTransID", order.id);
 				if (command == 513) {
+					// the wallet is the gateway's own ledger: paid at once from the balance
+					user.balance -= order.amount;
+					order.status = 1;
 					out.put("PayAccount", order.payAccount);
 				} else if (command == 547 && order.payAccount == 15) {
 					// one-click bank pay: an order of its own server, on the user's bound card if the cashier names one
