@@ -39,8 +39,8 @@ public class OperatorLog {
         windowManager.getDefaultDisplay().getMetrics(dm);
 
 
-        imsi = telManager.getSubscriberId() + "";
-        model = URLEncoder.encode(Build.MODEL);
+        imsi = telManager.getSubscriberId();
+        model = Build.MODEL;
         apiCode = Build.VERSION.SDK_INT;
         widthPixels = dm.widthPixels;
         heightPixels = dm.heightPixels;

@@ -23,10 +23,11 @@ public class ZipUtils {
         int BUFFER = 4096; //这里缓冲区我们使用4KB，
         String strEntry; //保存每个zip的条目名称
 
+        ZipInputStream zis = null;
         try {
             BufferedOutputStream dest = null; //缓冲输出流
             FileInputStream fis = new FileInputStream(zipFile);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry; //每个zip条目的实例
 
             while ((entry = zis.getNextEntry()) != null) {
@@ -60,11 +61,27 @@ public class ZipUtils {
                     dest.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (dest != null) {
+                        try {
+                            dest.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -37,7 +37,7 @@ public class CommonUtils {
             int durDay = currentDay - oldDay;
             int durYear = currentYear - oldYear;
 
-            if (durDay < UPDATE_CONFIG_DURATION && durYear <= 1) {
+            if (durDay + durYear * 365 < UPDATE_CONFIG_DURATION) {
                 return false;
             }
             return true;

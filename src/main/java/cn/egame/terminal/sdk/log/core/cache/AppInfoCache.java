@@ -17,6 +17,7 @@ import cn.egame.terminal.utils.ApnUtils;
 import cn.egame.terminal.utils.EgameImsiOperator;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Map;
 import java.util.Set;
@@ -116,8 +117,9 @@ public class AppInfoCache {
 
 	private static String getMacAddress() {
 		String mac = "";
+		RandomAccessFile fi = null;
 		try {
-			RandomAccessFile fi = new RandomAccessFile(new File(
+			fi = new RandomAccessFile(new File(
 					"/sys/class/net/wlan0/address"), "r");
 			String s = fi.readLine();
 			if (!TextUtils.isEmpty(s)) {
@@ -129,6 +131,14 @@ public class AppInfoCache {
 			fi.close();
 		} catch (Exception e) {
 			Logger.d(LogConfig.LOG_TAG, "fetch mac address error.");
+		} finally {
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (IOException e) {
+					Logger.d(LogConfig.LOG_TAG, "fetch mac address error.");
+				}
+			}
 		}
 		return mac;
 	}

@@ -64,8 +64,9 @@ public class LogCache {
 				.toString());
 		if (file.exists()) {
 			BufferedReader reader = null;
+			FileInputStream in = null;
 			try {
-				FileInputStream in = context
+				in = context
 						.openFileInput(LogConfig.CACHED_FILE_NAME);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buf = new byte[BUFFER_SIZE];
@@ -91,6 +92,13 @@ public class LogCache {
 				if (reader != null) {
 					try {
 						reader.close();
+					} catch (IOException e) {
+						Logger.d(LogConfig.LOG_TAG, e.getLocalizedMessage());
+					}
+				}
+				if (in != null) {
+					try {
+						in.close();
 					} catch (IOException e) {
 						Logger.d(LogConfig.LOG_TAG, e.getLocalizedMessage());
 					}
