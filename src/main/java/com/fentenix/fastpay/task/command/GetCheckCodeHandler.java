@@ -2,6 +2,7 @@ package com.fentenix.fastpay.task.command;
 
 import android.text.TextUtils;
 
+import com.fentenix.fastpay.config.AppConstants;
 import com.fentenix.fastpay.exception.NetworkError;
 import com.fentenix.fastpay.exception.ParseException2;
 import com.fentenix.fastpay.exception.RetryException;
@@ -9,6 +10,8 @@ import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.log.Logger2;
 import com.fentenix.fastpay.message.response.GetCheckCodeMessageResponse;
 import com.fentenix.fastpay.task.callback.PayCallback;
+import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.fastpay.util.StringUtil;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -57,6 +60,36 @@ final class GetCheckCodeHandler extends JsonResponseHandler
     {
         new ParseException2("response error");
         this.callback.onError(-3, "response error");
+        return;
+    }
+    String headerSign = null;
+    for (Header header : headers)
+    {
+      if ("Body-Sign".equalsIgnoreCase(header.getName()))
+      {
+        headerSign = header.getValue();
+        break;
+      }
+    }
+    String localSign = null;
+    try
+    {
+      localSign = DesProxy.sign(content + AppConstants.sessionKey);
+    }
+    catch (Exception e)
+    {
+      // a missing signature is rejected below
+    }
+    if (StringUtil.isEmpty(headerSign) || StringUtil.isEmpty(localSign))
+    {
+        new ParseException2("response error");
+        this.callback.onError(-3, "response error");
+        return;
+    }
+    if (!headerSign.equalsIgnoreCase(localSign))
+    {
+        new ParseException2("response sign error");
+        this.callback.onError(-4, "response sign error");
         return;
     }
     GetCheckCodeMessageResponse response = new GetCheckCodeMessageResponse();
