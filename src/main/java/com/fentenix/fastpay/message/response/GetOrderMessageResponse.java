@@ -47,7 +47,7 @@ public final class GetOrderMessageResponse extends ResponseMessage {
 		if (StringUtil.isEmpty(body)) {
 			throw new PayException("GetOrderMessageResponse 3Des body error.");
 		}
-		Logger2.debug("oneclickpay","GetOrderMessageResponse:"+body);
+		Logger2.debug("oneclickpay","GetOrderMessageResponse body decrypted");
 		JSONObject json = (JSONObject) new JSONTokener(body).nextValue();
 		if (json == null) {
 			throw new JSONException("GetOrderMessageResponse dncryptJson error.");
@@ -120,7 +120,7 @@ public final class GetOrderMessageResponse extends ResponseMessage {
 				+ ", CPName=" + cpName 
 				+ ", Amount=" + amount 
 				+ ", Status=" + status 
-				+ ", BindID=" + bindId
+				+ ", BindID=" + (bindId == null ? "null" : "***")
 				+ ", PayChannelType=" + payChannelType 
 				+ ", OpenStatus=" + openStatus
 				+ ", Unknown_BankCard_CheckList=" + Arrays.toString(unknownBankCardCheckList) 

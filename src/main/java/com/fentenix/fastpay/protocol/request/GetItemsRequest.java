@@ -34,7 +34,7 @@ public final class GetItemsRequest extends AbstractMessage {
 			throw new JSONException("GetItemsMessageRequest to json error!");
 		}
 		
-		Logger2.debug("oneclickpay", "GetItemsMessageRequest body:" + body);
+		Logger2.debug("oneclickpay", "GetItemsMessageRequest body built");
 	
 		String result = null;
 		

@@ -42,7 +42,7 @@ public final class PayRequest extends AbstractMessage {
 			throw new JSONException("PayMessageRequest to json error!");
 		}
 		
-		Logger2.debug("oneclickpay", "PayMessageRequest body:" + body);
+		Logger2.debug("oneclickpay", "PayMessageRequest body built");
 	
 		String result = null;
 		

@@ -41,7 +41,7 @@ public final class GetItemsTask {
                 return true;
             }
 
-            Logger2.debug("GetItemsCommand", requestMessage.toString());
+            Logger2.debug("GetItemsCommand", "req'data" + str);
 
             String sign = null;
             try {
