@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,15 @@ public class FastPayCommandsTest {
 		return out;
 	}
 
+	/** The card and account data the user gives stay out of the log. */
+	private static void notLogged(String... secrets) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			for (String secret : secrets) {
+				assertFalse(item.tag + " " + item.msg, (item.tag + " " + item.msg).contains(secret));
+			}
+		}
+	}
+
 	@Test
 	public void beginSessionJoinsBothHalvesOfTheKeyAndTheTokenGoesWithTheNextRequests() throws Exception {
 		BegSessionMessageResponse begun = begin();
@@ -150,6 +160,7 @@ public class FastPayCommandsTest {
 		assertArrayEquals(new String[] {"UserName", "IDCard", "PhoneNum", "SmsCheckCodeGet"},
 				items.unknownBankCardCheckList);
 		assertEquals(Arrays.asList("BankCode=CCB"), pairs(items.payParams));
+		notLogged("\"BindID\":\"" + order.bindId, "BindID=" + order.bindId, "6217001234567890");
 	}
 
 	@Test
@@ -180,6 +191,7 @@ public class FastPayCommandsTest {
 		assertEquals(60, paid.smsCheckCodeCountDown);
 		assertEquals("138****1234", paid.phoneNum);
 		assertArrayEquals(new String[] {"1065755512345", "1065902012345"}, paid.smsCheckCodeSrc);
+		notLogged("6217001234567890", "110101199001011234", "13800001234");
 
 		Reply resent = new Reply();
 		GetCheckCodeCommand.execute(app, URL, new GetCheckCodeRequest(), resent);
@@ -218,6 +230,11 @@ public class FastPayCommandsTest {
 		PaymentHost.notJson = 1;
 		getOrder(order.id).refused(-3, "resp json format error");
 		getOrder("FP0").refused(2001, "订单不存在");
+		AppConstants.orderId = order.id;
+		PaymentHost.badSigns = 1;
+		Reply checkCode = new Reply();
+		GetCheckCodeCommand.execute(app, URL, new GetCheckCodeRequest(), checkCode);
+		checkCode.refused(-4, "response sign error");
 
 		StandInServer.stop();
 		try {
