@@ -23,7 +23,7 @@ public abstract class AbstractMessage {
 	public AbstractMessage(Integer commandId) {
 		super();
 		this.commandId = commandId;
-		this.msgId = ParseUtils.generateMsgId(tokenId);
+		this.msgId = ParseUtils.generateMsgId(AppConstants.sessionToken);
 		this.version = 3;
 		this.retCode = null;
 		this.keySeq = null;

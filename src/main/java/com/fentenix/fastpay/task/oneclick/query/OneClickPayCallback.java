@@ -47,5 +47,8 @@ final class OneClickPayCallback
         
         else if ("O".equals(queryPayResultMessageResponse.status))
             listener.onFailure(0, "\u8BA2\u5355\u652F\u4ED8\u6210\u529F");
+
+        else
+            listener.onFailure(-1, "\u652F\u4ED8\u5931\u8D25\uFF0C\u72B6\u6001\u672A\u5B9E\u73B0");
     }
 }
