@@ -353,11 +353,13 @@ final class PayQueryHandler extends DialogCallback {
 							break;
 						}
 
+						dismissDialog();
 						if (TextUtils.isEmpty(paramBaseResponse.errorMsg)) {
 							PayStrings.init(this.query.activity);
 							paramBaseResponse.errorMsg = PayStrings.get("pay_network_unconnent");
 						}
 						Toast.makeText(this.query.activity, paramBaseResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
+						this.payPlugin.onPayResult(10032, this.orderId, 0);
 					}
 				}
 			}

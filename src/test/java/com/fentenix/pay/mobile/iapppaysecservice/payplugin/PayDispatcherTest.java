@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.PayRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.order.PayOrderHelper;
@@ -298,6 +300,30 @@ public class PayDispatcherTest {
 		PayDispatcher.handleResult(activity, 2, false, 1001, "P-unknown", 200, true, callback);
 		assertEquals(10032, result()[0]);
 		assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void resultQueryRefusedByTheGatewayEndsAsFailed() throws Exception {
+		// the gateway no longer knows the session: its message, and the query ends
+		OpenIdManager.getInstance().setSession("expired", OpenIdManager.getInstance().getRANDOM_KEY());
+		PayDispatcher.handleResult(activity, 2, false, 1001, "P-1", 200, true, callback);
+		assertEquals(10032, result()[0]);
+		assertEquals("会话已经失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void tenpayWapPageIsLeftByTheBackKeyOnly() throws Exception {
+		PayGateway.payTypes.add(new PayGateway.PayType(21, "财付通网页", 0));
+		price();
+		pay(21);
+		Dialog page = ShadowDialog.getLatestDialog();
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		TestHost.idleFor(50);
+		assertTrue(page.isShowing());
+		assertNull(shown("亲，您已取消支付！"));
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotNull(shown("亲，您已取消支付！"));
 	}
 
 	@Test

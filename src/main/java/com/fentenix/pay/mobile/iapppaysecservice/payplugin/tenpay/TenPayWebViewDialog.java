@@ -196,7 +196,7 @@ public class TenPayWebViewDialog extends Dialog
         }
         else
         {
-            if (callback != null)
+            if (callback != null && keyCode == KeyEvent.KEYCODE_BACK)
             {
                 callback.onCancel(true);
             }
