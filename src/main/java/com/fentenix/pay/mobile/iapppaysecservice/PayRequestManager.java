@@ -205,7 +205,7 @@ public class PayRequestManager {
 									+ params.request.commandId
 									+ "  and this is response CommandID = "
 									+ params.response.getCommandId());
-					Logger2.log("req="+reqStr);
+					Logger2.log("req="+Logger2.mask(reqStr));
 					
 					HttpPackage rsp = null;
 					try {
@@ -278,7 +278,7 @@ public class PayRequestManager {
 
 					if (rsp != null) {
 						String response = rsp.getBody();
-						Logger2.log("resp="+response);
+						Logger2.log("resp="+Logger2.mask(response));
 						Logger2.log(
 								"YeepayManager",
 								"doInBackground()",

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.PayGateway;
 import standin.StandInServer;
@@ -148,6 +149,22 @@ public class PayRequestManagerTest {
 		assertEquals(0, order.getRetCode());
 		assertTrue(order.payInfo.contains("PayTransID=" + order.payTransId));
 		assertEquals(0, PayGateway.orders.get(order.payTransId).status);
+		// the session's token stays out of the device log
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(OpenIdManager.getInstance().getTOKEN_ID()));
+		}
+	}
+
+	@Test
+	public void pricingWithNothingToPayMayNameNoFeePlan() throws Exception {
+		PayGateway.ChargePoint point = PayGateway.chargePoints.get(1);
+		point.fees.clear();
+		point.holders.put(user.id, null);
+		PayRequestManager.getInstance().sendChargeRequest(activity, pricing(1), keep);
+		FeeInfoResponse fee = await();
+		assertEquals(0, fee.getRetCode());
+		assertEquals("", fee.getTransId());
+		assertTrue(fee.getFeeInfoList().isEmpty());
 	}
 
 	@Test

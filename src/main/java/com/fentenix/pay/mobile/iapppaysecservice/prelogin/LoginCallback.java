@@ -13,7 +13,7 @@ final class LoginCallback implements IAccountCallback {
 	
 	@Override
 	public void onCallBack(int type, String msg) {
-		Logger2.log("preGettingData over! tokenID="+OpenIdManager.getInstance().getTOKEN_ID());
+		Logger2.log("preGettingData over! tokenID="+Logger2.mask(OpenIdManager.getInstance().getTOKEN_ID()));
 		if (0 == type){
 			HashMap<String, String> value = new HashMap<String, String>();
 			value.put("msg", "" + IpayAccountApi.getInstance().mUserID);

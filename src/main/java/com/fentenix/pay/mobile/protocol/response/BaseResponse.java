@@ -3,6 +3,8 @@ package com.fentenix.pay.mobile.protocol.response;
 import android.net.ParseException;
 import android.util.Log;
 
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -110,7 +112,7 @@ public class BaseResponse implements Serializable {
         		.append((new StringBuilder(" NodeType:")).append(nodeType).toString())
         		.append((new StringBuilder(" NodeID:")).append(nodeId).toString())
         		.append((new StringBuilder(" Version:")).append(version).toString())
-        		.append((new StringBuilder(" TokenID:")).append(tokenId).toString())
+        		.append((new StringBuilder(" TokenID:")).append(Logger2.mask(tokenId)).toString())
                 .append((new StringBuilder(" RetCode:")).append(retCode).toString()).toString();
     }
 }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import com.fentenix.pay.mobile.protocol.data.FeeItem;
 import com.fentenix.pay.mobile.protocol.data.Notice;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtils;
 
 /**
@@ -190,9 +191,13 @@ public final class FeeInfoResponse extends BaseResponse {
                     feeInfoList.add(feeItem);
                 }
                 this.feeInfoList = feeInfoList;
-                //默认选择第1个支付工单
-                FeeItem feeItem = this.feeInfoList.get(0);
-                setSelectedFee(feeItem);
+                //默认选择第1个支付工单；无需支付（没有交易号）时可以没有工单
+                if (!this.feeInfoList.isEmpty()) {
+                    FeeItem feeItem = this.feeInfoList.get(0);
+                    setSelectedFee(feeItem);
+                } else if (!AccountUtils.isEmpty(this.transId)) {
+                    throw new ResponseException("FeeinfoList is empty");
+                }
             }
             if (!this.body.isNull("PaytypeNum")) {
                 this.paytypeNum = this.body.getInt("PaytypeNum");
