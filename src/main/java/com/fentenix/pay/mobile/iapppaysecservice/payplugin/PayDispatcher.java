@@ -24,6 +24,8 @@ import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.callback.ActionCallback;
 import com.fentenix.ui.register.DialogBuilder;
 
+import java.util.Locale;
+
 /**
  * 付费调度类，用来调度相关付费接口。
  * 
@@ -50,7 +52,7 @@ public class PayDispatcher {
 				AliPayOrder alipay = new AliPayOrder();
 				alipay.description = description;
 				alipay.orderId = MyApplication.getInstance().mPricingMessageResponse.getTransId();//订单ID
-				alipay.amount = String.format("%2.2f", ((double) price) / 100);
+				alipay.amount = String.format(Locale.US, "%2.2f", ((double) price) / 100);
 				new AliPayPayment(activity, alipay, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, alterHandle).pay();
 				break;
 			case 2 :
