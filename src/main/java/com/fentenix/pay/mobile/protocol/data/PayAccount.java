@@ -155,7 +155,7 @@ public final class PayAccount implements Serializable {
                     newAccounts.add(eAccount);
                 }
             } else if (eAccount.payAccount == PAY_ACCOUNT_ALIPAY2) {
-                if (!alipay) {
+                if (!alipay && findAccount(aPayAccounts, PAY_ACCOUNT_ALIPAY) == null) {
                     newAccounts.add(eAccount);
                 }
             } else if (eAccount.payAccount == PAY_ACCOUNT_TENPAY) {
@@ -173,7 +173,7 @@ public final class PayAccount implements Serializable {
                     newAccounts.add(eAccount);
                 }
             } else if (eAccount.payAccount == PAY_ACCOUNT_TENPAY2) {
-                if (!tenpay) {
+                if (!tenpay && findAccount(aPayAccounts, PAY_ACCOUNT_TENPAY) == null) {
                     newAccounts.add(eAccount);
                 }
             } else if (eAccount.payAccount == PAY_ACCOUNT_GAMESCARD) {

@@ -35,6 +35,7 @@ public final class UserParams implements Serializable {
 	public final JSONArray buildParamArray() throws JSONException {
 
 		JSONArray retArray = new JSONArray();
+		paramCount = 0;
 		if (regSource != null && !"".equals(regSource)) {
 			JSONObject e = new JSONObject();
 			e.put("ParamName", "RegSource");

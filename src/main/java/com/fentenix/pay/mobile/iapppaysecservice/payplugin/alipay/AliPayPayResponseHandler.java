@@ -97,6 +97,7 @@ final class AliPayPayResponseHandler
                 PayStrings.setContext(payment.activity);
                 Toast.makeText(payment.activity, PayStrings.getString("pay_remote_call_failed"),
                                0).show();
+                payment.resultHandler.sendMessage(payment.resultHandler.obtainMessage(1004, payData.getRetCode()));
             }
         }
         else 

@@ -52,6 +52,7 @@ final class PayResponseHandler implements ResultCallback {
             	PayStrings.load(outer.activity);
             	String errMsg = PayStrings.get("pay_tenpay_err_data");
             	outer.showErrorDialog(errMsg);
+            	outer.resultHandler.sendMessage(outer.resultHandler.obtainMessage(1004, result.getRetCode()));
                 return;
             }
 
