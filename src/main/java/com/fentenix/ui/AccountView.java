@@ -139,8 +139,8 @@ public class AccountView extends RelativeLayout implements
 
 			if (IpayAccountApi.getInstance().mBalance > 0) {
 				reasonText.setText(context.getString(ResourceUtil.getStringId(context,
-						"aipay_register_tips"), IpayAccountApi.getInstance().mBalance
-						+ new KeyHolder(context)
+						"aipay_register_tips"), new BigDecimal(IpayAccountApi.getInstance().mBalance)
+						.divide(new BigDecimal(10)).toString() + new KeyHolder(context)
 								.getString("yingyongdou_unit", "币")));
 				registerText.setText(ResourceUtil.getStringId(context,
 						"aipay_register_for_balance"));
@@ -170,7 +170,7 @@ public class AccountView extends RelativeLayout implements
             payTypeList.setVisibility(View.GONE);
 
             titleBar.showTitleRes(ResourceUtil.getStringId(context, "aipay_account"));
-            chargeButton.setVisibility(View.VISIBLE);
+            chargeButton.setVisibility(MyApplication.getInstance().isSupportWallet ? View.VISIBLE : View.INVISIBLE);
 
             break;
 

@@ -217,7 +217,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         BigDecimal all = new BigDecimal(currentValue);
         if(Float.parseFloat(waresInfo.rechrRate) > 0){
             discountRate = waresInfo.rechrRate;
-            dis = all.multiply(new BigDecimal(Float.parseFloat(discountRate)).divide(new BigDecimal(100)));
+            dis = all.multiply(new BigDecimal(Float.toString(Float.parseFloat(discountRate))).divide(new BigDecimal(100)));
         }
         BigDecimal predict = all.subtract(dis);
         predict = predict.divide(new BigDecimal(100)).multiply(new BigDecimal(10));
@@ -365,7 +365,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
                     value = presetValues[perBtn];
                 }
                 Button btn = null;
-                switch (j) {
+                switch (j == columnCount - 1 ? 2 : Math.min(j, 1)) {
                     case 0: {
                         btn = createValueButton(value,
                                 0, DensityUtil.dipToPx(10, getContext()));

@@ -13,6 +13,7 @@ import static com.valsaren.TestHost.until;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayGlobals;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.prelogin.PreloadState;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigFlags;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.plat.MyApplication;
 import com.valsaren.R;
@@ -426,6 +428,39 @@ public class CashierTest {
 		assertEquals(account, page());
 		assertEquals("230", text(account, R.id.tv_balance_aipay));
 		assertTrue(results.isEmpty());
+	}
+
+	// the account page of an unregistered account: its balance in coins; the recharge button only with a wallet
+	@Test
+	public void accountPageBalanceInCoinsAndRechargeOnlyWithAWallet() throws Exception {
+		signIn(500);
+		start().findViewById(R.id.iv_rightbutton_aipay).performClick();
+		until("the account page", () -> page() instanceof AccountView);
+		assertEquals("您的账户里有50币，注册后才能长期保存", text(page(), R.id.tv_reason_aipay));
+		assertEquals(View.VISIBLE, page().findViewById(R.id.tv_charge_aipay).getVisibility());
+
+		PayGateway.payTypes.remove(0); // the wallet
+		start().findViewById(R.id.iv_rightbutton_aipay).performClick();
+		until("the account page", () -> page() instanceof AccountView);
+		assertEquals(View.INVISIBLE, page().findViewById(R.id.tv_charge_aipay).getVisibility());
+	}
+
+	// the amount page on a wide screen: four preset amounts a row
+	@Test
+	public void wideAmountPageHasFourColumns() throws Exception {
+		PayAccount bank = new PayAccount();
+		bank.payAccount = 22;
+		bank.payAccountDesc = "银联";
+		bank.rechrRate = "0";
+		ConfigFlags.isWide = true;
+		try {
+			ChargeView charge = new ChargeView(game, null, true, bank);
+			ViewGroup row = (ViewGroup) ((ViewGroup) charge.findViewById(R.id.v_charge_values)).getChildAt(0);
+			assertEquals(4, row.getChildCount());
+			assertEquals("10元", ((TextView) row.getChildAt(3)).getText().toString());
+		} finally {
+			ConfigFlags.isWide = false;
+		}
 	}
 
 	// issue 9, job 5: the about page, and the back key down the page stack to the end
