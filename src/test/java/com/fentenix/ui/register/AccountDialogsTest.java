@@ -128,4 +128,31 @@ public class AccountDialogsTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("2 null null false", calls.get(3));
 	}
+
+	@Test
+	public void oneBackKeyPressCancelsOnce() {
+		LoginDialog login = new LoginDialog(activity, false);
+		login.setLoginCallback(new LoginDialog.LoginCallback() {
+			@Override
+			public void login(int loginType, String userName, String password, boolean isUsingDC) {
+				calls.add("login " + loginType);
+			}
+		});
+		press(login.dialog, KeyEvent.KEYCODE_BACK);
+		RegisterDialog register = new RegisterDialog(activity, false, false);
+		register.setCallback(new RegisterDialog.RegisterCallback() {
+			@Override
+			public void register(boolean ok, String username, String password) {
+				calls.add("register " + ok);
+			}
+		});
+		press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_BACK);
+		assertEquals("[login 2, register false]", calls.toString());
+	}
+
+	/** A key pressed and let go: its down and up events. */
+	private static void press(Dialog dialog, int keyCode) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
 }
