@@ -70,6 +70,7 @@ public class AccountInputView extends RelativeLayout {
                     .open("aibei.txt");
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
+            inputStream.close();
             s = EncodingUtils.getString(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
