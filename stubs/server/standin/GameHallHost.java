@@ -109,6 +109,7 @@ public final class GameHallHost {
 		pulls.clear();
 		brokenDownloads = 0;
 		downloads.set(0);
+		StandInServer.chunked = false;
 	}
 
 	static {

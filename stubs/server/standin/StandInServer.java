@@ -32,6 +32,8 @@ public final class StandInServer {
 	private static final int[] PORTS = {80, 8088, 9988};
 	private static final Map<String, Route> routes = new ConcurrentHashMap<>();
 	private static final List<HttpServer> servers = new ArrayList<>();
+	/** A test's setting: send() answers chunked, with no Content-Length (GameHallHost.reset() clears it). */
+	public static volatile boolean chunked = false;
 
 	static {
 		UpdateHost.register();
@@ -113,10 +115,10 @@ public final class StandInServer {
 		send(ex, code, body.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
 	}
 
-	/** Sends the body with its Content-Length (no chunking, no gzip). */
+	/** Sends the body with its Content-Length (no gzip; no chunking unless chunked is set). */
 	public static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : chunked ? 0 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}

@@ -351,8 +351,7 @@ public class DataCenter {
 
 	public String getIMSI(Context context) {
 		if (Configs.USE_TEST_IMSI) {
-			IMSI = imsis[index];
-			return IMSI;
+			return imsis[index];
 		} else if (IMSI != null) {
 			return IMSI;
 		} else {

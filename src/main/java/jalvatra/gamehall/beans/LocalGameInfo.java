@@ -51,7 +51,7 @@ public class LocalGameInfo {
 		reset();
 		gameInfo = tr.getGameInfo();
 		localVersionCode = String.valueOf(packageinfo.versionCode);
-		localVersionName = packageinfo.packageName;
+		localVersionName = packageinfo.versionName;
 		stateInstall = "1";
 	}
 
@@ -120,7 +120,7 @@ public class LocalGameInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 			LocalGameInfo temp = new LocalGameInfo(cursor);
 			cursor.close();
 			if ("0".equalsIgnoreCase(temp.getStateDownload())) {
@@ -130,6 +130,9 @@ public class LocalGameInfo {
 			}
 
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			stateDownload = "1";
 		}
 	}

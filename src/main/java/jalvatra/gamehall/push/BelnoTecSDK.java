@@ -64,7 +64,7 @@ public class BelnoTecSDK {
 	}
 
 	public void useTestImsi(boolean values) {
-		Configs.USE_TEST_IMSI = true;
+		Configs.USE_TEST_IMSI = values;
 	}
 
 	public void needTest(boolean values) {

@@ -171,16 +171,19 @@ public class PushMessageService extends Service {
 		String ret = "";
 		URL url = new URL(x);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		urlConn.setDoOutput(true);
-		urlConn.setDoInput(true);
-		InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
-		BufferedReader buffer = new BufferedReader(in);
-		String inputLine = null;
-		while (((inputLine = buffer.readLine()) != null)) {
-			ret += inputLine;
+		try {
+			urlConn.setDoOutput(true);
+			urlConn.setDoInput(true);
+			InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
+			BufferedReader buffer = new BufferedReader(in);
+			String inputLine = null;
+			while (((inputLine = buffer.readLine()) != null)) {
+				ret += inputLine;
+			}
+			in.close();
+		} finally {
+			urlConn.disconnect();
 		}
-		in.close();
-		urlConn.disconnect();
 		return ret;
 	}
 

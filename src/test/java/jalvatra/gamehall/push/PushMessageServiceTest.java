@@ -2,6 +2,7 @@ package jalvatra.gamehall.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.valsaren.TestHost;
 
+import jalvatra.gamehall.app.DataCenter;
 import jalvatra.gamehall.config.Configs;
 import jalvatra.gamehall.sdk.CGHallSDKActivity;
 
@@ -46,6 +49,7 @@ public class PushMessageServiceTest {
 	@After
 	public void tearDown() {
 		Configs.PUSH_PERIOD = 1000 * 60 * 60 * 2;
+		Configs.USE_TEST_IMSI = true;
 		if (service != null) {
 			service.destroy();
 		}
@@ -76,6 +80,21 @@ public class PushMessageServiceTest {
 		Intent hall = shadowOf(app).getNextStartedActivity();
 		assertEquals(CGHallSDKActivity.class.getName(), hall.getComponent().getClassName());
 		assertEquals("com.hallgame.game3", hall.getStringExtra("packageName"));
+	}
+
+	@Test
+	public void turningTheTestImsiOffPullsWithTheSimsImsi() throws Exception {
+		DataCenter.purgeData();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+		BelnoTecSDK.getInstance().setPushPeriod(300L);
+		start();
+		TestHost.waitFor("a pull", 10000, () -> !GameHallHost.pulls.isEmpty());
+		assertNotEquals("460001234567890", GameHallHost.pulls.get(0).get("imsi")); // a test IMSI by default
+
+		BelnoTecSDK.getInstance().useTestImsi(false);
+		int pulls = GameHallHost.pulls.size();
+		TestHost.waitFor("two more pulls", 10000, () -> GameHallHost.pulls.size() >= pulls + 2);
+		assertEquals("460001234567890", GameHallHost.pulls.get(GameHallHost.pulls.size() - 1).get("imsi"));
 	}
 
 	@Test

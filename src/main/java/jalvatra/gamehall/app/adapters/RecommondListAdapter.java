@@ -19,6 +19,7 @@ import jalvatra.gamehall.utils.common.MyLog;
 import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.download.MySingleThreadFileDownloader;
 import jalvatra.gamehall.utils.download.SiteInfoBean;
+import jalvatra.gamehall.utils.ui.StringUtil;
 import cn.egame.terminal.utils.ToastUtils;
 
 import java.io.File;
@@ -252,7 +253,8 @@ public class RecommondListAdapter extends BaseAdapter
 			return;
 		}
 		
-		String strLocalDownloadDir = Utility.getAvailablePath(CGHallListActivity.getInstance(), Integer.parseInt(info.getGameInfo().getFileSize()));
+		String fileSize = info.getGameInfo().getFileSize();// 大小为空或不是数字时按0计
+		String strLocalDownloadDir = Utility.getAvailablePath(CGHallListActivity.getInstance(), StringUtil.isNum(fileSize) ? Integer.parseInt(fileSize) : 0);
 		
 		if (strLocalDownloadDir == null)
 		{

@@ -182,6 +182,8 @@ public class CGHallDBService {
 			c.moveToFirst();
 			answer = c.getString(c.getColumnIndex("localapkpath"));
 			c.close();
+		} else if (c != null) {
+			c.close();
 		}
 
 		return answer;

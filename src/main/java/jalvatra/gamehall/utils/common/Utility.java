@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,6 +189,9 @@ public class Utility {
 
 				InputStream is = http.getInputStream();
 				BufferedInputStream bin = new BufferedInputStream(is);
+				boolean toEnd = len < 0;// 没有Content-Length(如chunked)时读到流结束,缓冲区满了就加大
+				if (toEnd)
+					len = 1024;
 				long l = len;
 				byte[] bytearray = new byte[(int) l];
 				StringBuilder sgsb = new StringBuilder();
@@ -196,7 +200,10 @@ public class Utility {
 				while ((thisBytercv = bin.read(bytearray, offset, len)) != -1) {
 					offset += thisBytercv;
 					len -= thisBytercv;
-					if (len <= 0)
+					if (len <= 0 && toEnd) {
+						bytearray = Arrays.copyOf(bytearray, bytearray.length + offset);
+						len = offset;
+					} else if (len <= 0)
 						break;
 				}
 				sgsb.delete(0, sgsb.length());
@@ -243,6 +250,9 @@ public class Utility {
 
 				InputStream is = http.getInputStream();
 				BufferedInputStream bin = new BufferedInputStream(is);
+				boolean toEnd = len < 0;// 没有Content-Length(如chunked)时读到流结束,缓冲区满了就加大
+				if (toEnd)
+					len = 1024;
 				long l = len;
 				byte[] bytearray = new byte[(int) l + 16];
 				int offset = 0;// 读取的偏移量
@@ -250,7 +260,10 @@ public class Utility {
 				while ((thisBytercv = bin.read(bytearray, offset, len)) != -1) {
 					offset += thisBytercv;
 					len -= thisBytercv;
-					if (len <= 0)
+					if (len <= 0 && toEnd) {
+						bytearray = Arrays.copyOf(bytearray, bytearray.length + offset);
+						len = offset;
+					} else if (len <= 0)
 						break;
 				}
 				bin.close();
@@ -308,9 +321,9 @@ public class Utility {
 		}
 		return null;
 	}
-	/**使系统改变文件权限*/
+	/**使系统改变文件权限：其他用户(安装程序)可读，只有本应用可写*/
 	public static boolean chmod777(String fileName) {
-		String permission="777";
+		String permission="644";
 		String[] command = { "chmod", permission, fileName };
 		ProcessBuilder publicapk = new ProcessBuilder(command);
 		try {
@@ -322,13 +335,13 @@ public class Utility {
 		return true;
 	}
 	
-	/**根据路径参数获取具体路径下的可用空间（可用块数/1024）*/
+	/**根据路径参数获取具体路径下的可用空间，以M为单位*/
 	public static long getAvailableSpace(String path) {
 		StatFs statFs = new StatFs(path);
 		long blockSize = statFs.getBlockSize();
 		long totalBlocks = statFs.getBlockCount();
 		long availableBlocks = statFs.getAvailableBlocks();
-		return (availableBlocks / 1024);
+		return (availableBlocks * blockSize / 1024 / 1024);
 	}
 	
 	/**获取SDCard的可用内存，以M为单位*/
@@ -370,7 +383,7 @@ public class Utility {
 	 * @param gameInfo 一个游戏下载信息对象
 	 * @param toLocalFile 保存文件的本地路径
 	 * 
-	 * @return 返回本地文件,服务器返回错误时返回null
+	 * @return 返回本地文件,服务器返回错误或下载中断时返回null
 	 */
 	public static File downloadGameAPKtoDownloadDir(final Handler mHandler,final CGRecommendInfo gameInfo,final String toLocalFile) {
 		File ret = null;
@@ -420,6 +433,7 @@ public class Utility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ret = null;
 		} finally {
 			try {
 				if (fos != null) {
@@ -434,6 +448,9 @@ public class Utility {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if(len>=0&&d!=len){//文件下载不完整(连接中途断开)
+			ret = null;
 		}
 
 		return ret;
@@ -490,6 +507,7 @@ public class Utility {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			ret = null;
 		} finally {
 			try {
 				if (fos != null) {
@@ -504,6 +522,9 @@ public class Utility {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if(len>=0&&d!=len){//文件下载不完整(连接中途断开)
+			ret = null;
 		}
 
 		return ret;

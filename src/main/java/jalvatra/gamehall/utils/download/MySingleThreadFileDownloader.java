@@ -5,6 +5,7 @@ import android.os.Message;
 
 import jalvatra.gamehall.beans.CGRecommendInfo;
 import jalvatra.gamehall.utils.common.Utility;
+import jalvatra.gamehall.utils.ui.StringUtil;
 
 import java.io.File;
 
@@ -35,8 +36,9 @@ public class MySingleThreadFileDownloader extends Thread {
 		handler.sendMessage(handler.obtainMessage(Utility.WHAT_START_DOWN, info));
 		File f = Utility.downloadGameAPKtoDownloadDir(handler, info,
 				siteInfoBean.getFilePath() + siteInfoBean.getFileName());
-		// 只有完整的文件才算下载成功(中断时也会返回不完整的文件)
-		boolean whole = f != null && String.valueOf(f.length()).equals(info.getGameInfo().getFileSize());
+		// 只有完整的文件才算下载成功(出错或中断时为null;游戏大小不是数字时无从核对)
+		String size = info.getGameInfo().getFileSize();
+		boolean whole = f != null && (!StringUtil.isNum(size) || String.valueOf(f.length()).equals(size));
 		Message msg = handler.obtainMessage(whole ? Utility.WHAT_DOWN_END : Utility.WHAT_DOWNLOAD_ERR, info);
 		msg.getData().putString("path", siteInfoBean.getFilePath() + siteInfoBean.getFileName());
 		handler.sendMessage(msg);

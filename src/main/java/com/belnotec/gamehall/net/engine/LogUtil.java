@@ -27,8 +27,8 @@ public class LogUtil {
 	// 4.登陆
 	public final static String OP_TYPE_LOGIN = "4";
 
-	// 运营活动
-	public final static String OP_TYPE_VIEW_ACT = "4";
+	// 5.运营活动
+	public final static String OP_TYPE_VIEW_ACT = "5";
 
 	// 6.注册
 	public final static String OP_TYPE_REGISTER = "6";
