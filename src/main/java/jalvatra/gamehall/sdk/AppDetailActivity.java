@@ -49,7 +49,9 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,7 +139,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	
 	public HashMap< Integer,  DetailGalleryHold > holds=new HashMap<Integer, DetailGalleryHold>();
 	
-	public HashMap< Integer,  Bitmap > bitMaps=new HashMap<Integer, Bitmap>();
+	public Map< Integer,  Bitmap > bitMaps=Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
 
 	int index=0;
 	@Override
@@ -393,8 +395,9 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		if(DataCenter.getInstance().isDownloading(info)){
 			return;
 		}
+		String fileSize=info.getGameInfo().getFileSize();// 大小为空或不是数字时按0计
 		String strLocalDownloadDir=Utility.getAvailablePath(this,
-				Integer.parseInt(info.getGameInfo().getFileSize()));
+				StringUtil.isNum(fileSize)?Integer.parseInt(fileSize):0);
 		if(strLocalDownloadDir==null){
 			Message msg=Message.obtain();
 			msg.what=6;// notifysdcardFull
@@ -551,6 +554,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		DetailGalleryHold mHolder;
 		public DetailImgLoader(DetailGalleryHold holder){ 
 			mHolder=holder;
+			imgHolderList.add(holder);
 		}
 		public void loadImg(){
 			new Thread(new Runnable() {

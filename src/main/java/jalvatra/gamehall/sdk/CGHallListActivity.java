@@ -396,7 +396,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 	private RelativeLayout mRelativeLayout;
 	HandlerThread galleryThread = new HandlerThread();
 
-	// Advances the gallery to the next page every two seconds while enabled.
+	// Advances the gallery to the next page every two seconds while enabled, until interrupted at destroy.
 	class HandlerThread extends Thread {
 
 		int index = 0;
@@ -411,7 +411,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				if (bHandler) {
 					Message msg = galleryHandler.obtainMessage();
@@ -481,6 +481,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 
 		unregisterReceiver(receiver);
 		Configs.Loading_OK = false;
+		galleryThread.interrupt();
 		super.onDestroy();
 	}
 

@@ -71,7 +71,11 @@ public class CGHallSDKActivity extends Activity {
 					"jalvatra.gamehall.marketId");
 			
 			if (!StringUtil.isEmpty(gameId) && !StringUtil.isEmpty(marketId)) {
-				logOpen(marketId, gameId);
+				new Thread() {
+					public void run() {
+						logOpen(marketId, gameId);
+					}
+				}.start();
 			}else{
 				MyLog.e("Ai","some is empty");
 			}

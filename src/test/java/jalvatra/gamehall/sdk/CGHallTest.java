@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
@@ -35,6 +36,9 @@ import jalvatra.gamehall.sdk.handler.LoginHandle;
 import jalvatra.gamehall.sdk.view.AppDetailView;
 import jalvatra.gamehall.sdk.view.ContentView1;
 import jalvatra.gamehall.utils.common.PersonalDataStoreUtil;
+import jalvatra.gamehall.utils.common.Utility;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.egame.terminal.utils.ToastUtils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -80,6 +86,7 @@ public class CGHallTest {
 
 	@After
 	public void tearDown() {
+		StandInServer.chunked = false;
 		if (list != null) {
 			list.pause().stop().destroy(); // its banner thread then stops turning pages
 		}
@@ -136,7 +143,30 @@ public class CGHallTest {
 		assertEquals("下载", row(hall, 0).btn.getText().toString());
 		assertEquals("中国象棋", row(hall, 1).nameText.getText().toString());
 		assertEquals(Arrays.asList(1), GameHallHost.pagesAsked);
+		TestHost.waitFor("the open log", 10000, () -> GameHallHost.opens.get() > 0);
 		assertEquals(1, GameHallHost.opens.get());
+	}
+
+	@Test
+	public void repliesWithoutAContentLengthAreReadToTheirEnd() throws Exception {
+		StandInServer.chunked = true;
+		long since = System.currentTimeMillis();
+		CGHallListActivity hall = openList();
+		assertEquals(2, hall.galleryAdapter.getCount());
+		assertEquals(10, hall.adapter.getCount());
+		assertTrue(LoginHandle.isLogin);
+		TestHost.waitFor("the record", 15000, () -> record("", since) != null);
+		TestHost.idleFor(300);
+		assertTrue(BelnoTecSDK.getInstance().getAllList().isEmpty()); // the server's "1" was read: not sent again
+	}
+
+	@Test
+	public void leavingTheHallEndsItsBannerThread() throws Exception {
+		CGHallListActivity hall = openList();
+		list.pause().stop().destroy();
+		list = null;
+		hall.galleryThread.join(5000);
+		assertFalse(hall.galleryThread.isAlive());
 	}
 
 	@Test
@@ -307,6 +337,8 @@ public class CGHallTest {
 		assertTrue(progress.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
 		File apk = installAsked();
 		assertEquals(512 * 1024, apk.length());
+		assertTrue(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_READ)); // the installer reads it
+		assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertEquals(1, GameHallHost.downloads.get());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
@@ -348,6 +380,27 @@ public class CGHallTest {
 		assertEquals("SD卡空间不足!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, GameHallHost.downloads.get());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDownloadCutOffHalfWayGivesNoFile() throws Exception {
+		GameHallHost.brokenDownloads = 2;
+		String url = "http://mhall.example/apk/com.hallgame.game1.apk";
+		CGRecommendInfo info = new CGRecommendInfo(new JSONObject().put("gameid", "101").put("downloadapkurl", url));
+		Handler handler = new Handler(Looper.getMainLooper());
+		assertNull(Utility.downloadGameAPKtoDownloadDir(handler, info, app.getCacheDir() + "/game1.apk"));
+		assertNull(Utility.downLoadFile(handler, url, app.getCacheDir() + "/game1.apk"));
+	}
+
+	@Test
+	public void aGameWithoutASizeDownloadsFromItsDetail() throws Exception {
+		CGHallListActivity hall = openList();
+		((CGRecommendInfo) hall.adapter.getItem(1)).getGameInfo().setFileSize(""); // the server gave none
+		row(hall, 1).listLayout.performClick();
+		AppDetailView view = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().appDetailView;
+		assertEquals("", view.detail_tv_size.getText().toString());
+		view.detail_download.performClick();
+		assertEquals("com.hallgame.game2.apk", installAsked().getName());
 	}
 
 	@Test

@@ -15,8 +15,7 @@ import java.io.InputStream;
 public class ImageLoader {
 	public static Drawable fetchDrawable(Class clz, String path) {
 		Drawable d = null;
-		try {
-			InputStream input = clz.getResourceAsStream(path);
+		try (InputStream input = clz.getResourceAsStream(path)) {
 			d = BitmapDrawable.createFromStream(input, path);
 		} catch (Exception e) {
 			LogUtil.error("[ERR]", "fetchDrawable: " + e);
@@ -28,8 +27,7 @@ public class ImageLoader {
 	
 	public static Drawable fetchDrawable(String path) {
 		Drawable d = null;
-		try {
-			InputStream input = ImageLoader.class.getResourceAsStream(path);
+		try (InputStream input = ImageLoader.class.getResourceAsStream(path)) {
 			d = BitmapDrawable.createFromStream(input, path);
 		} catch (Exception e) {
 			LogUtil.error("[ERR]", "fetchDrawable: " + e);
@@ -42,8 +40,7 @@ public class ImageLoader {
 	public static Drawable Scale(String path)
 	{
 		Bitmap bmp = null;
-		try {
-			InputStream input = ImageLoader.class.getResourceAsStream(path);
+		try (InputStream input = ImageLoader.class.getResourceAsStream(path)) {
 			bmp = BitmapFactory.decodeStream(input);
 		} catch (Exception e) {
 			e.printStackTrace();

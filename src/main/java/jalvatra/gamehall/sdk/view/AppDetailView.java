@@ -326,9 +326,9 @@ public class AppDetailView extends RelativeLayout
 
         // 游戏介绍下方的箭头
         detail_text_arrow = new ImageView(context);
-        LayoutParams detail_text_arrow_params = new LayoutParams( LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams detail_text_arrow_params = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        detail_text_arrow_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        detail_text_arrow_params.gravity = Gravity.CENTER_HORIZONTAL;
         detail_text_arrow.setLayoutParams(detail_text_arrow_params);
 
         // gallery(缩略图)
