@@ -53,6 +53,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -210,13 +211,14 @@ public class Utility
 					int j = bif.read();
 					if(j == -1)
 						break;
+					if(i == result.length)
+						result = Arrays.copyOf(result, i * 2);
 					result[i] = (byte)j;
 					i++;
 				}
 				bif.close();
 				is.close();
-				strResult = new String(result, "UTF-8");
-				strResult = strResult.substring(0, i);
+				strResult = new String(result, 0, i, "UTF-8");
 				
 				Log.e("Ai", "Utility.getResultFromURL() result:"+strResult);
 			}
@@ -261,13 +263,14 @@ public class Utility
 					int j = bif.read();
 					if(j == -1)
 						break;
+					if(i == result.length)
+						result = Arrays.copyOf(result, i * 2);
 					result[i] = (byte)j;
 					i++;
 				}
 				bif.close();
 				is.close();
-				strResult = new String(result, "UTF-8");
-				strResult = strResult.substring(0, i);
+				strResult = new String(result, 0, i, "UTF-8");
 				
 				System.out.println("Utility.getResultFromURL() result:"+strResult);
 			}
@@ -448,7 +451,11 @@ public class Utility
 							int numRead = is.read(buf);
 							if (numRead <= 0) 
 							{
-								break;
+								if (len >= 0)
+								{
+									break;
+								}
+								len = d; // 没有文件长度时读完即为下载完成
 							} 
 							else 
 							{
@@ -511,7 +518,7 @@ public class Utility
 			}
 		}).start();
 	}
-	private static void downLoadFileRet(String fileName,boolean isSucceed)
+	private static synchronized void downLoadFileRet(String fileName,boolean isSucceed)
 	{
 		// 文件下载成功以后将文件从后台下载临时目录拷到正常目录
 		int fileExtPosStart = fileName.indexOf(".");
@@ -627,6 +634,10 @@ public class Utility
 					message.arg1 = curPercent;
 					handler.sendMessage(message);
 				}
+			}
+			if (contentLen == -1)
+			{
+				fileSize = compeleteSize; // 没有内容长度时读完即为下载完成
 			}
 		}
 		catch (Exception e)
@@ -1321,7 +1332,7 @@ public class Utility
 	
 	public static boolean isWifiAvailable()
 	{
-		new Thread(new Runnable()
+		new Runnable()
 		{
 			public void run()
 			{
@@ -1375,7 +1386,7 @@ public class Utility
 		             }
 		          }
 			}
-		}).start();
+		}.run();
 		return _isWifiAvailable;
 	}
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.valsaren.TestHost;
 import com.valsaren.landlord;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +69,30 @@ public class UtilityTest {
 		Utility.downloadPicFromWeb();
 		TestHost.waitFor("the changed picture", 10000, () -> local("pic/vip.jpg").length() == 800);
 		assertArrayEquals(bytes(3000, 'x'), Files.readAllBytes(local("pic/hall.png").toPath()));
+	}
+
+	@Test
+	public void aTextSentWithoutItsLengthLands() throws Exception {
+		GameHost.fileLengths = false;
+		GameHost.files.put("txt/notice.txt", bytes(5000, 't'));
+		Utility.downloadTxtFromWeb();
+		TestHost.waitFor("the text", 10000, () -> local("txt/notice.txt").length() == 5000);
+	}
+
+	@Test
+	public void longRepliesComeBackWhole() throws Exception {
+		String text = "新增比赛场,修复若干问题".repeat(200); // 6800 bytes
+		GameHost.files.put("txt/notice.txt", text.getBytes("UTF-8"));
+		assertEquals(text, Utility.getResultFromURL("http://updates.example/ddz/txt/notice.txt"));
+		assertEquals(text, Utility.getResultFromURL2("http://updates.example/ddz/txt/notice.txt"));
+	}
+
+	@Test
+	public void wifiIsToldAtOnce() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(Utility.isWifiAvailable());
 	}
 
 	@Test
