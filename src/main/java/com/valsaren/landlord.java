@@ -90,10 +90,10 @@ public class landlord extends GameActivity {
 
 
 	// /////////////notification//////////////////////////////////
-	private NotificationManager mNotificationManager;
+	private static NotificationManager mNotificationManager;
 	private PendingIntent mPendingIntent;
-	private RemoteViews mRemoteViews;
-	private Notification notification = new Notification();
+	private static RemoteViews mRemoteViews;
+	private static Notification notification = new Notification();
 
 	private static Handler mHandler = new Handler() {
 
@@ -492,7 +492,7 @@ public class landlord extends GameActivity {
 					e.printStackTrace();
 				}
 				String cmd = "chmod";
-				String cmd2 = "777";
+				String cmd2 = "644";
 				String cmd3 = strLocalDownloadFileName;
 
 				ProcessBuilder cmdProcess = new ProcessBuilder(cmd, cmd2, cmd3);

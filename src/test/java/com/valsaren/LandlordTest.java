@@ -108,6 +108,19 @@ public class LandlordTest {
 	}
 
 	@Test
+	public void gameStartedAgainInTheSameProcessShowsTheDownload() throws Exception {
+		start();
+		AlertDialog dialog = waitForDialog();
+		landlord game = start(); // the player left and came back; the process lived on
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 立即更新
+		Intent install = waitForInstall();
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.drawable.icon);
+		ProgressBar bar = n.contentView.apply(game, new FrameLayout(game)).findViewById(R.id.progressBar);
+		assertEquals(100, bar.getProgress());
+		assertEquals(install.getData(), shadowOf(n.contentIntent).getSavedIntent().getData());
+	}
+
+	@Test
 	public void forcedUpdateDeclinedEndsTheGame() throws Exception {
 		UpdateHost.force = true;
 		start();
