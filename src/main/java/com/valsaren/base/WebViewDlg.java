@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -131,6 +132,9 @@ class WebViewDlg extends Dialog {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Log.d("testTimeout", "onPageStarted...........");
 				super.onPageStarted(view, url, favicon);
+				strUrl = url;
+				if (timer != null)
+					timer.cancel(); // 重定向时页面会多次开始加载
 				 timer = new Timer();  
 				  TimerTask tt = new TimerTask() {  
 
@@ -303,13 +307,23 @@ class WebViewDlg extends Dialog {
 		return resizedBitmap;
 	}
 
+	// 只有游戏自己的网页可以调用
+	private boolean isGamePage() {
+		String host = Uri.parse(strUrl).getHost();
+		return host != null && (host.equals("portal.example") || host.endsWith(".portal.example"));
+	}
+
 	public void startFunction(int money, boolean isZhiFuBao, int bean) {
+		if (!isGamePage())
+			return;
 		Log.v("Ai", "startFunction yuan = " + money);
 		GameActivity.payFromWeb(money, isZhiFuBao, bean);
 		GameActivity.isPayZhiFuBaoFromWeb = true;
 	}
 
 	public void activeFunction() {
+		if (!isGamePage())
+			return;
 		Log.v("Ai", "activeFunction");
 		GameActivity.nativeLayerActiveShow();
 		Message msg = new Message();
@@ -318,11 +332,15 @@ class WebViewDlg extends Dialog {
 	}
 
 	public void upgradeFunction() {
+		if (!isGamePage())
+			return;
 		Log.v("Ai", "upgradeFunction");
 		landlord.clickUpdateCallbyCpp();
 	}
 
 	public void shuiguojiResuilt(int bean) {
+		if (!isGamePage())
+			return;
 		Log.v("Ai", "shuiGuoJiResult = " + bean);
 		GameActivity.shuiguoji_refreshbean = bean;
 		Message msg = new Message();

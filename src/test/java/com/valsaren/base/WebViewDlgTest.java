@@ -82,4 +82,36 @@ public class WebViewDlgTest {
 		token = Utility.md5("1001" + Utility.md5("1001secret") + "10.1.1.1" + "YOUR_TOKEN_KEY");
 		assertTrue(CookieManager.getInstance().getCookie("http://portal.example").contains("jalvaTraUserToken=" + token));
 	}
+
+	@Test
+	public void anOutsidePageGetsNoBridgeAndARedirectedPageLeavesNoTimer() throws Exception {
+		TestHost.prepare();
+		GameHost.reset();
+		UpdateHost.reset();
+		UpdateHost.flag = "0"; // no update dialog in the way
+		TestHost.newProcess();
+		Robolectric.buildActivity(landlord.class).setup();
+		String url = "http://portal.example/ddz/web/huodong.aspx";
+		GameActivity.openWebView(url, 800, 480, true, false, true);
+		TestHost.idleFor(100);
+		WebView web = WebViewDlg._webViewDlg.webView;
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		client.onPageStarted(web, "http://portal.example/ddz/web/huodong2013.aspx", null); // the server redirects
+		client.onPageFinished(web, "http://portal.example/ddz/web/huodong2013.aspx");
+
+		String outside = "http://news.example/today.html"; // a link on the page
+		client.shouldOverrideUrlLoading(web, outside);
+		client.onPageStarted(web, outside, null);
+		client.onPageFinished(web, outside);
+		GameActivity.shuiguoji_refreshbean = 0;
+		((WebViewDlg) shadowOf(web).getJavascriptInterface("zhifubao")).shuiguojiResuilt(300);
+		assertEquals(0, GameActivity.shuiguoji_refreshbean);
+		assertFalse(GameActivity.handler.hasMessages(44));
+
+		TestHost.idleFor(10500); // past the load time-out: the game opens its page again, which is still loading
+		GameActivity.openWebView(url, 800, 480, true, false, true);
+		TestHost.idleFor(200);
+		assertTrue(GameActivity._webViewProgressDialog.isShowing());
+	}
 }
