@@ -35,6 +35,10 @@ public class PayRetProgressDialog extends ProgressDialog {
 				Toast.makeText(GameActivity.me, "金豆/道具已经到账", Toast.LENGTH_SHORT).show();
 	            GameActivity.refreshBeanRet(1);
 			}
+			else if(msg.arg1 == MSG_RET_CODE_TIMEOUT && mTimeOutListener != null)
+			{
+				mTimeOutListener.onTimeOut(PayRetProgressDialog.this);
+			}
 		}
 	};
 
@@ -63,7 +67,7 @@ public class PayRetProgressDialog extends ProgressDialog {
 	public void onStart() {
 		super.onStart();
 
-		Timer tTimer = new Timer();
+		mTimer = new Timer();
 		TimerTask tTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -104,7 +108,7 @@ public class PayRetProgressDialog extends ProgressDialog {
         			// 已经过去的时间
         			long curTick = System.currentTimeMillis();
         			Log.v("Ai", "curTick - startTick  = " + (curTick - startTick) );
-        			if ( (curTick - startTick) > 40 * 1000)
+        			if ( (curTick - startTick) > (mTimeOut > 0 ? mTimeOut : 40 * 1000))
         			{
         				//充值超时了
         				Log.v("Ai", "充值进度查询超时");        				
@@ -124,7 +128,7 @@ public class PayRetProgressDialog extends ProgressDialog {
     			mHandler.sendMessage(msg);
 			}
 		};
-		tTimer.schedule(tTask, 1000);
+		mTimer.schedule(tTask, 1000);
 	}
 
 	public static PayRetProgressDialog createProgressDialog(Context context)
