@@ -6,7 +6,6 @@
  */
 package standin;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,8 +28,6 @@ public final class GameHost {
 	/** The update files, by folder ("pic", "txt", "lua") and name; Lua files also have a version. */
 	public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	public static final Map<String, String> luaVersions = new LinkedHashMap<>();
-	/** Whether the update files are sent with their Content-Length (else chunked, with none). */
-	public static boolean fileLengths = true;
 
 	public static void reset() {
 		credited.clear();
@@ -42,7 +39,6 @@ public final class GameHost {
 		pushQueries.clear();
 		files.clear();
 		luaVersions.clear();
-		fileLengths = true;
 	}
 
 	/** A test's call: the beans of this pay serial have arrived. */
@@ -97,13 +93,6 @@ public final class GameHost {
 			byte[] bytes = files.get(key);
 			if (bytes == null) {
 				StandInServer.send(ex, 404, "not found");
-				return;
-			}
-			if (!fileLengths) {
-				ex.sendResponseHeaders(200, 0);
-				try (OutputStream out = ex.getResponseBody()) {
-					out.write(bytes);
-				}
 				return;
 			}
 			StandInServer.send(ex, 200, bytes, "application/octet-stream");

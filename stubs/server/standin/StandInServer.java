@@ -32,7 +32,7 @@ public final class StandInServer {
 	private static final int[] PORTS = {80, 8088, 9988};
 	private static final Map<String, Route> routes = new ConcurrentHashMap<>();
 	private static final List<HttpServer> servers = new ArrayList<>();
-	/** A test's setting: send() answers chunked, with no Content-Length (GameHallHost.reset() clears it). */
+	/** A test's setting: send() answers chunked, with no Content-Length (a test that sets it clears it). */
 	public static volatile boolean chunked = false;
 
 	static {

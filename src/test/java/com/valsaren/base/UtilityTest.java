@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import standin.GameHost;
+import standin.StandInServer;
 import standin.UpdateHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +74,14 @@ public class UtilityTest {
 
 	@Test
 	public void aTextSentWithoutItsLengthLands() throws Exception {
-		GameHost.fileLengths = false;
+		StandInServer.chunked = true;
 		GameHost.files.put("txt/notice.txt", bytes(5000, 't'));
-		Utility.downloadTxtFromWeb();
-		TestHost.waitFor("the text", 10000, () -> local("txt/notice.txt").length() == 5000);
+		try {
+			Utility.downloadTxtFromWeb();
+			TestHost.waitFor("the text", 10000, () -> local("txt/notice.txt").length() == 5000);
+		} finally {
+			StandInServer.chunked = false;
+		}
 	}
 
 	@Test
