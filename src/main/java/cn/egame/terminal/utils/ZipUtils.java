@@ -20,7 +20,6 @@ public class ZipUtils {
      * @param targetDir 解压目标路径
      */
     public static void unzip(String zipFile, String targetDir) {
-        int BUFFER = 4096; //这里缓冲区我们使用4KB，
         String strEntry; //保存每个zip的条目名称
 
         ZipInputStream zis = null;
