@@ -84,16 +84,16 @@ public enum EgameImsiOperator
     /**
      * 获取运营商
      * 
-     * @param imis 国际移动用户识别码
+     * @param imsi 国际移动用户识别码
      * @return 运营商
      */
-    public static EgameImsiOperator getImsiOperator(String imis)
+    public static EgameImsiOperator getImsiOperator(String imsi)
     {
-        if (!TextUtils.isEmpty(imis))
+        if (!TextUtils.isEmpty(imsi))
         {
             for (String c : CHINA_TELECOM.mCodes)
             {
-                if (c.equals(imis) || imis.startsWith(c))
+                if (c.equals(imsi) || imsi.startsWith(c))
                 {
                     return CHINA_TELECOM;
                 }
@@ -101,7 +101,7 @@ public enum EgameImsiOperator
 
             for (String c : CHINA_MOBILE.mCodes)
             {
-                if (c.equals(imis) || imis.startsWith(c))
+                if (c.equals(imsi) || imsi.startsWith(c))
                 {
                     return CHINA_MOBILE;
                 }
@@ -109,7 +109,7 @@ public enum EgameImsiOperator
 
             for (String c : CHINA_UNICOM.mCodes)
             {
-                if (c.equals(imis) || imis.startsWith(c))
+                if (c.equals(imsi) || imsi.startsWith(c))
                 {
                     return CHINA_UNICOM;
                 }
