@@ -9,11 +9,11 @@ import android.text.format.Formatter;
  */
 public class UnitFormater {
 
-    public static String getCount(long count, long unit, String unitString, String string) {
+    public static String getCount(long count, long unit, String unitString, String suffix) {
         if (count < unit) {
-            return count + string;
+            return count + suffix;
         } else {
-            return count / unit + unitString + string;
+            return count / unit + unitString + suffix;
         }
     }
 
