@@ -101,16 +101,16 @@ public class FeeInfo
 
 	public boolean isValidChannelId(long channelId)
 	{
-		boolean flag = true;
+		boolean valid = true;
 		if (channelId != 0L)
 		{
-			for (long l : channelIds)
+			for (long id : channelIds)
 			{
-				if (channelId == l)
+				if (channelId == id)
 					return true;
 			}
-			flag = false;
+			valid = false;
 		}
-		return flag;
+		return valid;
 	}
 }
