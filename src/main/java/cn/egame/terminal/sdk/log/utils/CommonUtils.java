@@ -12,8 +12,8 @@ public class CommonUtils {
      * 检测指定权限是否存在
      */
     public static boolean checkPermissions(Context context, String permission) {
-        PackageManager localPackageManager = context.getPackageManager();
-        return PackageManager.PERMISSION_GRANTED == localPackageManager.checkPermission(permission, context
+        PackageManager packageManager = context.getPackageManager();
+        return PackageManager.PERMISSION_GRANTED == packageManager.checkPermission(permission, context
                 .getPackageName());
     }
 
