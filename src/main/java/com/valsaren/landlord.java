@@ -100,11 +100,11 @@ public class landlord extends GameActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Utility.WHAT_TIP_UPDATE:
 				me.showUpdate();
 				break;
 
-			case 1: {
+			case Utility.WHAT_TIP_FORCE_UPDATE: {
 				if (Utility._isWifiAvailable) {
 					isInWifi = true;
 					updateClicked();
@@ -114,7 +114,7 @@ public class landlord extends GameActivity {
 				break;
 			}
 
-			case 2: {
+			case Utility.WHAT_START_DOWN: {
 				if (_updateMsg.updateType == 0) {
 					me.notification.contentView = me.mRemoteViews;
 					Intent notificationIntent = new Intent();
@@ -132,7 +132,7 @@ public class landlord extends GameActivity {
 				break;
 			}
 
-			case 3: {
+			case Utility.WHAT_TIP_DOWN_PROGRESS: {
 				Log.e("Ai", "WHAT_TIP_DOWN_PROGRESS :pencent " + msg.arg1);
 				if (_updateMsg.updateType == 0) {
 					me.mRemoteViews.setProgressBar(R.id.progressBar, 100, msg.arg1, false);
@@ -150,7 +150,7 @@ public class landlord extends GameActivity {
 				_curUpdateProgress = msg.arg1;
 				break;
 			}
-			case 4: {
+			case Utility.WHAT_DOWN_END: {
 
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -181,7 +181,7 @@ public class landlord extends GameActivity {
 				break;
 			}
 
-			case 5: {
+			case Utility.WHAT_SDCARD_NOT_AVAIL: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(me);
 				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -196,7 +196,7 @@ public class landlord extends GameActivity {
 				}
 				break;
 			}
-			case 6: {
+			case Utility.WHAT_SDCARD_NO_ENOUGH: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(me);
 				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -212,7 +212,7 @@ public class landlord extends GameActivity {
 				break;
 			}
 
-			case 7: {
+			case Utility.WHAT_DOWNLOAD_ERR: {
 				Log.v("Ai", " Utility.WHAT_DOWNLOAD_ERR retryUpdateTimes = " + retryUpdateTimes);
 				if (retryUpdateTimes < 20) {
 					Runnable updateThread = new Runnable() {
@@ -244,7 +244,7 @@ public class landlord extends GameActivity {
 
 			}
 
-			case 8: {
+			case Utility.WHAT_CLICK_TO_UPDATE: {
 				_updateMsg.updateType = 1;
 				Log.v("Ai", " Utility.WHAT_CLICK_TO_UPDATE ");
 				updateClicked();
@@ -351,9 +351,9 @@ public class landlord extends GameActivity {
 
 					// 强制更新
 					if (bForceUpdate) {
-						msg.what = 1;
+						msg.what = Utility.WHAT_TIP_FORCE_UPDATE;
 					} else {
-						msg.what = 0;
+						msg.what = Utility.WHAT_TIP_UPDATE;
 
 					}
 					msg.obj = updatemsg;
@@ -406,7 +406,7 @@ public class landlord extends GameActivity {
 	public static void clickUpdateCallbyCpp() {
 		if (canClickUpdateCallbyCpp()) {
 			Message msg = Message.obtain();
-			msg.what = 8;
+			msg.what = Utility.WHAT_CLICK_TO_UPDATE;
 			mHandler.sendMessage(msg);
 		}
 
@@ -463,7 +463,7 @@ public class landlord extends GameActivity {
 
 		if (!canDown) {
 			Message msg = Message.obtain();
-			msg.what = 6;
+			msg.what = Utility.WHAT_SDCARD_NO_ENOUGH;
 			mHandler.sendMessage(msg);
 			Log.v("Ai", " sdcard not enough");
 		} else {
@@ -507,7 +507,7 @@ public class landlord extends GameActivity {
 				Runnable updateThread = new Runnable() {
 					public void run() {
 						Message msg = Message.obtain();
-						msg.what = 2;
+						msg.what = Utility.WHAT_START_DOWN;
 						mHandler.sendMessage(msg);
 
 						Utility.downLoadFileEx(mHandler, _updateMsg.strLatestDownloadURL, strLocalDownloadFileName);
