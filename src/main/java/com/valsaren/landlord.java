@@ -491,11 +491,7 @@ public class landlord extends GameActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				String cmd = "chmod";
-				String cmd2 = "644";
-				String cmd3 = strLocalDownloadFileName;
-
-				ProcessBuilder cmdProcess = new ProcessBuilder(cmd, cmd2, cmd3);
+				ProcessBuilder cmdProcess = new ProcessBuilder("chmod", "644", strLocalDownloadFileName);
 				try {
 					cmdProcess.start();
 
