@@ -394,8 +394,6 @@ public class Utility
 	{
 		final int fileLength = getFileLength(httpUrl);
 		final String fullPath = getDownLoadDir() + localName;
-		final String sourceUrl = httpUrl;
-		final  String relativeName  = localName;
 		new Thread(new Runnable() 
 		{
 			public void run() 
@@ -409,7 +407,7 @@ public class Utility
 			    {
 			        if (!dir.mkdirs()) 
 			        {
-			        	downLoadFileRet(relativeName,false);
+			        	downLoadFileRet(localName,false);
 			        	return;
 			        }
 			    }
@@ -417,7 +415,7 @@ public class Utility
 			    long len = 0;
 			    try
 			    {
-				    URL url = new URL(sourceUrl);
+				    URL url = new URL(httpUrl);
 					conn = (HttpURLConnection) url.openConnection();
 					len = conn.getContentLength();
 					int per = 0;
@@ -426,14 +424,14 @@ public class Utility
 					if(size < len)
 					{
 						Log.v("Ai", "downLoadFile sdcard no space,  availSpace = " + size + "fileLength = "+len);
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 						return;
 					}
 					is = conn.getInputStream();
 					Log.e("Ai", "len:"+len+",d"+d);
 					if (is == null)
 					{
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 						return;
 					}
 					File file = new File(fullPath);
@@ -442,7 +440,7 @@ public class Utility
 					conn.connect();
 					if (conn.getResponseCode() >= 400)
 					{
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 					}
 					else 
 					{
@@ -471,7 +469,7 @@ public class Utility
 							if (d == len) 
 							{
 								Log.v("Ai", "下载文件完成");
-								downLoadFileRet(relativeName,true);
+								downLoadFileRet(localName,true);
 								break;
 							}
 							try
@@ -493,7 +491,7 @@ public class Utility
 				{
 					if (d != len)
 					{
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 					}
 					try
 					{
