@@ -623,7 +623,7 @@ public class Utility
 				randomAccessFile.write(buffer, 0, length);
 				compeleteSize += length;
 				// 进度条百分比
-				int compeletePercent =(int)(((float)compeleteSize / (float)fileSize) * 100f);
+				int compeletePercent =(int)(((float)compeleteSize / fileSize) * 100f);
 				if (curPercent < compeletePercent)
 				{
 					curPercent = compeletePercent;
