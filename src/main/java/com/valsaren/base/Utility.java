@@ -343,14 +343,14 @@ public class Utility
 	public static int getFileLength(String strUrl)
 	{
 		HttpURLConnection conn = null;
-		int il = 0;
+		int length = 0;
 		try
 		{
 		 URL url = new URL(strUrl);
 		 conn = (HttpURLConnection) url.openConnection();
 		 conn.setRequestProperty("Accept-Encoding", "identity");
-		 il = conn.getContentLength();
-		 String strLog = "取文件长度 URL = "+ strUrl + " 文件长度是 ： " + il;
+		 length = conn.getContentLength();
+		 String strLog = "取文件长度 URL = "+ strUrl + " 文件长度是 ： " + length;
 		 Log.v("Ai", strLog);
 		}
 		catch (IOException e)
@@ -362,7 +362,7 @@ public class Utility
 		{
 			if( null != conn ) conn.disconnect();
 		}
-		return il;
+		return length;
 	}
 	public static String getStringFromUrl(String url)
 	{
