@@ -1019,12 +1019,12 @@ public class Utility
 			}
 		}).start();
 	}
-	public static void writeStringToFile(String strTxt,String FileName)
+	public static void writeStringToFile(String strTxt,String fileName)
 	{
-		String fileName = Utility.getDownLoadDir() + FileName;
+		String fullPath = Utility.getDownLoadDir() + fileName;
 		try
 		{
-			File file = new File(fileName);
+			File file = new File(fullPath);
 			FileWriter fw = new FileWriter(file);
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write(strTxt);
