@@ -1037,34 +1037,34 @@ public class Utility
 			e.printStackTrace();
 		}
 	}
-	public static int CopyTempDirToOtherDir(String fromFile, String OtherDir)
+	public static int CopyTempDirToOtherDir(String fromFile, String otherDir)
 	{
 		int result = 0;
 		String fileName = fromFile.substring(fromFile.indexOf('/') + 1, fromFile.length());
-		String totoalFromFile = Utility.getDownLoadDir() + fromFile;
-		String toFileName = Utility.getDownLoadDir() + OtherDir + "/" + fileName;
+		String fromPath = Utility.getDownLoadDir() + fromFile;
+		String toFileName = Utility.getDownLoadDir() + otherDir + "/" + fileName;
 		Log.v("Ai", "CopyTempDirToOtherDir file = " + toFileName);
-		InputStream fosfrom;
+		InputStream in;
 		try
 		{
-			fosfrom = new FileInputStream(totoalFromFile);
-			OutputStream fosto;
-			fosto = new FileOutputStream(toFileName);
+			in = new FileInputStream(fromPath);
+			OutputStream out;
+			out = new FileOutputStream(toFileName);
 			byte bt[] = new byte[1024];
 			int c;
-			while ((c = fosfrom.read(bt)) > 0)
+			while ((c = in.read(bt)) > 0)
 			{
-		          fosto.write(bt, 0, c);
+		          out.write(bt, 0, c);
 		    }
-			fosfrom.close();
-			fosto.close();
+			in.close();
+			out.close();
 		}
 		catch (Exception ex)
 		{
 			Log.v("Ai", "CopyTempDirToOtherDir " + ex);
 			return -1;
 	    }
-		File fileTemp = new File(totoalFromFile);
+		File fileTemp = new File(fromPath);
 		if(fileTemp.exists())
 		{
 			fileTemp.delete();
