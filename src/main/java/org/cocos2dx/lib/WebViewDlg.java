@@ -268,13 +268,10 @@ class WebViewDlg extends Dialog {
 		cm.setCookie("portal.example", URL);
 	}
 	
-	public static android.graphics.Bitmap resizeImage(Bitmap bitmap, int w,
-            int h) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
-        int newWidth = w;
-        int newHeight = h;
+	public static android.graphics.Bitmap resizeImage(Bitmap bitmap, int newWidth,
+            int newHeight) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -284,7 +281,7 @@ class WebViewDlg extends Dialog {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, 
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, 
         		width, height, matrix, true);
         return resizedBitmap;
 
