@@ -1,17 +1,17 @@
 package org.cocos2dx.lib;
 
 class MyMessage {
-	public MyMessage(String str1,String str2,String str3,String str4,String str5)
+	public MyMessage(String serialNumber,String regionName,String clubName,String userName,String userTel)
 	{
-		msg1=str1;
-		msg2=str2;
-		msg3=str3;
-		msg4=str4;
-		msg5=str5;
+		this.serialNumber=serialNumber;
+		this.regionName=regionName;
+		this.clubName=clubName;
+		this.userName=userName;
+		this.userTel=userTel;
 	}
-	public String msg1;
-	public String msg2;
-	public String msg3;
-	public String msg4;
-	public String msg5;
+	public String serialNumber;
+	public String regionName;
+	public String clubName;
+	public String userName;
+	public String userTel;
 }
