@@ -33,7 +33,7 @@ public class MyService extends Service {
 	private Notification notification;
 	private PendingIntent pi;
 
-	private boolean flag = true;
+	private boolean running = true;
 	private static boolean isOk = false;
 
 	public static MyThread myThread;
@@ -59,7 +59,7 @@ public class MyService extends Service {
 	public void onCreate() {
 		Log.d("MyService","onCreate");
 		super.onCreate();
-		Timer tt = new Timer();
+		Timer timer = new Timer();
 		// 延迟15秒后启动查询线程
 		TimerTask task = new TimerTask() {
 			@Override
@@ -68,7 +68,7 @@ public class MyService extends Service {
 				myThread.start();				
 			}
 		};
-		tt.schedule(task, 15 * 1000);
+		timer.schedule(task, 15 * 1000);
 
 	}
 
@@ -238,10 +238,10 @@ public class MyService extends Service {
 		public void run() {
 
 			// 线程实现
-			while (flag!=false) {
-				String MdateJson=MyService.this.read("myservicedate.txt");
-                JSONObject mddateJson=null;    
-				if(MdateJson.compareTo("")==0)
+			while (running!=false) {
+				String savedDate=MyService.this.read("myservicedate.txt");
+                JSONObject savedDateJson=null;    
+				if(savedDate.compareTo("")==0)
 				{
 					// 还没有保存过查询记录
 					connectServiceHttp(true);
@@ -249,43 +249,43 @@ public class MyService extends Service {
 				else
 				{
 					try {
-						mddateJson = new JSONObject(MdateJson);
+						savedDateJson = new JSONObject(savedDate);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} 
 					int yYear=0;
 					try {
-						yYear = mddateJson.getInt("year");
+						yYear = savedDateJson.getInt("year");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 					int yMonth=0;
 					try {
-						yMonth = mddateJson.getInt("month");
+						yMonth = savedDateJson.getInt("month");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 					int yDate=0;
 					try {
-						yDate = mddateJson.getInt("date");
+						yDate = savedDateJson.getInt("date");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 					int yHour=0;
 					try {
-						yHour = mddateJson.getInt("hour");
+						yHour = savedDateJson.getInt("hour");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 					int MypushTime=0;
 					try {
-						MypushTime = mddateJson.getInt("MypushTime");
+						MypushTime = savedDateJson.getInt("MypushTime");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 					int MyqueryTime=0;
 					try {
-						MyqueryTime = mddateJson.getInt("MyqueryTime");
+						MyqueryTime = savedDateJson.getInt("MyqueryTime");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}		
@@ -302,10 +302,10 @@ public class MyService extends Service {
 					Date d = new Date();
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(d);
-					int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
+					int weekday = cal.get(Calendar.DAY_OF_WEEK) - 1;
 					// 今天周几-- 1代表星期一
-					if (w < 0) {
-						w = 0;
+					if (weekday < 0) {
+						weekday = 0;
 					}
 					int showHour = 0;
 					if (hour >= yHour) {
@@ -315,7 +315,7 @@ public class MyService extends Service {
 					}
 
 					// 同一天已查询过、不在9点到21点之间或不是推送日时不推送
-					if ((year <= yYear && month <= yMonth && date <= yDate) || hour<9 || hour>21 || w!=MypushTime) {
+					if ((year <= yYear && month <= yMonth && date <= yDate) || hour<9 || hour>21 || weekday!=MypushTime) {
 						try {
 							Thread.sleep(1000 * 60 * 60 * MyqueryTime);//查询时间间隔
 						} catch (InterruptedException e) {
