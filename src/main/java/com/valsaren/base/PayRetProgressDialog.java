@@ -47,8 +47,8 @@ public class PayRetProgressDialog extends ProgressDialog {
     	super(context);
     }
 
-	public void setTimeOut(long t, OnTimeOutListener timeOutListener) {
-		mTimeOut = t;
+	public void setTimeOut(long timeOut, OnTimeOutListener timeOutListener) {
+		mTimeOut = timeOut;
 		if (timeOutListener != null) {
 			mTimeOutListener = timeOutListener;
 		}
@@ -68,7 +68,7 @@ public class PayRetProgressDialog extends ProgressDialog {
 		super.onStart();
 
 		mTimer = new Timer();
-		TimerTask tTask = new TimerTask() {
+		TimerTask queryTask = new TimerTask() {
 			@Override
 			public void run() {
                 long startTick = System.currentTimeMillis();
@@ -128,7 +128,7 @@ public class PayRetProgressDialog extends ProgressDialog {
     			mHandler.sendMessage(msg);
 			}
 		};
-		mTimer.schedule(tTask, 1000);
+		mTimer.schedule(queryTask, 1000);
 	}
 
 	public static PayRetProgressDialog createProgressDialog(Context context)

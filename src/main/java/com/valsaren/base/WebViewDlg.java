@@ -136,7 +136,7 @@ class WebViewDlg extends Dialog {
 				if (timer != null)
 					timer.cancel(); // 重定向时页面会多次开始加载
 				 timer = new Timer();  
-				  TimerTask tt = new TimerTask() {  
+				  TimerTask timeoutTask = new TimerTask() {  
 
 					    @Override  
 					    public void run() {  
@@ -151,7 +151,7 @@ class WebViewDlg extends Dialog {
 							}
 					    }  
 				    };   
-				    timer.schedule(tt, 10000, 1);  // 将一个timertask安排在10s的时间后执行
+				    timer.schedule(timeoutTask, 10000, 1);  // 将一个timertask安排在10s的时间后执行
 			}
 
 			@Override
