@@ -67,8 +67,8 @@ class WebViewDlg extends Dialog {
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
 				WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		AbsoluteLayout v = new AbsoluteLayout(context);
-		setContentView(v);
+		AbsoluteLayout layout = new AbsoluteLayout(context);
+		setContentView(layout);
 
 		android.widget.AbsoluteLayout.LayoutParams lp;
 		android.widget.AbsoluteLayout.LayoutParams lpbg;
@@ -82,7 +82,7 @@ class WebViewDlg extends Dialog {
 				context.getResources(), R.drawable.wv_tl),nPicWidth,nPicWidth));
 		lpbg.x=0;
 		lpbg.y=0;
-		v.addView(imgBgTL, lpbg);		
+		layout.addView(imgBgTL, lpbg);		
 		
 		
 		imgBgTR = new ImageView(context);
@@ -93,7 +93,7 @@ class WebViewDlg extends Dialog {
 				context.getResources(), R.drawable.wv_tr),nPicWidth,nPicWidth));
 		lpbg.x=nWidth-nPicWidth;
 		lpbg.y=0;
-		v.addView(imgBgTR, lpbg);		
+		layout.addView(imgBgTR, lpbg);		
 		
 		
 		imgBgTM = new ImageView(context);
@@ -104,7 +104,7 @@ class WebViewDlg extends Dialog {
 				context.getResources(), R.drawable.wv_tm),nWidth-2*nPicWidth,nPicWidth));
 		lpbg.x=nPicWidth;
 		lpbg.y=0;
-		v.addView(imgBgTM, lpbg);		
+		layout.addView(imgBgTM, lpbg);		
 		
 		
 		imgBgML = new ImageView(context);
@@ -115,7 +115,7 @@ class WebViewDlg extends Dialog {
 		lpbg.y=nPicWidth;
 		imgBgML.setImageBitmap(resizeImage(BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.wv_ml),nPicWidth,nHeight-2*nPicWidth));
-		v.addView(imgBgML, lpbg);	
+		layout.addView(imgBgML, lpbg);	
 		
 
 		imgBgMR = new ImageView(context);
@@ -126,7 +126,7 @@ class WebViewDlg extends Dialog {
 		lpbg.y=nPicWidth;
 		imgBgMR.setImageBitmap(resizeImage(BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.wv_mr),nPicWidth,nHeight-2*nPicWidth));
-		v.addView(imgBgMR, lpbg);				
+		layout.addView(imgBgMR, lpbg);				
 		
 		
 
@@ -138,7 +138,7 @@ class WebViewDlg extends Dialog {
 				context.getResources(), R.drawable.wv_bl),nPicWidth,nPicWidth));
 		lpbg.x=0;
 		lpbg.y=nHeight-nPicWidth;
-		v.addView(imgBgBL, lpbg);	
+		layout.addView(imgBgBL, lpbg);	
 		
 		
 		imgBgBR = new ImageView(context);
@@ -149,7 +149,7 @@ class WebViewDlg extends Dialog {
 				context.getResources(), R.drawable.wv_br),nPicWidth,nPicWidth));
 		lpbg.x=nWidth-nPicWidth;
 		lpbg.y=nHeight-nPicWidth;
-		v.addView(imgBgBR, lpbg);
+		layout.addView(imgBgBR, lpbg);
 
 		imgBgBM = new ImageView(context);
 		imgBgBM.setImageResource(R.drawable.wv_bm);
@@ -159,7 +159,7 @@ class WebViewDlg extends Dialog {
 		lpbg.y=nHeight-nPicWidth;
 		imgBgBM.setImageBitmap(resizeImage(BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.wv_bm),(nWidth-2*nPicWidth),nPicWidth));
-		v.addView(imgBgBM, lpbg);
+		layout.addView(imgBgBM, lpbg);
 		
 
 		webView = new WebView(context);
@@ -186,7 +186,7 @@ class WebViewDlg extends Dialog {
 		lp.width = (nWidth - 37);
 		lp.height = (nHeight - 62);
 
-		v.addView(webView, lp);
+		layout.addView(webView, lp);
 
 
 		closeButton = new ImageButton(context);
@@ -228,21 +228,21 @@ class WebViewDlg extends Dialog {
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, (nWidth - 60), -1);
 		lpb.width = 36;
 		lpb.height = 37;
-		v.addView(closeButton, lpb);
+		layout.addView(closeButton, lpb);
 
 		lpb = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, (nWidth - 230), 1);
 		lpb.width = 119;
 		lpb.height = 24;
-		v.addView(mainButton, lpb);
+		layout.addView(mainButton, lpb);
 
 		lpb = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, (nWidth - 380), 1);
 		lpb.width = 119;
 		lpb.height = 24;
-		v.addView(backButton, lpb);
+		layout.addView(backButton, lpb);
 
 		lpb = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -250,7 +250,7 @@ class WebViewDlg extends Dialog {
 				(nHeight) / 2 - 14);
 		lpb.width = 130;
 		lpb.height = 28;
-		v.addView(loadingTxt, lpb);
+		layout.addView(loadingTxt, lpb);
 		
 		loadingTxt.setVisibility(View.GONE);
 
