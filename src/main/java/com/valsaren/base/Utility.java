@@ -343,14 +343,14 @@ public class Utility
 	public static int getFileLength(String strUrl)
 	{
 		HttpURLConnection conn = null;
-		int il = 0;
+		int length = 0;
 		try
 		{
 		 URL url = new URL(strUrl);
 		 conn = (HttpURLConnection) url.openConnection();
 		 conn.setRequestProperty("Accept-Encoding", "identity");
-		 il = conn.getContentLength();
-		 String strLog = "取文件长度 URL = "+ strUrl + " 文件长度是 ： " + il;
+		 length = conn.getContentLength();
+		 String strLog = "取文件长度 URL = "+ strUrl + " 文件长度是 ： " + length;
 		 Log.v("Ai", strLog);
 		}
 		catch (IOException e)
@@ -362,7 +362,7 @@ public class Utility
 		{
 			if( null != conn ) conn.disconnect();
 		}
-		return il;
+		return length;
 	}
 	public static String getStringFromUrl(String url)
 	{
@@ -394,8 +394,6 @@ public class Utility
 	{
 		final int fileLength = getFileLength(httpUrl);
 		final String fullPath = getDownLoadDir() + localName;
-		final String sourceUrl = httpUrl;
-		final  String relativeName  = localName;
 		new Thread(new Runnable() 
 		{
 			public void run() 
@@ -409,7 +407,7 @@ public class Utility
 			    {
 			        if (!dir.mkdirs()) 
 			        {
-			        	downLoadFileRet(relativeName,false);
+			        	downLoadFileRet(localName,false);
 			        	return;
 			        }
 			    }
@@ -417,7 +415,7 @@ public class Utility
 			    long len = 0;
 			    try
 			    {
-				    URL url = new URL(sourceUrl);
+				    URL url = new URL(httpUrl);
 					conn = (HttpURLConnection) url.openConnection();
 					len = conn.getContentLength();
 					int per = 0;
@@ -426,14 +424,14 @@ public class Utility
 					if(size < len)
 					{
 						Log.v("Ai", "downLoadFile sdcard no space,  availSpace = " + size + "fileLength = "+len);
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 						return;
 					}
 					is = conn.getInputStream();
 					Log.e("Ai", "len:"+len+",d"+d);
 					if (is == null)
 					{
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 						return;
 					}
 					File file = new File(fullPath);
@@ -442,7 +440,7 @@ public class Utility
 					conn.connect();
 					if (conn.getResponseCode() >= 400)
 					{
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 					}
 					else 
 					{
@@ -471,7 +469,7 @@ public class Utility
 							if (d == len) 
 							{
 								Log.v("Ai", "下载文件完成");
-								downLoadFileRet(relativeName,true);
+								downLoadFileRet(localName,true);
 								break;
 							}
 							try
@@ -493,7 +491,7 @@ public class Utility
 				{
 					if (d != len)
 					{
-						downLoadFileRet(relativeName,false);
+						downLoadFileRet(localName,false);
 					}
 					try
 					{
@@ -625,7 +623,7 @@ public class Utility
 				randomAccessFile.write(buffer, 0, length);
 				compeleteSize += length;
 				// 进度条百分比
-				int compeletePercent =(int)(((float)compeleteSize / (float)fileSize) * 100f);
+				int compeletePercent =(int)(((float)compeleteSize / fileSize) * 100f);
 				if (curPercent < compeletePercent)
 				{
 					curPercent = compeletePercent;
@@ -1021,12 +1019,12 @@ public class Utility
 			}
 		}).start();
 	}
-	public static void writeStringToFile(String strTxt,String FileName)
+	public static void writeStringToFile(String strTxt,String fileName)
 	{
-		String fileName = Utility.getDownLoadDir() + FileName;
+		String fullPath = Utility.getDownLoadDir() + fileName;
 		try
 		{
-			File file = new File(fileName);
+			File file = new File(fullPath);
 			FileWriter fw = new FileWriter(file);
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write(strTxt);
@@ -1039,34 +1037,34 @@ public class Utility
 			e.printStackTrace();
 		}
 	}
-	public static int CopyTempDirToOtherDir(String fromFile, String OtherDir)
+	public static int CopyTempDirToOtherDir(String fromFile, String otherDir)
 	{
 		int result = 0;
 		String fileName = fromFile.substring(fromFile.indexOf('/') + 1, fromFile.length());
-		String totoalFromFile = Utility.getDownLoadDir() + fromFile;
-		String toFileName = Utility.getDownLoadDir() + OtherDir + "/" + fileName;
+		String fromPath = Utility.getDownLoadDir() + fromFile;
+		String toFileName = Utility.getDownLoadDir() + otherDir + "/" + fileName;
 		Log.v("Ai", "CopyTempDirToOtherDir file = " + toFileName);
-		InputStream fosfrom;
+		InputStream in;
 		try
 		{
-			fosfrom = new FileInputStream(totoalFromFile);
-			OutputStream fosto;
-			fosto = new FileOutputStream(toFileName);
+			in = new FileInputStream(fromPath);
+			OutputStream out;
+			out = new FileOutputStream(toFileName);
 			byte bt[] = new byte[1024];
 			int c;
-			while ((c = fosfrom.read(bt)) > 0)
+			while ((c = in.read(bt)) > 0)
 			{
-		          fosto.write(bt, 0, c);
+		          out.write(bt, 0, c);
 		    }
-			fosfrom.close();
-			fosto.close();
+			in.close();
+			out.close();
 		}
 		catch (Exception ex)
 		{
 			Log.v("Ai", "CopyTempDirToOtherDir " + ex);
 			return -1;
 	    }
-		File fileTemp = new File(totoalFromFile);
+		File fileTemp = new File(fromPath);
 		if(fileTemp.exists())
 		{
 			fileTemp.delete();
