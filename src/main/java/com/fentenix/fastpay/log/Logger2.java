@@ -9,53 +9,53 @@ import com.fentenix.fastpay.util.StringUtil;
  */
 public final class Logger2 {
 
-	private static void print(int logType, Object obj, String tag) {
-		String msg = null;
+	private static void print(int logType, Object obj, String msg) {
+		String tag = null;
 
 		if (obj == null) {
 			return;
 		}
 
-		if (StringUtil.isEmpty(tag)) {
-			tag = "";
+		if (StringUtil.isEmpty(msg)) {
+			msg = "";
 		}
 
 		if (LogConfig2.mode == LogMode.SOCKET) {
 			SocketLogger.write(obj);
 		}
 		else if (LogConfig2.mode == LogMode.FILE) {
-			FileLogger.write(logType, obj, tag);
+			FileLogger.write(logType, obj, msg);
 		}
 		else {
 			if (LogConfig2.mode == LogMode.ALL) {
 				SocketLogger.write(obj);
-				FileLogger.write(logType, obj, tag);
+				FileLogger.write(logType, obj, msg);
 			}
 
 			if (obj instanceof String) {
-				msg = obj.toString();
+				tag = obj.toString();
 			}
 			else {
 				String[] names = obj.getClass().getName().split("\\.");
-				msg = names[names.length - 1];
+				tag = names[names.length - 1];
 			}
-			Log.println(logType, msg, tag);
+			Log.println(logType, tag, msg);
 		}
 	}
-	public static void debug(Object obj, String tag) {
-		print(Log.DEBUG, obj, tag);
+	public static void debug(Object obj, String msg) {
+		print(Log.DEBUG, obj, msg);
 	}
 
-	public static void error(Object obj, String tag) {
-		print(Log.ERROR, obj, tag);
+	public static void error(Object obj, String msg) {
+		print(Log.ERROR, obj, msg);
 	}
 
-	public static void info(Object obj, String tag) {
-		print(Log.INFO, obj, tag);
+	public static void info(Object obj, String msg) {
+		print(Log.INFO, obj, msg);
 	}
 
-	public static void verbose(Object obj, String tag) {
-		print(Log.VERBOSE, obj, tag);
+	public static void verbose(Object obj, String msg) {
+		print(Log.VERBOSE, obj, msg);
 	}
 	
 }
