@@ -51,7 +51,7 @@ final class GetItemsCallback extends JsonResponseHandler {
 	}
 
     @Override
-    public final void onSuccess(Header[] headers, JSONObject response, String HanderString) {
+    public final void onSuccess(Header[] headers, JSONObject response, String content) {
 
         if ((response == null) || (headers == null) || (headers.length == 0)) {
             ParseException2 parseException = new ParseException2("response error");
@@ -74,7 +74,7 @@ final class GetItemsCallback extends JsonResponseHandler {
 
         String sign = null;
         try {
-            sign = DesProxy.sign(HanderString + AppConstants.sessionKey);
+            sign = DesProxy.sign(content + AppConstants.sessionKey);
         } catch (Exception e) {
         }
         if (StringUtil.isEmpty(sign)) {

@@ -52,7 +52,7 @@ final class GetOrderCallback extends JsonResponseHandler {
 	}
 
     @Override
-    public final void onSuccess(Header[] headers, JSONObject response, String HanderString) {
+    public final void onSuccess(Header[] headers, JSONObject response, String content) {
 
         if ((response == null) || (headers == null) || (headers.length == 0)) {
             ParseException2 parseException = new ParseException2("response error");
@@ -75,7 +75,7 @@ final class GetOrderCallback extends JsonResponseHandler {
 
         String sign = null;
         try {
-            sign = DesProxy.sign(HanderString + AppConstants.sessionKey);
+            sign = DesProxy.sign(content + AppConstants.sessionKey);
         } catch (Exception e) {
         }
         if (StringUtil.isEmpty(sign)) {

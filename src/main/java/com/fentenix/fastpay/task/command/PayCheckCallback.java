@@ -51,7 +51,7 @@ final class PayCheckCallback extends JsonResponseHandler {
 	}
 
     @Override
-    public final void onSuccess(Header[] headers, JSONObject response, String s) {
+    public final void onSuccess(Header[] headers, JSONObject response, String content) {
 
         if ((headers == null) || (headers.length == 0)) {
             ParseException2 parseException = new ParseException2("response error");
@@ -74,7 +74,7 @@ final class PayCheckCallback extends JsonResponseHandler {
 
         String sign = null;
         try {
-            sign = DesProxy.sign(s + AppConstants.sessionKey);
+            sign = DesProxy.sign(content + AppConstants.sessionKey);
         } catch (Exception e) {
         }
         if (StringUtil.isEmpty(sign)) {

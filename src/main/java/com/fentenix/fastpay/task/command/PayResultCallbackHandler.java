@@ -65,7 +65,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
     }
 
     @Override
-    public final void onSuccess(Header[] headers, JSONObject response, String reqJson)
+    public final void onSuccess(Header[] headers, JSONObject response, String content)
     {
         // 校验应答包是否正确
         if (response == null || headers == null || headers.length == 0)
@@ -96,7 +96,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         String signMsg = null;
         try
         {
-            signMsg = DesProxy.sign(reqJson + AppConstants.SIGN_KEY);
+            signMsg = DesProxy.sign(content + AppConstants.SIGN_KEY);
         }
         catch (Exception e)
         {
