@@ -76,17 +76,17 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         }
 
         // 验签
-        String signheadString = null;
+        String headerSign = null;
         for (Header header : headers)
         {
             if ("Body-Sign".equalsIgnoreCase(header.getName()))
             {
-                signheadString = header.getValue();
+                headerSign = header.getValue();
                 break;
             }
         }
 
-        if (StringUtil.isEmpty(signheadString))
+        if (StringUtil.isEmpty(headerSign))
         {
             ParseException2 exception = new ParseException2("response error");
             callback.onError(-3, "应答包解析异常");
@@ -110,7 +110,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
             return;
         }
 
-        if (!signheadString.equalsIgnoreCase(signMsg))
+        if (!headerSign.equalsIgnoreCase(signMsg))
         {
             ParseException2 exception = new ParseException2("response sign error");
             callback.onError(-4, "应答包解析异常");
