@@ -228,17 +228,17 @@ public class BankCardInfoLinearLayout extends
 		WindowManager windowManager=(WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE); 
 		DisplayMetrics metric = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metric);
-		int dpi = metric.widthPixels;  // 屏幕宽度（像素）
+		int screenWidth = metric.widthPixels;  // 屏幕宽度（像素）
 		int size = 18;
-		if (dpi <= 480)
+		if (screenWidth <= 480)
 		{
 			size = 16;
 		}
-		else if (dpi > 480  && dpi <= 720)
+		else if (screenWidth > 480  && screenWidth <= 720)
 		{
 			size = 22;
 		}
-		else if (dpi > 720){
+		else if (screenWidth > 720){
 			size = 24;
 		}
 		bankCardNumberView.setTextSize(size);
