@@ -21,10 +21,10 @@ public final class OneClickPay
     QueryPayResultRequest request;
     volatile int retriesLeft;
 
-  public OneClickPay(Activity activity, String requestData)
+  public OneClickPay(Activity activity, String orderId)
   {
     this.context = activity;
-    this.request = new QueryPayResultRequest(requestData);
+    this.request = new QueryPayResultRequest(orderId);
     this.queryIntervalMs = 5000;
     this.retriesLeft = 12;
   }
