@@ -23,9 +23,9 @@ public final class GetItemsTask {
             new NetworkError("网络连接失败，请检查网络！");
             callback.onError(-1, "网络连接失败，请检查网络！");
         } else {
-            String str;
+            String json;
             try {
-				str = requestMessage.toJson();
+				json = requestMessage.toJson();
             } catch (JSONException e) {
                 new ParseException2(e.getMessage());
                 callback.onError(-3, e.getMessage());
@@ -35,17 +35,17 @@ public final class GetItemsTask {
                 callback.onError(-3, payException.getMessage());
                 return true;
             }
-            if (StringUtil.isEmpty(str)) {
+            if (StringUtil.isEmpty(json)) {
                 new ParseException2("parse json error");
                 callback.onError(-3, "parse json error");
                 return true;
             }
 
-            Logger2.debug("GetItemsCommand", "req'data" + str);
+            Logger2.debug("GetItemsCommand", "req'data" + json);
 
             String sign = null;
             try {
-                sign = DesProxy.sign(str + AppConstants.sessionKey);
+                sign = DesProxy.sign(json + AppConstants.sessionKey);
             } catch (Exception e) {
                 new ParseException2("parse json error");
                 callback.onError(-3, "Body-Sign invalid");
@@ -56,7 +56,7 @@ public final class GetItemsTask {
                 callback.onError(-3, "Body-Sign invalid");
             } else {
                 BasicHeader basicHeader = new BasicHeader("Body-Sign", sign);
-                HttpClient2.post(context, url, new BasicHeader[]{basicHeader}, str, "application/json",
+                HttpClient2.post(context, url, new BasicHeader[]{basicHeader}, json, "application/json",
                         new GetItemsCallback(callback));
             }
         }
