@@ -26,27 +26,27 @@ final class GetOrderCallback extends JsonResponseHandler {
 	@Override
 	public final void onFailure(Throwable error, String errorResponse) {
 		super.onFailure(error, errorResponse);
-		NetworkError networkError = new NetworkError(error);
+		new NetworkError(error);
 		this.callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFailure(Throwable error, JSONArray errorResponse) {
 		super.onFailure(error, errorResponse);
-		NetworkError networkError = new NetworkError(error);
+		new NetworkError(error);
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFailure(Throwable error, JSONObject errorResponse) {
 		super.onFailure(error, errorResponse);
-		NetworkError networkError = new NetworkError(error);
+		new NetworkError(error);
 		this.callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFormatError() {
-		ParseException2 parseException = new ParseException2(
+		new ParseException2(
 				"resp json format error!");
 		this.callback.onError(-3, "resp json format error");
 	}
@@ -55,7 +55,7 @@ final class GetOrderCallback extends JsonResponseHandler {
     public final void onSuccess(Header[] headers, JSONObject response, String content) {
 
         if ((response == null) || (headers == null) || (headers.length == 0)) {
-            ParseException2 parseException = new ParseException2("response error");
+            new ParseException2("response error");
             this.callback.onError(-3, "response error");
             return;
         }
@@ -68,7 +68,7 @@ final class GetOrderCallback extends JsonResponseHandler {
             }
         }
         if (StringUtil.isEmpty(headerSign)) {
-            ParseException2 parseException = new ParseException2("response error");
+            new ParseException2("response error");
             this.callback.onError(-3, "response error");
             return;
         }
@@ -79,13 +79,13 @@ final class GetOrderCallback extends JsonResponseHandler {
         } catch (Exception e) {
         }
         if (StringUtil.isEmpty(sign)) {
-            ParseException2 parseException = new ParseException2("response error");
+            new ParseException2("response error");
             this.callback.onError(-3, "response error");
             return;
         }
 
         if (!headerSign.equalsIgnoreCase(sign)) {
-            ParseException2 parseException = new ParseException2("response sign error");
+            new ParseException2("response sign error");
             this.callback.onError(-4, "response sign error");
             return;
         }
@@ -106,11 +106,11 @@ final class GetOrderCallback extends JsonResponseHandler {
                 this.callback.onResponse(orderMessageResponse);
             } else {
                 Logger2.error("GetOrderCommand", "command error.due to the getorder command field Status is not W.");
-                CommandException commandException = new CommandException("command error");
+                new CommandException("command error");
                 this.callback.onError(2, "command error");
             }
         } else {
-            RetryException retryException = new RetryException(
+            new RetryException(
                     orderMessageResponse.errorMsg);
             this.callback.onError(retCode, orderMessageResponse.errorMsg);
         }

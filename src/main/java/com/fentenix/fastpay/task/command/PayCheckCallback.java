@@ -25,27 +25,27 @@ final class PayCheckCallback extends JsonResponseHandler {
 	@Override
 	public final void onFailure(Throwable error, String errorResponse) {
 		super.onFailure(error, errorResponse);
-		NetworkError networkError = new NetworkError(error);
+		new NetworkError(error);
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFailure(Throwable error, JSONArray errorResponse) {
 		super.onFailure(error, errorResponse);
-		NetworkError networkError = new NetworkError(error);
+		new NetworkError(error);
 		this.callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFailure(Throwable error, JSONObject errorResponse) {
 		super.onFailure(error, errorResponse);
-		NetworkError networkError = new NetworkError(error);
+		new NetworkError(error);
 		this.callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
 	@Override
 	public final void onFormatError() {
-		ParseException2 parseException = new ParseException2(
+		new ParseException2(
 				"resp json format error!");
 		this.callback.onError(-3, "resp json format error");
 	}
@@ -54,7 +54,7 @@ final class PayCheckCallback extends JsonResponseHandler {
     public final void onSuccess(Header[] headers, JSONObject response, String content) {
 
         if ((headers == null) || (headers.length == 0)) {
-            ParseException2 parseException = new ParseException2("response error");
+            new ParseException2("response error");
             this.callback.onError(-3, "response error");
             return;
         }
@@ -67,7 +67,7 @@ final class PayCheckCallback extends JsonResponseHandler {
             }
         }
         if (StringUtil.isEmpty(headerSign)) {
-            ParseException2 parseException = new ParseException2("response error");
+            new ParseException2("response error");
             this.callback.onError(-3, "response error");
             return;
         }
@@ -78,13 +78,13 @@ final class PayCheckCallback extends JsonResponseHandler {
         } catch (Exception e) {
         }
         if (StringUtil.isEmpty(sign)) {
-            ParseException2 parseException = new ParseException2("response error");
+            new ParseException2("response error");
             this.callback.onError(-3, "response error");
             return;
         }
 
         if (!headerSign.equalsIgnoreCase(sign)) {
-            ParseException2 parseException = new ParseException2("response sign error");
+            new ParseException2("response sign error");
             this.callback.onError(-4, "response sign error");
             return;
         }
@@ -103,7 +103,7 @@ final class PayCheckCallback extends JsonResponseHandler {
         if (retCode == 0) {
             this.callback.onResponse(checkCodeMessageResponse);
         } else {
-            RetryException retryException = new RetryException(checkCodeMessageResponse.errorMsg);
+            new RetryException(checkCodeMessageResponse.errorMsg);
             this.callback.onError(retCode, checkCodeMessageResponse.errorMsg);
         }
     }

@@ -37,7 +37,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         super.onFailure(error, errorResponse);
 
         // 返回失败状态
-        NetworkError ex = new NetworkError(error);
+        new NetworkError(error);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
@@ -48,7 +48,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         super.onFailure(error, errorResponse);
 
         // 返回失败状态
-        NetworkError ex = new NetworkError(error);
+        new NetworkError(error);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
@@ -59,7 +59,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         super.onFailure(error, errorResponse);
 
         // 返回失败状态
-        NetworkError ex = new NetworkError(error);
+        new NetworkError(error);
         callback.onError(-1, "网络连接失败，请检查网络！");
 
     }
@@ -70,7 +70,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         // 校验应答包是否正确
         if (response == null || headers == null || headers.length == 0)
         {
-            ParseException2 exception = new ParseException2("response error");
+            new ParseException2("response error");
             callback.onError(-3, "应答包解析异常");
             return;
         }
@@ -88,7 +88,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
 
         if (StringUtil.isEmpty(headerSign))
         {
-            ParseException2 exception = new ParseException2("response error");
+            new ParseException2("response error");
             callback.onError(-3, "应答包解析异常");
             return;
         }
@@ -105,14 +105,14 @@ final class PayResultCallbackHandler extends JsonResponseHandler
 
         if (StringUtil.isEmpty(signMsg))
         {
-            ParseException2 exception = new ParseException2("response error");
+            new ParseException2("response error");
             callback.onError(-3, "应答包解析异常");
             return;
         }
 
         if (!headerSign.equalsIgnoreCase(signMsg))
         {
-            ParseException2 exception = new ParseException2("response sign error");
+            new ParseException2("response sign error");
             callback.onError(-4, "应答包解析异常");
             return;
         }
@@ -138,7 +138,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
             if ("W".equals(respMsg.status))
             {
                 Logger2.error("QueryPayResultCommand", "command error.due to the querypayresult command field Status is W.");
-                CommandException e = new CommandException("command error");
+                new CommandException("command error");
                 callback.onError(2, "订单异常");
                 return;
             }
@@ -149,7 +149,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
         }
         else
         {
-            RetryException e = new RetryException("订单异常,请重试");
+            new RetryException("订单异常,请重试");
             callback.onError(retCode, "订单异常,请重试");
         }
 
@@ -158,7 +158,7 @@ final class PayResultCallbackHandler extends JsonResponseHandler
     @Override
     public void onFormatError()
     {
-        ParseException2 exception = new ParseException2("resp json format error!");
+        new ParseException2("resp json format error!");
         callback.onError(-3, "应答包解析异常");
 
     }

@@ -35,7 +35,7 @@ public final class PayResultQuery
         if (!NetworkUtil.isNetworkAvailable(context))
         {
             // 获取网络失败时
-            NetworkError error = new NetworkError("网络连接失败，请检查网络！");
+            new NetworkError("网络连接失败，请检查网络！");
             callback.onError(-1, "网络连接失败，请检查网络！");
             return true;
         }
@@ -48,20 +48,20 @@ public final class PayResultQuery
         }
         catch (JSONException e)
         {
-            ParseException2 exception = new ParseException2(e.getMessage());
+            new ParseException2(e.getMessage());
             callback.onError(-3, e.getMessage());
             return true;
         }
         catch (PayException e)
         {
-            PayException exception = new PayException(e.getMessage());
+            new PayException(e.getMessage());
             callback.onError(-3, e.getMessage());
             return true;
         }
 
         if (StringUtil.isEmpty(reqJson))
         {
-            ParseException2 exception = new ParseException2("parse json error");
+            new ParseException2("parse json error");
             callback.onError(-3, "应答包解析异常");
             return true;
         }
@@ -77,14 +77,14 @@ public final class PayResultQuery
         }
         catch (Exception e)
         {
-            ParseException2 exception = new ParseException2("parse json error");
+            new ParseException2("parse json error");
             callback.onError(-3, "包体异常");
             return true;
         }
 
         if (StringUtil.isEmpty(signMsg))
         {
-            ParseException2 exception = new ParseException2("parse json error");
+            new ParseException2("parse json error");
             callback.onError(-3, "包体异常");
             return true;
         }
