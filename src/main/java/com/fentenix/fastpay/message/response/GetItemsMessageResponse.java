@@ -55,23 +55,23 @@ public final class GetItemsMessageResponse extends ResponseMessage {
 			payChannelType = json.getInt("PayChannelType");
 		}
 		if (!json.isNull("Known_BankCard_CheckList")) {
-			JSONArray m = json.getJSONArray("Known_BankCard_CheckList");
-			if (m != null) {
-				knownBankCardCheckList = parseParamList(m);
+			JSONArray array = json.getJSONArray("Known_BankCard_CheckList");
+			if (array != null) {
+				knownBankCardCheckList = parseParamList(array);
 			}
 		}
 		
 		if (!json.isNull("Unknown_BankCard_CheckList")) {
-			JSONArray m = json.getJSONArray("Unknown_BankCard_CheckList");
-			if (m != null) {
-				unknownBankCardCheckList = parseStringArray(m);
+			JSONArray array = json.getJSONArray("Unknown_BankCard_CheckList");
+			if (array != null) {
+				unknownBankCardCheckList = parseStringArray(array);
 			}
 		}
 		
 		if (!json.isNull("PayParams")) {
-			JSONArray m = json.getJSONArray("PayParams");
-			if (m != null) {
-				payParams = parseParamList(m);
+			JSONArray array = json.getJSONArray("PayParams");
+			if (array != null) {
+				payParams = parseParamList(array);
 			}
 		}
 	}
