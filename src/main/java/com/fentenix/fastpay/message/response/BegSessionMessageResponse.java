@@ -17,10 +17,10 @@ public final class BegSessionMessageResponse extends ResponseMessage {
 	}
 
 	@Override
-	public final void parseBody(String jsonStr) throws PayException, JSONException {
+	public final void parseBody(String cipherText) throws PayException, JSONException {
 		String rsaBody;
 		try {
-			rsaBody = DesProxy.decrypt(jsonStr, keySeq);
+			rsaBody = DesProxy.decrypt(cipherText, keySeq);
 		} catch (Exception e) {
 			throw new PayException("BegSessionMessageResponse rsa body error.");
 		}

@@ -9,7 +9,7 @@ public final class EndSessionMessageResponse extends ResponseMessage {
 	}
 
 	@Override
-	public final void parseBody(String jsonStr) {
+	public final void parseBody(String cipherText) {
 	}
 
 	@Override

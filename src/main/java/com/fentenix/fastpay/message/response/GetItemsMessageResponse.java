@@ -32,10 +32,10 @@ public final class GetItemsMessageResponse extends ResponseMessage {
 	}
 
 	@Override
-	public final void parseBody(String jsonStr) throws ParseException2, PayException, JSONException {
+	public final void parseBody(String cipherText) throws ParseException2, PayException, JSONException {
 		String body;
 		try {
-			body = DesProxy.decrypt(jsonStr, AppConstants.DES_KEY);
+			body = DesProxy.decrypt(cipherText, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("GetItemsMessageResponse 3Des body error.");
 		}

@@ -25,13 +25,13 @@ public final class PayMessageResponse extends ResponseMessage {
 	}
 
 	@Override
-	public final void parseBody(String jsonStr) throws ParseException2, PayException , JSONException {
-		if (TextUtils.isEmpty(jsonStr))
+	public final void parseBody(String cipherText) throws ParseException2, PayException , JSONException {
+		if (TextUtils.isEmpty(cipherText))
 			throw new ParseException2("PayMessageResponse server return null.");
 
 		String body;
 		try {
-			body = DesProxy.decrypt(jsonStr, AppConstants.DES_KEY);
+			body = DesProxy.decrypt(cipherText, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("PayMessageResponse 3Des body error.");
 		}

@@ -23,10 +23,10 @@ public final class QueryPayResultMessageResponse extends ResponseMessage {
 	}
 
 	@Override
-	public final void parseBody(String jsonStr) throws PayException, JSONException {
+	public final void parseBody(String cipherText) throws PayException, JSONException {
 		String body;
 		try {
-			body = DesProxy.decrypt(jsonStr, AppConstants.DES_KEY);
+			body = DesProxy.decrypt(cipherText, AppConstants.DES_KEY);
 		} catch (Exception e) {
 			throw new PayException("GetOrderMessageResponse 3Des body error.");
 		}
