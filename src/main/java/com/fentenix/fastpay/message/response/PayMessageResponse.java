@@ -74,8 +74,7 @@ public final class PayMessageResponse extends ResponseMessage {
 				}
 
 				if (cardInfo.has("PhoneNum")) {
-					String phone = cardInfo.getString("PhoneNum");
-					phoneNum = phone;
+					phoneNum = cardInfo.getString("PhoneNum");
 				}
 			}
 
