@@ -44,11 +44,11 @@ public final class PayMessageResponse extends ResponseMessage {
 		if (json != null) {
 			// 是否需要验证码
 			if (json.has("Unknown_BankCard_CheckList")) {
-				JSONArray CodeArray = json
+				JSONArray checkList = json
 						.getJSONArray("Unknown_BankCard_CheckList");
-				int checkListlen = CodeArray.length();
+				int checkListlen = checkList.length();
 				for (int index = 0; index < checkListlen; index++) {
-					if ("SmsCheckCodeGet".equalsIgnoreCase(CodeArray
+					if ("SmsCheckCodeGet".equalsIgnoreCase(checkList
 							.getString(index))) {
 						needCodeVerify = true;
 						break;
@@ -78,14 +78,14 @@ public final class PayMessageResponse extends ResponseMessage {
 				}
 			}
 
-			JSONArray array2 = json.getJSONArray("PayParams");
-			int array2Len = array2.length();
-			for (int index = 0; index < array2Len; index++) {
-				JSONObject cardInfo = array2.getJSONObject(index);
-				if (cardInfo.has("SmsCheckCodeSrc")) {
-					String tempStr = cardInfo.getString("SmsCheckCodeSrc");
-					if (!TextUtils.isEmpty(tempStr))
-						smsCheckCodeSrc = tempStr.split(";");
+			JSONArray params = json.getJSONArray("PayParams");
+			int paramsLen = params.length();
+			for (int index = 0; index < paramsLen; index++) {
+				JSONObject param = params.getJSONObject(index);
+				if (param.has("SmsCheckCodeSrc")) {
+					String sources = param.getString("SmsCheckCodeSrc");
+					if (!TextUtils.isEmpty(sources))
+						smsCheckCodeSrc = sources.split(";");
 				}
 			}
 		}
