@@ -117,8 +117,8 @@ public abstract class ResponseMessage implements Serializable {
 
 		ArrayList paramList = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
-			String temp = jsonArray.getString(i);
-			JSONObject json = (JSONObject) new JSONTokener(temp).nextValue();
+			String item = jsonArray.getString(i);
+			JSONObject json = (JSONObject) new JSONTokener(item).nextValue();
 			ParamPair pair = new ParamPair();
 			if (null == json) {
 				throw new ParseException2("JSONObject[ParamSchema] is null");
