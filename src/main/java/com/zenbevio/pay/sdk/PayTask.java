@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 final class PayTask extends PaymentRequestTask{
 	final PaymentDispatcher handler;
-	PayTask(PaymentDispatcher h, Context context, PayOrder po, String token, CardInfo credit, String smsCode){
-		super(context, po, token, credit, smsCode);
-		handler = h;
+	PayTask(PaymentDispatcher dispatcher, Context context, PayOrder payOrder, String token, CardInfo credit, String smsCode){
+		super(context, payOrder, token, credit, smsCode);
+		handler = dispatcher;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import com.zenbevio.pay.sdk.model.CardInfo;
 final class PaymentDispatcher implements PaymentHandler {
 	final AbstractPayment payment;
 
-	PaymentDispatcher(AbstractPayment ap) {
-		payment = ap;
+	PaymentDispatcher(AbstractPayment payment) {
+		this.payment = payment;
 	}
 
 	@Override
