@@ -418,7 +418,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				e.printStackTrace();
 				return;
 			}
-			if(!Utility.chmod777(strLocalDownloadDir+apkName))
+			if(!Utility.chmod644(strLocalDownloadDir+apkName))
 			{
 				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():chmod\u02a7\ufffd\ufffd!");
 			}else{

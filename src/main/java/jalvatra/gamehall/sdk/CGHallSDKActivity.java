@@ -145,7 +145,7 @@ public class CGHallSDKActivity extends Activity {
 	}
 	
 	public void logOpen(String marketId ,String gameId) {
-		String result =Utility.getResultFromURL1("http://gamehall.example/ajax_data/checkopen.ashx?mac="+DataCenter.getInstance().getMAC(this)+"&imsi="+DataCenter.getInstance().getIMSI(this)+"&imei="+DataCenter.getInstance().getIMEI(this)+"&iccid="+DataCenter.getInstance().getICCID(this)+"&osversion="+Build.VERSION.SDK_INT+"&hallversion=1"+"&cguserid="+PersonalDataStoreUtil.getUserCGID(this)+"&iplayid="+PersonalDataStoreUtil.getUserEgameID(this)+"&halltypeid=2"+"&gameid="+gameId+"&marketid="+marketId);
+		String result =Utility.getResultFromURL("http://gamehall.example/ajax_data/checkopen.ashx?mac="+DataCenter.getInstance().getMAC(this)+"&imsi="+DataCenter.getInstance().getIMSI(this)+"&imei="+DataCenter.getInstance().getIMEI(this)+"&iccid="+DataCenter.getInstance().getICCID(this)+"&osversion="+Build.VERSION.SDK_INT+"&hallversion=1"+"&cguserid="+PersonalDataStoreUtil.getUserCGID(this)+"&iplayid="+PersonalDataStoreUtil.getUserEgameID(this)+"&halltypeid=2"+"&gameid="+gameId+"&marketid="+marketId);
 		MyLog.e("Ai","cgsdk logopen:"+result);
 	}
 	

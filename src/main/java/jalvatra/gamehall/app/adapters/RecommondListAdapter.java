@@ -285,7 +285,7 @@ public class RecommondListAdapter extends BaseAdapter
 			e.printStackTrace();
 			return ;
 		}
-		if (!Utility.chmod777(strLocalDownloadDir + strApkName)) {
+		if (!Utility.chmod644(strLocalDownloadDir + strApkName)) {
 			MyLog.e("Ai", "RecommondListAdapter::btnDownloadClicked():chmod失败!");
 			return;
 		}

@@ -47,7 +47,7 @@ public class RecordThread extends Thread {
 				+ "&imei=" + dc.getIMEI(cx) + "&mac=" + dc.getMAC(cx);
 		ArrayList<Record> failed = new ArrayList<Record>();
 		for (Record r : records) {
-			String result = Utility.getResultFromURL1(Configs.URL_LOG_UPLOAD + "?logkey=" + r.getKey()
+			String result = Utility.getResultFromURL(Configs.URL_LOG_UPLOAD + "?logkey=" + r.getKey()
 					+ "&times=" + r.getTime() + device + "&info=" + r.getInfo());
 			if (result == null) {
 				failed.add(r);

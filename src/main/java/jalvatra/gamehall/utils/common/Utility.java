@@ -234,7 +234,7 @@ public class Utility {
 	 * 从url请求数据
 	 * @param sURL 请求的url
 	 */
-	public static String getResultFromURL1(String sURL) {
+	public static String getResultFromURL(String sURL) {
 		Log.e("Ai", "Utility::getResultFromURL1:"+sURL);
 		String recvedData = null;
 		HttpURLConnection http = null;
@@ -322,7 +322,7 @@ public class Utility {
 		return null;
 	}
 	/**使系统改变文件权限：其他用户(安装程序)可读，只有本应用可写*/
-	public static boolean chmod777(String fileName) {
+	public static boolean chmod644(String fileName) {
 		String permission="644";
 		String[] command = { "chmod", permission, fileName };
 		ProcessBuilder publicapk = new ProcessBuilder(command);
