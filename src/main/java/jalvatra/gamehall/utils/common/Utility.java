@@ -192,9 +192,7 @@ public class Utility {
 				boolean toEnd = len < 0;// 没有Content-Length(如chunked)时读到流结束,缓冲区满了就加大
 				if (toEnd)
 					len = 1024;
-				long l = len;
-				byte[] bytearray = new byte[(int) l];
-				StringBuilder sgsb = new StringBuilder();
+				byte[] bytearray = new byte[len];
 				int offset = 0;// 读取的偏移量
 				int thisBytercv = 0;// 读取的返回值
 				while ((thisBytercv = bin.read(bytearray, offset, len)) != -1) {
@@ -206,7 +204,6 @@ public class Utility {
 					} else if (len <= 0)
 						break;
 				}
-				sgsb.delete(0, sgsb.length());
 				bin.close();
 				is.close();
 				recvedData = new String(bytearray, 0, offset, "UTF-8");
@@ -253,8 +250,7 @@ public class Utility {
 				boolean toEnd = len < 0;// 没有Content-Length(如chunked)时读到流结束,缓冲区满了就加大
 				if (toEnd)
 					len = 1024;
-				long l = len;
-				byte[] bytearray = new byte[(int) l + 16];
+				byte[] bytearray = new byte[len + 16];
 				int offset = 0;// 读取的偏移量
 				int thisBytercv = 0;// 读取的返回值
 				while ((thisBytercv = bin.read(bytearray, offset, len)) != -1) {
