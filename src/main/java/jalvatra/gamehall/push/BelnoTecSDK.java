@@ -15,16 +15,16 @@ import java.util.ArrayList;
 
 public class BelnoTecSDK {
 
-	private static BelnoTecSDK manage = null;
+	private static BelnoTecSDK instance = null;
 
-	private ArrayList<Record> allList = new ArrayList<Record>();
+	private ArrayList<Record> recordList = new ArrayList<Record>();
 
-	public ArrayList<Record> getAllList() {
-		return allList;
+	public ArrayList<Record> getRecordList() {
+		return recordList;
 	}
 
-	public void setAllList(ArrayList<Record> allList) {
-		this.allList = allList;
+	public void setRecordList(ArrayList<Record> recordList) {
+		this.recordList = recordList;
 	}
 
 	private Context context;
@@ -40,11 +40,11 @@ public class BelnoTecSDK {
 	}
 
 	public static BelnoTecSDK getInstance() {
-		if (manage == null) {
-			manage = new BelnoTecSDK();
+		if (instance == null) {
+			instance = new BelnoTecSDK();
 			new RecordThread().start();
 		}
-		return manage;
+		return instance;
 	}
 
 	public void startPushMessageService(Context context) {
@@ -55,20 +55,20 @@ public class BelnoTecSDK {
 
 	}
 	
-	public void stopPushMessageService(Context contxt){
-		contxt.stopService(new Intent(contxt,PushMessageService.class));
+	public void stopPushMessageService(Context context){
+		context.stopService(new Intent(context,PushMessageService.class));
 	}
 
 	public void setPushPeriod(Long time) {
 		Configs.PUSH_PERIOD = time;
 	}
 
-	public void useTestImsi(boolean values) {
-		Configs.USE_TEST_IMSI = values;
+	public void useTestImsi(boolean use) {
+		Configs.USE_TEST_IMSI = use;
 	}
 
-	public void needTest(boolean values) {
-		if (values) {
+	public void needTest(boolean test) {
+		if (test) {
 			String imsi = DataCenter.getInstance().getIMSI(context);
 			if (imsi.equals("")) {
 				Configs.USE_TEST_IMSI = true;

@@ -242,10 +242,10 @@ public class PushMessageService extends Service {
 	 * 设置渠道测试启动的项目
 	 * 1。IMSI号为空时使用测试IMSI
 	 * 2。推送消息间隔缩短
-	 * @param values
+	 * @param test
 	 */
-	private void needTest(boolean values) {
-		if (values) {
+	private void needTest(boolean test) {
+		if (test) {
 			String imsi = DataCenter.getInstance().getIMSI(this);
 			if (imsi.equals("")) {
 				Configs.USE_TEST_IMSI = true;

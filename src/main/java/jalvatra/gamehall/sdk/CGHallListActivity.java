@@ -219,7 +219,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 
 		BelnoTecSDK
 				.getInstance()
-				.getAllList()
+				.getRecordList()
 				.add(new Record(
 						"",
 						getPackageName()
@@ -375,7 +375,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 
 				BelnoTecSDK
 						.getInstance()
-						.getAllList()
+						.getRecordList()
 						.add(new Record(
 								"8",
 								packagename

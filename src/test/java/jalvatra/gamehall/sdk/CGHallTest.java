@@ -80,7 +80,7 @@ public class CGHallTest {
 		// a new process: the hall's statics as the class loader leaves them
 		DataCenter.purgeData();
 		LoginHandle.isLogin = false;
-		BelnoTecSDK.getInstance().setAllList(new ArrayList<Record>());
+		BelnoTecSDK.getInstance().setRecordList(new ArrayList<Record>());
 		ToastUtils.clear();
 	}
 
@@ -157,7 +157,7 @@ public class CGHallTest {
 		assertTrue(LoginHandle.isLogin);
 		TestHost.waitFor("the record", 15000, () -> record("", since) != null);
 		TestHost.idleFor(300);
-		assertTrue(BelnoTecSDK.getInstance().getAllList().isEmpty()); // the server's "1" was read: not sent again
+		assertTrue(BelnoTecSDK.getInstance().getRecordList().isEmpty()); // the server's "1" was read: not sent again
 	}
 
 	@Test

@@ -36,11 +36,11 @@ public class RecordThread extends Thread {
 
 	private void upload() {
 		BelnoTecSDK sdk = BelnoTecSDK.getInstance();
-		ArrayList<Record> records = sdk.getAllList();
+		ArrayList<Record> records = sdk.getRecordList();
 		if (records.isEmpty()) {
 			return;
 		}
-		sdk.setAllList(new ArrayList<Record>());
+		sdk.setRecordList(new ArrayList<Record>());
 		Context cx = sdk.getContext();
 		DataCenter dc = DataCenter.getInstance();
 		String device = cx == null ? "&imsi=&imei=&mac=" : "&imsi=" + dc.getIMSI(cx)
@@ -53,6 +53,6 @@ public class RecordThread extends Thread {
 				failed.add(r);
 			}
 		}
-		sdk.getAllList().addAll(failed);
+		sdk.getRecordList().addAll(failed);
 	}
 }

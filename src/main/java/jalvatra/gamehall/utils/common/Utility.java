@@ -609,7 +609,7 @@ public class Utility {
 				"application/vnd.android.package-archive");
 		cx.startActivity(intent);
 		//记录安装请求，用于回报平台
-		BelnoTecSDK.getInstance().getAllList().add(new Record("1", apkId+"&marketid="+DataCenter.getInstance().getMetaData(cx, "jalvatra.gamehall.marketId")));
+		BelnoTecSDK.getInstance().getRecordList().add(new Record("1", apkId+"&marketid="+DataCenter.getInstance().getMetaData(cx, "jalvatra.gamehall.marketId")));
 	}
 	
 	/**
