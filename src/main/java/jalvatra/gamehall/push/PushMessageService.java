@@ -120,18 +120,18 @@ public class PushMessageService extends Service {
 	/*为消息创建一个类*/
 	public class MyNotification{
 
-		String tickrText;
-		String Notititle;
-		String Noticontent;
-		String mMsgId;
+		String tickerText;
+		String title;
+		String content;
+		String msgId;
 		String gameId;
 
-		public MyNotification(String tickertext, String noititle, String noticontent,	
+		public MyNotification(String tickerText, String title, String content,	
 				String id, String gid) {
-			tickrText = tickertext;
-			Notititle = noititle;
-			Noticontent = noticontent;
-			mMsgId = id;	
+			this.tickerText = tickerText;
+			this.title = title;
+			this.content = content;
+			msgId = id;	
 			gameId = gid;
 			if (StringUtil.isEmpty(gameId) || "0".equals(gameId)){
 				gameId = null;
@@ -146,7 +146,7 @@ public class PushMessageService extends Service {
 		@SuppressWarnings("deprecation")
 		public void notification() {
 	    	// 创建通知，时间设为当前时间之后3秒
-	        Notification notification=new Notification(Integer.parseInt(DataCenter.getInstance().getMetaData(PushMessageService.this, Consts.ICOID)), tickrText,System.currentTimeMillis() + 3000);
+	        Notification notification=new Notification(Integer.parseInt(DataCenter.getInstance().getMetaData(PushMessageService.this, Consts.ICOID)), tickerText,System.currentTimeMillis() + 3000);
 	        notification.flags=Notification.FLAG_AUTO_CANCEL;
 	        intent = new Intent();
 	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -157,7 +157,7 @@ public class PushMessageService extends Service {
 	        //将通知被点击后要启动的Activity包装成PeddingIntent
 	        PendingIntent contentIntent = PendingIntent.getActivity(PushMessageService.this, 0, intent, 
 	        		PendingIntent.FLAG_UPDATE_CURRENT );
-	        notification.setLatestEventInfo(PushMessageService.this, Notititle, Noticontent, contentIntent);
+	        notification.setLatestEventInfo(PushMessageService.this, title, content, contentIntent);
 	        //灯光
 	        notification.defaults =Notification.DEFAULT_LIGHTS;
 	        //通知ID使用图标ID，同一类型的通知在通知栏只显示一条
@@ -167,9 +167,9 @@ public class PushMessageService extends Service {
 		}
 	}
 
-	public static String getResultFrom(String x) throws Exception {
+	public static String getResultFrom(String sURL) throws Exception {
 		String ret = "";
-		URL url = new URL(x);
+		URL url = new URL(sURL);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 		try {
 			urlConn.setDoOutput(true);
