@@ -28,7 +28,7 @@ public class DataCenter {
 	private int index;
 	private List<CGRecommendInfo> cgGameRecommendList = null;
 	private List<LocalGameInfo> installedLocalGameList = null;
-	private List<LocalGameInfo> downloadedNotInsatllGameList = null;
+	private List<LocalGameInfo> downloadedNotInstallGameList = null;
 	private List<LocalGameInfo> updatableList = null;
 	private List<RecommendGalleryInfo> recommendGalleryList = null;
 	private List<BaseAdapter> adapterList = null;
@@ -96,7 +96,7 @@ public class DataCenter {
 	public static void purgeData() {
 		DataCenter.getInstance().getCGRecommendInfoList().clear();
 		DataCenter.getInstance().getInstalledLocalGameList().clear();
-		DataCenter.getInstance().getDownloadedNotInsatllGameList().clear();
+		DataCenter.getInstance().getDownloadedNotInstallGameList().clear();
 		DataCenter.getInstance().getUpdatableList().clear();
 		DataCenter.getInstance().getCGRecommendGalleryList().clear();
 		DataCenter.getInstance().getAdapterList().clear();
@@ -131,7 +131,7 @@ public class DataCenter {
 		}
 	}
 
-	public void deleCGCGRecommendInfoByPackageName(String packageName) {
+	public void deleteCGRecommendInfoByPackageName(String packageName) {
 		if (this.cgGameRecommendList == null) {
 			return;
 		} else {
@@ -224,21 +224,21 @@ public class DataCenter {
 		return screenHeight;
 	}
 
-	public List<LocalGameInfo> getDownloadedNotInsatllGameList() {
-		if (this.downloadedNotInsatllGameList != null) {
-			return this.downloadedNotInsatllGameList;
+	public List<LocalGameInfo> getDownloadedNotInstallGameList() {
+		if (this.downloadedNotInstallGameList != null) {
+			return this.downloadedNotInstallGameList;
 		} else {
-			this.downloadedNotInsatllGameList = new ArrayList<LocalGameInfo>();
-			return this.downloadedNotInsatllGameList;
+			this.downloadedNotInstallGameList = new ArrayList<LocalGameInfo>();
+			return this.downloadedNotInstallGameList;
 		}
 	}
 
-	public LocalGameInfo getDownloadedNotInsatllLocalGameInfoByPkgName(
+	public LocalGameInfo getDownloadedNotInstallLocalGameInfoByPkgName(
 			String packageName) {
-		if (this.downloadedNotInsatllGameList == null|| StringUtil.isEmpty(packageName)) {
+		if (this.downloadedNotInstallGameList == null|| StringUtil.isEmpty(packageName)) {
 			return null;
 		} else {
-			for (LocalGameInfo lgi : downloadedNotInsatllGameList) {
+			for (LocalGameInfo lgi : downloadedNotInstallGameList) {
 				if (lgi.getGameInfo() == null)continue;
 				if (packageName.equals(lgi.getGameInfo().getPackageName()))
 					return lgi;
@@ -249,13 +249,13 @@ public class DataCenter {
 
 	public void deleteDownloadedNotInstalledLocalGameInfoByPkgName(
 			String packageName) {
-		if (this.downloadedNotInsatllGameList == null|| StringUtil.isEmpty(packageName)) {
+		if (this.downloadedNotInstallGameList == null|| StringUtil.isEmpty(packageName)) {
 			return ;
 		} else {
-			for (LocalGameInfo lgi : downloadedNotInsatllGameList) {
+			for (LocalGameInfo lgi : downloadedNotInstallGameList) {
 				if (lgi.getGameInfo() == null)continue;
 				if (packageName.equals(lgi.getGameInfo().getPackageName())){
-					this.downloadedNotInsatllGameList.remove(lgi);
+					this.downloadedNotInstallGameList.remove(lgi);
 					return ;
 				}
 			}
@@ -430,7 +430,7 @@ public class DataCenter {
 	public void clear(){
 		cgGameRecommendList = null;
 		installedLocalGameList = null;
-		downloadedNotInsatllGameList = null;
+		downloadedNotInstallGameList = null;
 		updatableList = null;
 		recommendGalleryList = null;
 		adapterList = null;

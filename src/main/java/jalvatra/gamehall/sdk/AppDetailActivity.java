@@ -279,7 +279,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 					if(localGameInfo !=null){
 						stateInstall="1";
 					}else{
-						localGameInfo=DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
+						localGameInfo=DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
 			
 						if(localGameInfo !=null){
 							stateDown="0";

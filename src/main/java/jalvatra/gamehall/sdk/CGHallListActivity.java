@@ -99,12 +99,12 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 		dbService.open();
 
 		Cursor downloadedGameCursur = dbService.getDownloadedNotInstalledGame();
-		DataCenter.getInstance().getDownloadedNotInsatllGameList().clear();
+		DataCenter.getInstance().getDownloadedNotInstallGameList().clear();
 		while (downloadedGameCursur.moveToNext()) {
 			LocalGameInfo tmp = new LocalGameInfo(downloadedGameCursur);
 			if ("0".equals(tmp.getStateDownload())) {
 				if (Utility.isExistApkPath(tmp.getLocalFilePath())) {
-					DataCenter.getInstance().getDownloadedNotInsatllGameList()
+					DataCenter.getInstance().getDownloadedNotInstallGameList()
 							.add(tmp);
 				}
 			}

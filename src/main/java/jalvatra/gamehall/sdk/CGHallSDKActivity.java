@@ -228,7 +228,7 @@ public class CGHallSDKActivity extends Activity {
 					}
 				}
 				if (DataCenter.getInstance().isInstalled(gameHallPackageName,this)) {
-					DataCenter.getInstance().deleCGCGRecommendInfoByPackageName(gameHallPackageName);
+					DataCenter.getInstance().deleteCGRecommendInfoByPackageName(gameHallPackageName);
 				}
 			}
 		} catch (JSONException e) {

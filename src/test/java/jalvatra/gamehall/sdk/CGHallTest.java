@@ -343,7 +343,7 @@ public class CGHallTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 		assertEquals("安装", row(hall, 0).btn.getText().toString());
-		LocalGameInfo local = DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1");
+		LocalGameInfo local = DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1");
 		assertEquals(apk.getPath(), local.getLocalFilePath());
 		Cursor rows = hall.getDbService().getDownloadedNotInstalledGame();
 		assertTrue(rows.moveToFirst());
@@ -358,7 +358,7 @@ public class CGHallTest {
 		row(hall, 0).btn.performClick();
 		TestHost.idleFor(50);
 		assertEquals("安装文件不存在!", ShadowToast.getTextOfLatestToast());
-		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertNull(DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1"));
 	}
 
 	@Test
@@ -369,7 +369,7 @@ public class CGHallTest {
 		TestHost.waitFor("the error", 10000, () -> "欢乐麻将下载失败!".equals(ShadowToast.getTextOfLatestToast()));
 		TestHost.idleFor(50);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertNull(DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1"));
 		assertTrue(DataCenter.getInstance().getDownloadList().isEmpty());
 		assertEquals("下载", row(hall, 0).btn.getText().toString());
 
@@ -412,7 +412,7 @@ public class CGHallTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.hallgame.game1")));
 		TestHost.idleFor(50);
 		assertFalse(apk.exists());
-		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertNull(DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1"));
 		assertEquals("", DataCenter.getInstance().getInstalledLocalGameInfoByPackageName("com.hallgame.game1").getLocalFilePath());
 		assertEquals("开始", row(hall, 0).btn.getText().toString());
 		Cursor rows = hall.getDbService().getGameByPackageName("com.hallgame.game1");

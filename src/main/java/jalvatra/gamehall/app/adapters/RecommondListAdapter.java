@@ -164,7 +164,7 @@ public class RecommondListAdapter extends BaseAdapter
 			}
 			else
 			{
-				localGameInfo = DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
+				localGameInfo = DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
 				if(localGameInfo!=null){
 					stateDown = "0";
 				}else{

@@ -17,11 +17,11 @@ public class ListNotifyReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.PACKAGE_ADDED")) { // 安装
 			String pn = intent.getDataString().substring(8); // 包名
-			LocalGameInfo lgameinfo = DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName(pn);
+			LocalGameInfo lgameinfo = DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName(pn);
 			if (lgameinfo != null) {
 				
 				DataCenter.getInstance().getInstalledLocalGameList().add(lgameinfo);
-				DataCenter.getInstance().getDownloadedNotInsatllGameList().remove(lgameinfo);
+				DataCenter.getInstance().getDownloadedNotInstallGameList().remove(lgameinfo);
 
 				File f = new File(lgameinfo.getLocalFilePath());
 				if (f != null && f.exists() && f.delete()) {

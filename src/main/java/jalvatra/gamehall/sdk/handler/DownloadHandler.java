@@ -60,7 +60,7 @@ public class DownloadHandler extends Handler {
 			LocalGameInfo local = new LocalGameInfo(info);
 			local.setLocalFilePath(path);
 			local.setStateDownload(Consts.STATE_DOWN_FINISH);
-			DataCenter.getInstance().getDownloadedNotInsatllGameList().add(local);
+			DataCenter.getInstance().getDownloadedNotInstallGameList().add(local);
 			Utility.openFile(act, new File(path), info.getGameInfo().getPackageName());
 			break;
 		case Utility.WHAT_DOWNLOAD_ERR:
