@@ -40,7 +40,7 @@ public class CGHallSDKActivity extends Activity {
 	public Handler mHandler;
 	
 	
-	public static final int typeHandlderNetErr = -1;
+	public static final int typeHandlerNetErr = -1;
 	public static final int typeHandlerProgress = 0x01;
 	
 	private LogoView logo;
@@ -98,7 +98,7 @@ public class CGHallSDKActivity extends Activity {
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case CGHallSDKActivity.typeHandlderNetErr:
+					case CGHallSDKActivity.typeHandlerNetErr:
 						handlerNetErr();
 						break;
 					case CGHallSDKActivity.typeHandlerProgress:
@@ -237,7 +237,7 @@ public class CGHallSDKActivity extends Activity {
 
 	}
 	
-	private JSONObject crateHall() {
+	private JSONObject createHall() {
 		JSONObject gameObj = new  JSONObject();
 		try {
 			gameObj.put("gameid", "122");

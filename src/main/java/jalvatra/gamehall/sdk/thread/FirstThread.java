@@ -37,7 +37,7 @@ public class FirstThread extends Thread {
 				+ "&gameid=" + dc.getMetaData(act, Consts.GAME_ID)
 				+ "&width=" + dc.getW() + "&height=" + dc.getH());
 		if (gallery == null || !gallery.has("appimg")) {
-			act.progressHandler.sendEmptyMessage(CGHallSDKActivity.typeHandlderNetErr);
+			act.progressHandler.sendEmptyMessage(CGHallSDKActivity.typeHandlerNetErr);
 			return;
 		}
 		act.mHandler.sendMessage(act.mHandler.obtainMessage(CGHallSDKActivity.WhatRecommendGalleryList, gallery));
@@ -51,7 +51,7 @@ public class FirstThread extends Thread {
 				+ "&pageIndex=" + Configs.PAGEINDEX++
 				+ "&pagenum=" + Configs.GAME_LIST_NUM_PER_PAGE);
 		if (list == null || !list.has("gameinfoarr")) {
-			act.progressHandler.sendEmptyMessage(CGHallSDKActivity.typeHandlderNetErr);
+			act.progressHandler.sendEmptyMessage(CGHallSDKActivity.typeHandlerNetErr);
 			return;
 		}
 		JSONArray games = list.optJSONArray("gameinfoarr");
