@@ -60,14 +60,14 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 	private CGHallDBService dbService;
 	public static boolean bOpened = false;
 
-	private LinearLayout views;
+	private LinearLayout dots;
 
 	public interface LoadingListener {
 		void loading(int which);
 	}
 
 	LoadingHandler mLoadingHandler;
-	LinearLayout listViewRootLayout;
+	LinearLayout footerLayout;
 	MainLinearLayout mMainLinearLayout;
 	public boolean isloading = false;
 	ListView lvListView = null;
@@ -98,10 +98,10 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 
 		dbService.open();
 
-		Cursor downloadedGameCursur = dbService.getDownloadedNotInstalledGame();
+		Cursor downloadedGameCursor = dbService.getDownloadedNotInstalledGame();
 		DataCenter.getInstance().getDownloadedNotInstallGameList().clear();
-		while (downloadedGameCursur.moveToNext()) {
-			LocalGameInfo tmp = new LocalGameInfo(downloadedGameCursur);
+		while (downloadedGameCursor.moveToNext()) {
+			LocalGameInfo tmp = new LocalGameInfo(downloadedGameCursor);
 			if ("0".equals(tmp.getStateDownload())) {
 				if (Utility.isExistApkPath(tmp.getLocalFilePath())) {
 					DataCenter.getInstance().getDownloadedNotInstallGameList()
@@ -109,7 +109,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 				}
 			}
 		}
-		downloadedGameCursur.close();
+		downloadedGameCursor.close();
 
 		DataCenter.getInstance().getInstalledLocalGameList().clear();
 		for (CGRecommendInfo game : DataCenter.getInstance()
@@ -161,16 +161,16 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 
 		galleryPager.setAdapter(galleryAdapter);
 
-		setico();
+		initDots();
 
-		listViewRootLayout = new LinearLayout(CGHallListActivity.this);
+		footerLayout = new LinearLayout(CGHallListActivity.this);
 
-		listViewRootLayout.setLayoutParams(new ListView.LayoutParams(
+		footerLayout.setLayoutParams(new ListView.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		listViewRootLayout.setOrientation(LinearLayout.HORIZONTAL);
+		footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		listViewRootLayout.setGravity(Gravity.CENTER);
+		footerLayout.setGravity(Gravity.CENTER);
 		TextView tvTextView = new TextView(CGHallListActivity.this);
 		tvTextView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -180,10 +180,10 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 		ProgressBar bar = new ProgressBar(CGHallListActivity.this);
 		bar.setLayoutParams(new LinearLayout.LayoutParams(30, 30));
 		bar.setProgress(0);
-		listViewRootLayout.addView(bar);
-		listViewRootLayout.addView(tvTextView);
-		listViewRootLayout.setVisibility(View.GONE);
-		lvListView.addFooterView(listViewRootLayout);
+		footerLayout.addView(bar);
+		footerLayout.addView(tvTextView);
+		footerLayout.setVisibility(View.GONE);
+		lvListView.addFooterView(footerLayout);
 
 		handler = new DownloadHandler(CGHallListActivity.this);
 		ArrayList<CGRecommendInfo> mlist = new ArrayList<CGRecommendInfo>();
@@ -199,11 +199,11 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 			public void loading(int which) {
 				switch (which) {
 				case 1:
-					listViewRootLayout.setVisibility(View.VISIBLE);
+					footerLayout.setVisibility(View.VISIBLE);
 					break;
 				case 2:
 					if (Configs.Loading_OK) {
-						lvListView.removeFooterView(listViewRootLayout);
+						lvListView.removeFooterView(footerLayout);
 						lvListView.requestLayout();
 					}
 					adapter.updata();
@@ -232,8 +232,8 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 	 * Adds one page indicator dot per gallery item and keeps the filled dot on
 	 * the selected page.
 	 */
-	private void setico() {
-		views = mMainLinearLayout.mLinearLayout;
+	private void initDots() {
+		dots = mMainLinearLayout.mLinearLayout;
 
 		for (int i = 0; i < DataCenter.getInstance()
 				.getCGRecommendGalleryList().size(); i++) {
@@ -247,19 +247,19 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 				view.setBackgroundDrawable(ImageLoader.fetchDrawable("pointfill.png"));
 			else
 				view.setBackgroundDrawable(ImageLoader.fetchDrawable("point.png"));
-			views.addView(view, views.getChildCount());
+			dots.addView(view, dots.getChildCount());
 		}
 
 		galleryPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int arg0) {
-						((ImageView) views.getChildAt(indext))
+					public void onPageSelected(int position) {
+						((ImageView) dots.getChildAt(selectedDot))
 								.setBackgroundDrawable(ImageLoader.fetchDrawable("point.png"));
-						((ImageView) views.getChildAt(arg0))
+						((ImageView) dots.getChildAt(position))
 								.setBackgroundDrawable(ImageLoader.fetchDrawable("pointfill.png"));
-						indext = arg0;
+						selectedDot = position;
 					}
 
 					@Override
@@ -392,18 +392,18 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 	ViewPager galleryPager;
 	public LoginHandle mLoginHandle;
 	public LoginThread mLoginThread;
-	private int indext;
+	private int selectedDot;
 	private RelativeLayout mRelativeLayout;
-	HandlerThread galleryThread = new HandlerThread();
+	GalleryThread galleryThread = new GalleryThread();
 
 	// Advances the gallery to the next page every two seconds while enabled, until interrupted at destroy.
-	class HandlerThread extends Thread {
+	class GalleryThread extends Thread {
 
 		int index = 0;
-		boolean bHandler = true;
+		boolean turning = true;
 
-		public void setHandler(boolean bHandler) {
-			this.bHandler = bHandler;
+		public void setTurning(boolean turning) {
+			this.turning = turning;
 		}
 
 		public void run() {
@@ -413,7 +413,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 				} catch (InterruptedException e) {
 					return;
 				}
-				if (bHandler) {
+				if (turning) {
 					Message msg = galleryHandler.obtainMessage();
 					msg.arg2 = index++;
 
@@ -460,7 +460,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 		if (!galleryThread.isAlive())
 			galleryThread.start();
 		else
-			galleryThread.setHandler(true);
+			galleryThread.setTurning(true);
 
 	}
 
@@ -468,7 +468,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 	public void onPause() {
 		super.onPause();
 		MyLog.e("Ai", "View.onPause()");
-		galleryThread.setHandler(false);
+		galleryThread.setTurning(false);
 	}
 
 	@Override
