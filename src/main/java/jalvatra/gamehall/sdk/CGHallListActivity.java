@@ -233,7 +233,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 	 * the selected page.
 	 */
 	private void initDots() {
-		dots = mMainLinearLayout.mLinearLayout;
+		dots = mMainLinearLayout.dotsLayout;
 
 		for (int i = 0; i < DataCenter.getInstance()
 				.getCGRecommendGalleryList().size(); i++) {

@@ -15,75 +15,75 @@ import jalvatra.gamehall.sdk.utils.M;
 
 public class MainLinearLayout extends LinearLayout {
 	public LinearLayout linearLayout1;
-	public RelativeLayout linearLayout2;// logolayout
+	public RelativeLayout logoLayout;// logolayout
 	public RelativeLayout mRelativeLayout;// viewpager布局
 	public ViewPager mViewPager;
-	public LinearLayout mLinearLayout;
+	public LinearLayout dotsLayout;
 	public FrameLayout mFrameLayout;// 下面列表布局
 	public ListView mListView;
 
 	public MainLinearLayout(Activity context, int w) {
 		super(context);
-		Init(context, w);
+		init(context, w);
 
 	}
 
-	private void Init(Activity context, int w) {
+	private void init(Activity context, int w) {
 		this.setBackgroundColor(Color.rgb(213, 213, 213));
 		this.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		linearLayout1 = new LinearLayout(context);
-		linearLayout2 = new RelativeLayout(context);
+		logoLayout = new RelativeLayout(context);
 
-		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(
+		logoLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, M.H(90)));
-		linearLayout2.setBackgroundDrawable(ImageLoader
+		logoLayout.setBackgroundDrawable(ImageLoader
 				.fetchDrawable("bg_logo.jpg"));
 
-		ImageView mImageView1 = new ImageView(context);
-		ImageView mImageView2 = new ImageView(context);
-		RelativeLayout.LayoutParams LayoutParams_image1 = new RelativeLayout.LayoutParams(
+		ImageView logoLeft = new ImageView(context);
+		ImageView logoRight = new ImageView(context);
+		RelativeLayout.LayoutParams logoLeftParams = new RelativeLayout.LayoutParams(
 				M.W(170), M.H(42));
-		RelativeLayout.LayoutParams LayoutParams_image2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams logoRightParams = new RelativeLayout.LayoutParams(
 				M.W(137), M.H(44));
 
-		LayoutParams_image1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		LayoutParams_image1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		LayoutParams_image1.bottomMargin = M.H(10);
-		LayoutParams_image1.leftMargin = M.W(10);
+		logoLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		logoLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		logoLeftParams.bottomMargin = M.H(10);
+		logoLeftParams.leftMargin = M.W(10);
 
-		LayoutParams_image2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		LayoutParams_image2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		LayoutParams_image2.bottomMargin = M.H(10);
-		LayoutParams_image2.rightMargin = M.W(10);
+		logoRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		logoRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		logoRightParams.bottomMargin = M.H(10);
+		logoRightParams.rightMargin = M.W(10);
 
-		mImageView1.setLayoutParams(LayoutParams_image1);
-		mImageView2.setLayoutParams(LayoutParams_image2);
-		mImageView1.setBackgroundDrawable(ImageLoader.fetchDrawable("logo.png"));
-		mImageView2.setBackgroundDrawable(ImageLoader
+		logoLeft.setLayoutParams(logoLeftParams);
+		logoRight.setLayoutParams(logoRightParams);
+		logoLeft.setBackgroundDrawable(ImageLoader.fetchDrawable("logo.png"));
+		logoRight.setBackgroundDrawable(ImageLoader
 				.fetchDrawable("logo_right.png"));
 
-		linearLayout2.addView(mImageView1);
-		linearLayout2.addView(mImageView2);
-		this.addView(linearLayout2, 0);
+		logoLayout.addView(logoLeft);
+		logoLayout.addView(logoRight);
+		this.addView(logoLayout, 0);
 
 		mRelativeLayout = new RelativeLayout(context);
 
 		mViewPager = new ViewPager(context);
 
-		mLinearLayout = new LinearLayout(context);
-		RelativeLayout.LayoutParams Linearlp = new RelativeLayout.LayoutParams(
+		dotsLayout = new LinearLayout(context);
+		RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		Linearlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		Linearlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		Linearlp.rightMargin = M.W(10);
-		Linearlp.bottomMargin = M.H(10);
-		mLinearLayout.setLayoutParams(Linearlp);
-		mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		dotsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		dotsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		dotsParams.rightMargin = M.W(10);
+		dotsParams.bottomMargin = M.H(10);
+		dotsLayout.setLayoutParams(dotsParams);
+		dotsLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mRelativeLayout.addView(mViewPager);
-		mRelativeLayout.addView(mLinearLayout);
+		mRelativeLayout.addView(dotsLayout);
 		this.addView(mRelativeLayout, getChildCount());
 
 		mFrameLayout = new FrameLayout(context);
@@ -102,7 +102,7 @@ public class MainLinearLayout extends LinearLayout {
 	}
 
 	private FrameLayout addFrameLayout(final Context context,
-			FrameLayout linearLayout, int w) {
+			FrameLayout frameLayout, int w) {
 
 		mListView = new ListView(context);
 		mListView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -112,8 +112,8 @@ public class MainLinearLayout extends LinearLayout {
 		mListView.setCacheColorHint(0);
 		mListView.setDividerHeight(0);
 		mListView.setDivider(null);
-		linearLayout.addView(mListView);
-		return linearLayout;
+		frameLayout.addView(mListView);
+		return frameLayout;
 	}
 
 }
