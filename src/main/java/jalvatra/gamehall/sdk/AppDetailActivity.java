@@ -135,7 +135,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	
 	ArrayList<DetailGalleryHold> imgHolderList=new ArrayList<AppDetailActivity.DetailGalleryHold>();
 	
-	public HashMap< Integer,  DetailGalleryHold > holdbigs=new HashMap<Integer, DetailGalleryHold>();
+	public HashMap< Integer,  DetailGalleryHold > bigHolds=new HashMap<Integer, DetailGalleryHold>();
 	
 	public HashMap< Integer,  DetailGalleryHold > holds=new HashMap<Integer, DetailGalleryHold>();
 	
@@ -304,15 +304,15 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 						downBtn.setText("安装");
 						final  String apkPath;
 						final  String packageName;
-						 final LocalGameInfo LocalGameInfo1;
+						 final LocalGameInfo localInfo;
 						if(localGameInfo !=null){
 							apkPath = localGameInfo.getLocalFilePath();
 						    packageName =localGameInfo.getGameInfo().getPackageName();
-						    LocalGameInfo1=localGameInfo;
+						    localInfo=localGameInfo;
 						 }else{
 							 apkPath = null;
 						     packageName =null;
-							 LocalGameInfo1=null;
+							 localInfo=null;
 							 info.setStateDownload("1");//标记为未下载
 						}
 						downBtn.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 								}else{
 									ToastUtils.showToast(AppDetailActivity.this, "安装文件不存在!");
 									DataCenter.getInstance().deleteDownloadedNotInstalledLocalGameInfoByPkgName(packageName);
-									LocalGameInfo1.setStateDownload("1");
+									localInfo.setStateDownload("1");
 								}
 							}
 						});
@@ -365,8 +365,8 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0==tvDesc){
+	public void onClick(View v) {
+		if(v==tvDesc){
 			ImageView im=appDetailView.detail_text_arrow;
 			float centerX=im.getWidth()/2.0f;
 			float centerY=im.getHeight()/2.0f;
@@ -386,7 +386,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 			im.startAnimation(rotateAnimation);
 			ViewParent parent=tvDesc.getParent();
 			parent.requestLayout();
-		}else if(arg0==backBtn){
+		}else if(v==backBtn){
 			finish();
 		}
 	}
@@ -436,23 +436,23 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		}
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		Log.i("onItemSelected", "onItemSelected="+arg2);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		Log.i("onItemSelected", "onItemSelected="+position);
 		DetailGalleryHold hold=holds.get(index);
 		
 		ImageView v=(ImageView) viewGroup.getChildAt(index);
-		ImageView v1=(ImageView) viewGroup.getChildAt(arg2);
+		ImageView v1=(ImageView) viewGroup.getChildAt(position);
 		v.setBackgroundDrawable(ImageLoader.fetchDrawable("point.png"));  
 		v1.setBackgroundDrawable(ImageLoader.fetchDrawable("pointfill.png"));  
 		if(hold!=null){
 			hold.imgView.setAlpha(64);
 		}
-		ImageView iv=holds.get(arg2).imgView;
+		ImageView iv=holds.get(position).imgView;
 		if(iv!=null)
 			iv.setAlpha(255);
 		
-		index=arg2;
+		index=position;
 	}
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
@@ -461,14 +461,14 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg0==detailGallery){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(parent==detailGallery){
 			detailBigGallery.setVisibility(View.VISIBLE);
-			detailBigGallery.setSelection(arg2);
+			detailBigGallery.setSelection(position);
 			galleryBigAdapter.notifyDataSetChanged();
-		}else if(arg0==detailBigGallery){
+		}else if(parent==detailBigGallery){
 			detailBigGallery.setVisibility(View.GONE);
-			detailGallery.setSelection(arg2);
+			detailGallery.setSelection(position);
 		}
 	}
 
@@ -508,7 +508,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				iv.setAlpha(64);
 				hold.imgView=iv;
 				hold.imgUrl=imgUrls.get(position);
-				hold.posiotion=position;
+				hold.position=position;
 				if(bitMaps.get(position)==null){
 					new DetailImgLoader(hold).loadImg();
 				}
@@ -546,7 +546,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		public Bitmap bitmap=null;
 		public String imgUrl=null;
 		public boolean isDowned=false;
-		public	Integer posiotion=null;
+		public	Integer position=null;
 		
 	}
 
@@ -561,7 +561,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				@Override
 				public void run() {
 					mHolder.bitmap=jalvatra.gamehall.utils.common.ImageLoader.loadImage(mHolder.imgUrl);
-					bitMaps.put(mHolder.posiotion, mHolder.bitmap);
+					bitMaps.put(mHolder.position, mHolder.bitmap);
 					Message msg=imgHandler.obtainMessage();
 					msg.sendToTarget();
 				}
@@ -602,22 +602,22 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		public View getView(int position, View convertView, ViewGroup parent) {
 			DetailGalleryHold hold;
 			ImageView iv;
-			if(holdbigs.get(position)==null){
+			if(bigHolds.get(position)==null){
 				hold=new DetailGalleryHold();
 				iv = new ImageView(mContext); 
 				hold.imgView=iv;
 				hold.imgUrl=imgUrls.get(position);
-				hold.posiotion=position;
+				hold.position=position;
 				if(bitMaps.get(position)==null){
 					new DetailImgLoader(hold).loadImg();
 				}
 				else{
 					hold.bitmap=bitMaps.get(position);
 				}
-				holdbigs.put(position, hold);
+				bigHolds.put(position, hold);
 			}	
 			else{
-				hold=holdbigs.get(position);
+				hold=bigHolds.get(position);
 				iv=hold.imgView;
 			}
 			iv.setLayoutParams(new Gallery.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
