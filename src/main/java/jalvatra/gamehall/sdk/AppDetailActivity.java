@@ -174,7 +174,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 			}else{
 				
 			
-				info=(CGRecommendInfo)DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
+				info=DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
 			
 				desc_View= appDetailView.detail_desc_info;
 				tvUpdate=appDetailView.detail_tv_updatetime;
@@ -190,7 +190,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						info=(CGRecommendInfo)DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
+						info=DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
 						String gameId=info.getGameInfo().getGameId();
 						descJSON=Utility.getJSONObjFromURL("http://intro.example/ajax_data/GetGameIntro.ashx?gameid="+gameId);
 						Message msg=netHandler.obtainMessage();
@@ -231,7 +231,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 					try
 					{
 						fileByteSize=Integer.valueOf(info.getGameInfo().getFileSize());
-						float sM=(float)fileByteSize/1048576.0f;
+						float sM=fileByteSize/1048576.0f;
 						int sK=fileByteSize/1024;
 						if(sM<1)
 							strSize=sK+"KB";
@@ -255,8 +255,8 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 					detailGallery.setOnItemClickListener(AppDetailActivity.this);
 	
 					// scale relative to a 480x800 design size
-					float xRate=(float)DataCenter.getInstance().getW()/480.0f;
-					float yRate=(float)DataCenter.getInstance().getH()/800.0f;
+					float xRate=DataCenter.getInstance().getW()/480.0f;
+					float yRate=DataCenter.getInstance().getH()/800.0f;
 					float rate=xRate>yRate?xRate:yRate;
 					int w=(int)(300*rate);
 					int h=(int)(400*rate);
@@ -400,7 +400,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				StringUtil.isNum(fileSize)?Integer.parseInt(fileSize):0);
 		if(strLocalDownloadDir==null){
 			Message msg=Message.obtain();
-			msg.what=6;// notifysdcardFull
+			msg.what=Utility.WHAT_SDCARD_NO_ENOUGH;// notifysdcardFull
 			handler.sendMessage(msg);
 		}else{
 			String strLatestDownloadURL=info.getDownloadApkURL();
@@ -521,8 +521,8 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				hold=holds.get(position);
 				iv=hold.imgView;
 			}
-			float xRate=(float)DataCenter.getInstance().getW()/480.0f;
-			float yRate=(float)DataCenter.getInstance().getH()/800.0f;
+			float xRate=DataCenter.getInstance().getW()/480.0f;
+			float yRate=DataCenter.getInstance().getH()/800.0f;
 			float rate=xRate>yRate?yRate:xRate;
 			int w=(int)(300*rate);
 			int h=(int)(140*rate);

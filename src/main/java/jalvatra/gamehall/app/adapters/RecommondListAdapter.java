@@ -261,7 +261,7 @@ public class RecommondListAdapter extends BaseAdapter
 			
 			// no local space for the download
 			Message msg = Message.obtain();
-			msg.what = 6;
+			msg.what = Utility.WHAT_SDCARD_NO_ENOUGH;
 			handler.sendMessage(msg);
 			return ;
 		}
