@@ -408,19 +408,19 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 			File dir=new File(strLocalDownloadDir);
 			if(!dir.exists()){
 				if(!dir.mkdirs())
-					MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
+					MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():创建文件夹失败");
 			}
 			File file=new File(strLocalDownloadDir+apkName);
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\u02a7\ufffd\ufffd");
+				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():创建文件失败");
 				e.printStackTrace();
 				return;
 			}
 			if(!Utility.chmod644(strLocalDownloadDir+apkName))
 			{
-				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():chmod\u02a7\ufffd\ufffd!");
+				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():chmod失败!");
 			}else{
 				try{
 					SiteInfoBean bean=new SiteInfoBean(info,handler, info.getDownloadApkURL(),
