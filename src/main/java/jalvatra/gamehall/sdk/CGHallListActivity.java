@@ -49,6 +49,8 @@ import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.ui.StringUtil;
 import cn.egame.terminal.utils.ToastUtils;
 
+import com.belnotec.gamehall.net.engine.LogUtil;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -377,7 +379,7 @@ public class CGHallListActivity extends Activity implements AbsListView.OnScroll
 						.getInstance()
 						.getRecordList()
 						.add(new Record(
-								"8",
+								LogUtil.OP_TYPE_OPEN_GAME,
 								packagename
 										+ "&marketid="
 										+ DataCenter.getInstance()

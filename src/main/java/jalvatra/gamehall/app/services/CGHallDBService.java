@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import jalvatra.gamehall.beans.CGRecommendInfo;
 import jalvatra.gamehall.beans.LocalGameInfo;
+import jalvatra.gamehall.config.Configs;
 
 /**
  * 数据库操作层
@@ -40,7 +41,7 @@ public class CGHallDBService {
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 		DatabaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, 2);
+			super(context, DATABASE_NAME, null, Configs.DATABASE_VERSION);
 		}
 
 		@Override

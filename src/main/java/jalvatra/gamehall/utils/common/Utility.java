@@ -33,6 +33,8 @@ import jalvatra.gamehall.beans.CGRecommendInfo;
 import jalvatra.gamehall.beans.Record;
 import jalvatra.gamehall.push.BelnoTecSDK;
 
+import com.belnotec.gamehall.net.engine.LogUtil;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -609,7 +611,7 @@ public class Utility {
 				"application/vnd.android.package-archive");
 		cx.startActivity(intent);
 		//记录安装请求，用于回报平台
-		BelnoTecSDK.getInstance().getRecordList().add(new Record("1", apkId+"&marketid="+DataCenter.getInstance().getMetaData(cx, "jalvatra.gamehall.marketId")));
+		BelnoTecSDK.getInstance().getRecordList().add(new Record(LogUtil.OP_TYPE_INSTALL, apkId+"&marketid="+DataCenter.getInstance().getMetaData(cx, "jalvatra.gamehall.marketId")));
 	}
 	
 	/**
