@@ -22,11 +22,11 @@ public class CGHallDBService {
 	public static final String DATABASE_TABLE = "download";
 	private static final String IMAGE_TABLE = "logo_image";
 	private static final String IMAGE_DATA = "imagedata";
-	private static final String[] colums = new String[] { "_id", "gameid", "gamename", "packagename", "downsize", "filesize", "statedown", "picpath", "stateinstall", "isplugin", "launchclassname", "localversionname", "localversioncode", "packagename", "localapkpath" };
+	private static final String[] columns = new String[] { "_id", "gameid", "gamename", "packagename", "downsize", "filesize", "statedown", "picpath", "stateinstall", "isplugin", "launchclassname", "localversionname", "localversioncode", "packagename", "localapkpath" };
 
 	public static final String KEY_STATE_HINT = "hint";
 
-	private DatabaseHelper DBHelper;
+	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
 	private final Context context;
 	private static final String DATABASE_CREATE = "create table if not exists "
@@ -58,11 +58,11 @@ public class CGHallDBService {
 
 	public CGHallDBService(Context context) {
 		this.context = context;
-		DBHelper = new DatabaseHelper(this.context);
+		dbHelper = new DatabaseHelper(this.context);
 	}
 
 	public void close() {
-		DBHelper.close();
+		dbHelper.close();
 	}
 
 	public long insert(CGRecommendInfo cghallinfo) {
@@ -89,29 +89,29 @@ public class CGHallDBService {
 		db.update(DATABASE_TABLE, values, " packagename = ? ", new String[] { String.valueOf(gameinfo.getGameInfo().getPackageName()) });
 	}
 
-	public void updateInstall(String packgename) {
+	public void updateInstall(String packageName) {
 		final ContentValues value = new ContentValues();
 		value.put("stateinstall", "1");
-		value.put("packagename", packgename);
+		value.put("packagename", packageName);
 		boolean isOpen = true;
 		if (!db.isOpen()) {
 			isOpen = false;
 			open();
 		}
-		db.update(DATABASE_TABLE, value, " packagename = ? ", new String[] { String.valueOf(packgename) });
+		db.update(DATABASE_TABLE, value, " packagename = ? ", new String[] { String.valueOf(packageName) });
 		if (!isOpen) {
 			close();
 		}
 	}
 
-	public void updateUnInstall(String packgename) {
+	public void updateUnInstall(String packageName) {
 		boolean isOpen = true;
 		if (!db.isOpen()) {
 			isOpen = false;
 			open();
 		}
 
-		db.delete(DATABASE_TABLE, "packagename=?", new String[] { String.valueOf(packgename) });
+		db.delete(DATABASE_TABLE, "packagename=?", new String[] { String.valueOf(packageName) });
 
 		if (!isOpen) {
 			close();
@@ -140,7 +140,7 @@ public class CGHallDBService {
 
 	public Cursor getAllGames() {
 		return db
-				.query(DATABASE_TABLE, colums, null, null, null, null, "_id DESC");
+				.query(DATABASE_TABLE, columns, null, null, null, null, "_id DESC");
 	}
 
 	public Cursor getDownLoadedNotInstalled() {
@@ -152,7 +152,7 @@ public class CGHallDBService {
 	}
 
 	public Cursor getGameByPackageName(String packageName) {
-		final Cursor c = db.query(true, DATABASE_TABLE, colums,
+		final Cursor c = db.query(true, DATABASE_TABLE, columns,
 				"packagename=?", new String[] { String.valueOf(packageName) }, null, null, null,
 				null);
 
@@ -160,7 +160,7 @@ public class CGHallDBService {
 	}
 
 	public Cursor getGameByGameId(String gameid) {
-		final Cursor c = db.query(true, DATABASE_TABLE, colums, "gameid=?",
+		final Cursor c = db.query(true, DATABASE_TABLE, columns, "gameid=?",
 				new String[] { String.valueOf(gameid) }, null, null, null, null);
 		if (c != null)
 			c.moveToFirst();
@@ -168,7 +168,7 @@ public class CGHallDBService {
 	}
 
 	public Cursor getDownloadedNotInstalledGame() {
-		return db.query(true, DATABASE_TABLE, colums,
+		return db.query(true, DATABASE_TABLE, columns,
 				"statedown =\"0\" and stateinstall =\"0\"", null, null, null,
 				"_id DESC ", null);
 	}
@@ -176,7 +176,7 @@ public class CGHallDBService {
 	public String getGameApkFilePath(String packageName) {
 		String answer = null;
 		final Cursor c = db
-				.query(true, DATABASE_TABLE, colums,
+				.query(true, DATABASE_TABLE, columns,
 						"packagename =?", new String[] { String.valueOf(packageName) }, null,
 						null, "_id DESC ", null);
 		if (c != null && c.getCount() > 0) {
@@ -191,18 +191,18 @@ public class CGHallDBService {
 	}
 
 	public Cursor getGameInstalled() {
-		return db.query(true, DATABASE_TABLE, colums, "stateinstall =\"1\"",
+		return db.query(true, DATABASE_TABLE, columns, "stateinstall =\"1\"",
 				null, null, null, null, null);
 	}
 
 	public CGHallDBService open() throws SQLException {
-		db = DBHelper.getWritableDatabase();
+		db = dbHelper.getWritableDatabase();
 		return this;
 	}
 
-	public void updateData(String gameid, String values, String value) {
+	public void updateData(String gameid, String column, String value) {
 		ContentValues myvalues = new ContentValues();
-		myvalues.put(values, value);
+		myvalues.put(column, value);
 		db.update(DATABASE_TABLE, myvalues, "gameid=?", new String[] { String.valueOf(gameid) });
 	}
 
