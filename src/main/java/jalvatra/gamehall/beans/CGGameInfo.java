@@ -38,23 +38,23 @@ public class CGGameInfo {
 		reset();
 	}
 
-	public CGGameInfo(Cursor val) {
-		gameId = val.getString(val.getColumnIndex("gameid"));
+	public CGGameInfo(Cursor cursor) {
+		gameId = cursor.getString(cursor.getColumnIndex("gameid"));
 
-		gameName = val.getString(val.getColumnIndex("gamename"));
+		gameName = cursor.getString(cursor.getColumnIndex("gamename"));
 
-		packageName = val.getString(val.getColumnIndex("packagename"));
+		packageName = cursor.getString(cursor.getColumnIndex("packagename"));
 
-		launchClassName = val.getString(val
+		launchClassName = cursor.getString(cursor
 				.getColumnIndex("launchclassname"));
-		versionName = val
-				.getString(val
+		versionName = cursor
+				.getString(cursor
 						.getColumnIndex("localversionname"));
 
-		versionCode = val
-				.getString(val
+		versionCode = cursor
+				.getString(cursor
 						.getColumnIndex("localversioncode"));
-		isPlugin = val.getString(val.getColumnIndex("isplugin"));
+		isPlugin = cursor.getString(cursor.getColumnIndex("isplugin"));
 		if (isPlugin == null){
 			isPlugin = "false";
 		}
