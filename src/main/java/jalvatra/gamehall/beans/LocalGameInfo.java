@@ -113,7 +113,7 @@ public class LocalGameInfo {
 		picpath = "";
 	}
 
-	public void initDownState1(CGHallDBService db) {
+	public void initDownState(CGHallDBService db) {
 		Cursor cursor = null;
 		try {
 			cursor= db.getGameByGameId(this.gameInfo.getGameId());
@@ -137,7 +137,7 @@ public class LocalGameInfo {
 		}
 	}
 
-	public void initInstallState1(PackageManager pm) {// 是否有icon
+	public void initInstallState(PackageManager pm) {// 是否有icon
 
 		Intent intent = pm
 				.getLaunchIntentForPackage(this.gameInfo.getPackageName());
