@@ -42,7 +42,7 @@ import java.util.Map;
 
 import jalvatra.gamehall.push.BelnoTecSDK;
 import jalvatra.gamehall.sdk.CGHallListActivity;
-import jalvatra.gamehall.sdk.view.ContentView1;
+import jalvatra.gamehall.sdk.view.RecommendGameView;
 
 /**
  * The README's start command (not a test): runs the app in Robolectric, the Android host, with the stand-in servers
@@ -98,7 +98,7 @@ public class AppStart {
 			ListView games = find(activity.getWindow().getDecorView(), ListView.class);
 			if (games.getChildCount() > row) {
 				System.out.println("[click] row " + row);
-				((ContentView1) games.getChildAt(row)).listLayout.performClick();
+				((RecommendGameView) games.getChildAt(row)).listLayout.performClick();
 				row = -1;
 			}
 			return;

@@ -34,7 +34,7 @@ import jalvatra.gamehall.beans.Record;
 import jalvatra.gamehall.push.BelnoTecSDK;
 import jalvatra.gamehall.sdk.handler.LoginHandle;
 import jalvatra.gamehall.sdk.view.AppDetailView;
-import jalvatra.gamehall.sdk.view.ContentView1;
+import jalvatra.gamehall.sdk.view.RecommendGameView;
 import jalvatra.gamehall.utils.common.PersonalDataStoreUtil;
 import jalvatra.gamehall.utils.common.Utility;
 
@@ -115,8 +115,8 @@ public class CGHallTest {
 		return hall;
 	}
 
-	private static ContentView1 row(CGHallListActivity hall, int index) {
-		return (ContentView1) hall.lvListView.getChildAt(index - hall.lvListView.getFirstVisiblePosition());
+	private static RecommendGameView row(CGHallListActivity hall, int index) {
+		return (RecommendGameView) hall.lvListView.getChildAt(index - hall.lvListView.getFirstVisiblePosition());
 	}
 
 	private void install(String pkg, boolean launcher) {

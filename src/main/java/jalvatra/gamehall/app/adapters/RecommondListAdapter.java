@@ -14,7 +14,7 @@ import jalvatra.gamehall.beans.CGRecommendInfo;
 import jalvatra.gamehall.beans.LocalGameInfo;
 import jalvatra.gamehall.sdk.CGHallListActivity;
 import jalvatra.gamehall.sdk.ui.ImageLoader;
-import jalvatra.gamehall.sdk.view.ContentView1;
+import jalvatra.gamehall.sdk.view.RecommendGameView;
 import jalvatra.gamehall.utils.common.MyLog;
 import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.download.MySingleThreadFileDownloader;
@@ -106,12 +106,12 @@ public class RecommondListAdapter extends BaseAdapter
 		{
 			holder = new RecommendGameViewHolder();
 			
-			convertView = new ContentView1(context,1);
-			holder.icon =  ((ContentView1) convertView).ico;
-			holder.name =  ((ContentView1) convertView).nameText;
-			holder.info = ( (ContentView1) convertView).infoText;
-			holder.downloadBtn = ((ContentView1) convertView).btn;
-			holder.listLayout = ((ContentView1) convertView).listLayout;
+			convertView = new RecommendGameView(context,1);
+			holder.icon =  ((RecommendGameView) convertView).ico;
+			holder.name =  ((RecommendGameView) convertView).nameText;
+			holder.info = ( (RecommendGameView) convertView).infoText;
+			holder.downloadBtn = ((RecommendGameView) convertView).btn;
+			holder.listLayout = ((RecommendGameView) convertView).listLayout;
 			
 			convertView.setTag(holder);
 			

@@ -19,7 +19,7 @@ import jalvatra.gamehall.sdk.utils.BmpUtil;
 import jalvatra.gamehall.sdk.utils.M;
 import jalvatra.gamehall.sdk.utils.ScreenUtil;
 
-public class ContentView1 extends LinearLayout{
+public class RecommendGameView extends LinearLayout{
 	public TextView infoText;
 	public Button btn;
 	public ImageView ico;
@@ -35,7 +35,7 @@ public class ContentView1 extends LinearLayout{
 	 * @param ctx 上下文环境
 	 * @param count0 
 	 */
-	public ContentView1(Context ctx, int count0) {
+	public RecommendGameView(Context ctx, int count0) {
 		super(ctx);
 		initViews(ctx, count0);
 		setLayoutParams(new AbsListView.LayoutParams(
