@@ -30,9 +30,9 @@ public class DownNotificationManager {
 		notificationBuilder.setContentTitle(gamename);
 	}
 
-	public void setNotifi(String contentInfo) {
-		notificationBuilder.setContentText("正在下载,当前已下载" + contentInfo + "%!");
-		notificationBuilder.setProgress(100, Integer.parseInt(contentInfo), false);
+	public void setProgress(String percent) {
+		notificationBuilder.setContentText("正在下载,当前已下载" + percent + "%!");
+		notificationBuilder.setProgress(100, Integer.parseInt(percent), false);
 		manager.notify(id, notificationBuilder.build());
 	}
 

@@ -51,7 +51,7 @@ public class DownloadHandler extends Handler {
 			break;
 		case Utility.WHAT_TIP_DOWN_PROGRESS:
 			info.setDownloadProgress(String.valueOf(msg.arg1));
-			info.getDownNotificationManager().setNotifi(String.valueOf(msg.arg1));
+			info.getDownNotificationManager().setProgress(String.valueOf(msg.arg1));
 			break;
 		case Utility.WHAT_DOWN_END:
 			String path = msg.getData().getString("path");
