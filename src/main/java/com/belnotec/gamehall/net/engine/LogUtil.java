@@ -54,6 +54,6 @@ public class LogUtil {
 	// 13.浏览E游戏中心
 	public final static String OP_TYPE_VIEW_EGAME_MORE = "13";
 
-	public static void error(String str, String time) {
+	public static void error(String tag, String msg) {
 	}
 }
