@@ -36,9 +36,9 @@ public final class Consts {
 	/** 版本名称 */
 	public static final String KEY_VERSION_NAME = "versionname";
 	/** 本地版本号 */
-	public static final String KEY_LOACL_VERSION_CODE = "localversioncode";
+	public static final String KEY_LOCAL_VERSION_CODE = "localversioncode";
 	/** 本地版本名称 */
-	public static final String KEY_LOACL_VERSION_NAME = "localversionname";
+	public static final String KEY_LOCAL_VERSION_NAME = "localversionname";
 	/** apk下载路径 */
 	public static final String KEY_LOCAL_APK_PATH = "localapkpath";
 	/** 已经下载apk的文件大小 */
