@@ -284,30 +284,30 @@ public class Utility {
 	
 	/**获取下载需要存放的目录*/
 	public static String getAvailablePath(Context context, int fileSize){
-		String strLocalDownloadFileName;
+		String strLocalDownloadDir;
 		
 		boolean canDown = false;
-		strLocalDownloadFileName = "/";
+		strLocalDownloadDir = "/";
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())&&(getSDcardAvailSpace()*1024l*1024l)>fileSize) {
-			strLocalDownloadFileName = Environment
+			strLocalDownloadDir = Environment
 					.getExternalStorageDirectory().getAbsolutePath()
-					+ strLocalDownloadFileName;
-			strLocalDownloadFileName = strLocalDownloadFileName
+					+ strLocalDownloadDir;
+			strLocalDownloadDir = strLocalDownloadDir
 					+ "cghalldownload/";
 			canDown = true;
 		}
 
 		if (!canDown) {
-			strLocalDownloadFileName = context.getCacheDir()
+			strLocalDownloadDir = context.getCacheDir()
 					.getAbsolutePath();
-			long cacheSize = Utility.getAvailableSpace(strLocalDownloadFileName)*1024l*1024l;
-			strLocalDownloadFileName = strLocalDownloadFileName + "/";
+			long cacheSize = Utility.getAvailableSpace(strLocalDownloadDir)*1024l*1024l;
+			strLocalDownloadDir = strLocalDownloadDir + "/";
 			if(cacheSize>fileSize)
 				canDown = true;
 		}
 		if (canDown) {
-			File dir = new File(strLocalDownloadFileName);
+			File dir = new File(strLocalDownloadDir);
 			if (!dir.exists()) {
 				if(!dir.mkdirs()){
 					MyLog.e("Ai",
@@ -315,7 +315,7 @@ public class Utility {
 									+ "创建文件夹失败");
 				}
 			}
-			return strLocalDownloadFileName;
+			return strLocalDownloadDir;
 		}
 		return null;
 	}
