@@ -135,7 +135,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	
 	ArrayList<DetailGalleryHold> imgHolderList=new ArrayList<AppDetailActivity.DetailGalleryHold>();
 	
-	public HashMap< Integer,  DetailGalleryHold > holdbigs=new HashMap<Integer, DetailGalleryHold>();
+	public HashMap< Integer,  DetailGalleryHold > bigHolds=new HashMap<Integer, DetailGalleryHold>();
 	
 	public HashMap< Integer,  DetailGalleryHold > holds=new HashMap<Integer, DetailGalleryHold>();
 	
@@ -174,7 +174,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 			}else{
 				
 			
-				info=(CGRecommendInfo)DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
+				info=DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
 			
 				desc_View= appDetailView.detail_desc_info;
 				tvUpdate=appDetailView.detail_tv_updatetime;
@@ -190,7 +190,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						info=(CGRecommendInfo)DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
+						info=DataCenter.getInstance().getCGRecommendInfoList().get(itemIndex);
 						String gameId=info.getGameInfo().getGameId();
 						descJSON=Utility.getJSONObjFromURL("http://intro.example/ajax_data/GetGameIntro.ashx?gameid="+gameId);
 						Message msg=netHandler.obtainMessage();
@@ -231,7 +231,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 					try
 					{
 						fileByteSize=Integer.valueOf(info.getGameInfo().getFileSize());
-						float sM=(float)fileByteSize/1048576.0f;
+						float sM=fileByteSize/1048576.0f;
 						int sK=fileByteSize/1024;
 						if(sM<1)
 							strSize=sK+"KB";
@@ -255,8 +255,8 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 					detailGallery.setOnItemClickListener(AppDetailActivity.this);
 	
 					// scale relative to a 480x800 design size
-					float xRate=(float)DataCenter.getInstance().getW()/480.0f;
-					float yRate=(float)DataCenter.getInstance().getH()/800.0f;
+					float xRate=DataCenter.getInstance().getW()/480.0f;
+					float yRate=DataCenter.getInstance().getH()/800.0f;
 					float rate=xRate>yRate?xRate:yRate;
 					int w=(int)(300*rate);
 					int h=(int)(400*rate);
@@ -279,7 +279,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 					if(localGameInfo !=null){
 						stateInstall="1";
 					}else{
-						localGameInfo=DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
+						localGameInfo=DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
 			
 						if(localGameInfo !=null){
 							stateDown="0";
@@ -304,15 +304,15 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 						downBtn.setText("安装");
 						final  String apkPath;
 						final  String packageName;
-						 final LocalGameInfo LocalGameInfo1;
+						 final LocalGameInfo localInfo;
 						if(localGameInfo !=null){
 							apkPath = localGameInfo.getLocalFilePath();
 						    packageName =localGameInfo.getGameInfo().getPackageName();
-						    LocalGameInfo1=localGameInfo;
+						    localInfo=localGameInfo;
 						 }else{
 							 apkPath = null;
 						     packageName =null;
-							 LocalGameInfo1=null;
+							 localInfo=null;
 							 info.setStateDownload("1");//标记为未下载
 						}
 						downBtn.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 								}else{
 									ToastUtils.showToast(AppDetailActivity.this, "安装文件不存在!");
 									DataCenter.getInstance().deleteDownloadedNotInstalledLocalGameInfoByPkgName(packageName);
-									LocalGameInfo1.setStateDownload("1");
+									localInfo.setStateDownload("1");
 								}
 							}
 						});
@@ -365,8 +365,8 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0==tvDesc){
+	public void onClick(View v) {
+		if(v==tvDesc){
 			ImageView im=appDetailView.detail_text_arrow;
 			float centerX=im.getWidth()/2.0f;
 			float centerY=im.getHeight()/2.0f;
@@ -386,7 +386,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 			im.startAnimation(rotateAnimation);
 			ViewParent parent=tvDesc.getParent();
 			parent.requestLayout();
-		}else if(arg0==backBtn){
+		}else if(v==backBtn){
 			finish();
 		}
 	}
@@ -400,7 +400,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				StringUtil.isNum(fileSize)?Integer.parseInt(fileSize):0);
 		if(strLocalDownloadDir==null){
 			Message msg=Message.obtain();
-			msg.what=6;// notifysdcardFull
+			msg.what=Utility.WHAT_SDCARD_NO_ENOUGH;// notifysdcardFull
 			handler.sendMessage(msg);
 		}else{
 			String strLatestDownloadURL=info.getDownloadApkURL();
@@ -408,19 +408,19 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 			File dir=new File(strLocalDownloadDir);
 			if(!dir.exists()){
 				if(!dir.mkdirs())
-					MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
+					MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():创建文件夹失败");
 			}
 			File file=new File(strLocalDownloadDir+apkName);
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\u02a7\ufffd\ufffd");
+				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():创建文件失败");
 				e.printStackTrace();
 				return;
 			}
-			if(!Utility.chmod777(strLocalDownloadDir+apkName))
+			if(!Utility.chmod644(strLocalDownloadDir+apkName))
 			{
-				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():chmod\u02a7\ufffd\ufffd!");
+				MyLog.e("GameHall","RecommondListAdapter::btnDownloadClicked():chmod失败!");
 			}else{
 				try{
 					SiteInfoBean bean=new SiteInfoBean(info,handler, info.getDownloadApkURL(),
@@ -436,23 +436,23 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		}
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		Log.i("onItemSelected", "onItemSelected="+arg2);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		Log.i("onItemSelected", "onItemSelected="+position);
 		DetailGalleryHold hold=holds.get(index);
 		
 		ImageView v=(ImageView) viewGroup.getChildAt(index);
-		ImageView v1=(ImageView) viewGroup.getChildAt(arg2);
+		ImageView v1=(ImageView) viewGroup.getChildAt(position);
 		v.setBackgroundDrawable(ImageLoader.fetchDrawable("point.png"));  
 		v1.setBackgroundDrawable(ImageLoader.fetchDrawable("pointfill.png"));  
 		if(hold!=null){
 			hold.imgView.setAlpha(64);
 		}
-		ImageView iv=holds.get(arg2).imgView;
+		ImageView iv=holds.get(position).imgView;
 		if(iv!=null)
 			iv.setAlpha(255);
 		
-		index=arg2;
+		index=position;
 	}
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
@@ -461,14 +461,14 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if(arg0==detailGallery){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(parent==detailGallery){
 			detailBigGallery.setVisibility(View.VISIBLE);
-			detailBigGallery.setSelection(arg2);
+			detailBigGallery.setSelection(position);
 			galleryBigAdapter.notifyDataSetChanged();
-		}else if(arg0==detailBigGallery){
+		}else if(parent==detailBigGallery){
 			detailBigGallery.setVisibility(View.GONE);
-			detailGallery.setSelection(arg2);
+			detailGallery.setSelection(position);
 		}
 	}
 
@@ -508,7 +508,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				iv.setAlpha(64);
 				hold.imgView=iv;
 				hold.imgUrl=imgUrls.get(position);
-				hold.posiotion=position;
+				hold.position=position;
 				if(bitMaps.get(position)==null){
 					new DetailImgLoader(hold).loadImg();
 				}
@@ -521,8 +521,8 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				hold=holds.get(position);
 				iv=hold.imgView;
 			}
-			float xRate=(float)DataCenter.getInstance().getW()/480.0f;
-			float yRate=(float)DataCenter.getInstance().getH()/800.0f;
+			float xRate=DataCenter.getInstance().getW()/480.0f;
+			float yRate=DataCenter.getInstance().getH()/800.0f;
 			float rate=xRate>yRate?yRate:xRate;
 			int w=(int)(300*rate);
 			int h=(int)(140*rate);
@@ -546,7 +546,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		public Bitmap bitmap=null;
 		public String imgUrl=null;
 		public boolean isDowned=false;
-		public	Integer posiotion=null;
+		public	Integer position=null;
 		
 	}
 
@@ -561,7 +561,7 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 				@Override
 				public void run() {
 					mHolder.bitmap=jalvatra.gamehall.utils.common.ImageLoader.loadImage(mHolder.imgUrl);
-					bitMaps.put(mHolder.posiotion, mHolder.bitmap);
+					bitMaps.put(mHolder.position, mHolder.bitmap);
 					Message msg=imgHandler.obtainMessage();
 					msg.sendToTarget();
 				}
@@ -602,22 +602,22 @@ public class AppDetailActivity extends Activity implements OnClickListener,OnIte
 		public View getView(int position, View convertView, ViewGroup parent) {
 			DetailGalleryHold hold;
 			ImageView iv;
-			if(holdbigs.get(position)==null){
+			if(bigHolds.get(position)==null){
 				hold=new DetailGalleryHold();
 				iv = new ImageView(mContext); 
 				hold.imgView=iv;
 				hold.imgUrl=imgUrls.get(position);
-				hold.posiotion=position;
+				hold.position=position;
 				if(bitMaps.get(position)==null){
 					new DetailImgLoader(hold).loadImg();
 				}
 				else{
 					hold.bitmap=bitMaps.get(position);
 				}
-				holdbigs.put(position, hold);
+				bigHolds.put(position, hold);
 			}	
 			else{
-				hold=holdbigs.get(position);
+				hold=bigHolds.get(position);
 				iv=hold.imgView;
 			}
 			iv.setLayoutParams(new Gallery.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -40,7 +40,7 @@ public class CGHallSDKActivity extends Activity {
 	public Handler mHandler;
 	
 	
-	public static final int typeHandlderNetErr = -1;
+	public static final int typeHandlerNetErr = -1;
 	public static final int typeHandlerProgress = 0x01;
 	
 	private LogoView logo;
@@ -98,7 +98,7 @@ public class CGHallSDKActivity extends Activity {
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case CGHallSDKActivity.typeHandlderNetErr:
+					case CGHallSDKActivity.typeHandlerNetErr:
 						handlerNetErr();
 						break;
 					case CGHallSDKActivity.typeHandlerProgress:
@@ -145,7 +145,7 @@ public class CGHallSDKActivity extends Activity {
 	}
 	
 	public void logOpen(String marketId ,String gameId) {
-		String result =Utility.getResultFromURL1("http://gamehall.example/ajax_data/checkopen.ashx?mac="+DataCenter.getInstance().getMAC(this)+"&imsi="+DataCenter.getInstance().getIMSI(this)+"&imei="+DataCenter.getInstance().getIMEI(this)+"&iccid="+DataCenter.getInstance().getICCID(this)+"&osversion="+Build.VERSION.SDK_INT+"&hallversion=1"+"&cguserid="+PersonalDataStoreUtil.getUserCGID(this)+"&iplayid="+PersonalDataStoreUtil.getUserEgameID(this)+"&halltypeid=2"+"&gameid="+gameId+"&marketid="+marketId);
+		String result =Utility.getResultFromURL("http://gamehall.example/ajax_data/checkopen.ashx?mac="+DataCenter.getInstance().getMAC(this)+"&imsi="+DataCenter.getInstance().getIMSI(this)+"&imei="+DataCenter.getInstance().getIMEI(this)+"&iccid="+DataCenter.getInstance().getICCID(this)+"&osversion="+Build.VERSION.SDK_INT+"&hallversion=1"+"&cguserid="+PersonalDataStoreUtil.getUserCGID(this)+"&iplayid="+PersonalDataStoreUtil.getUserEgameID(this)+"&halltypeid=2"+"&gameid="+gameId+"&marketid="+marketId);
 		MyLog.e("Ai","cgsdk logopen:"+result);
 	}
 	
@@ -228,7 +228,7 @@ public class CGHallSDKActivity extends Activity {
 					}
 				}
 				if (DataCenter.getInstance().isInstalled(gameHallPackageName,this)) {
-					DataCenter.getInstance().deleCGCGRecommendInfoByPackageName(gameHallPackageName);
+					DataCenter.getInstance().deleteCGRecommendInfoByPackageName(gameHallPackageName);
 				}
 			}
 		} catch (JSONException e) {
@@ -237,7 +237,7 @@ public class CGHallSDKActivity extends Activity {
 
 	}
 	
-	private JSONObject crateHall() {
+	private JSONObject createHall() {
 		JSONObject gameObj = new  JSONObject();
 		try {
 			gameObj.put("gameid", "122");

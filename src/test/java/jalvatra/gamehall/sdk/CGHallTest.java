@@ -34,7 +34,7 @@ import jalvatra.gamehall.beans.Record;
 import jalvatra.gamehall.push.BelnoTecSDK;
 import jalvatra.gamehall.sdk.handler.LoginHandle;
 import jalvatra.gamehall.sdk.view.AppDetailView;
-import jalvatra.gamehall.sdk.view.ContentView1;
+import jalvatra.gamehall.sdk.view.RecommendGameView;
 import jalvatra.gamehall.utils.common.PersonalDataStoreUtil;
 import jalvatra.gamehall.utils.common.Utility;
 
@@ -80,7 +80,7 @@ public class CGHallTest {
 		// a new process: the hall's statics as the class loader leaves them
 		DataCenter.purgeData();
 		LoginHandle.isLogin = false;
-		BelnoTecSDK.getInstance().setAllList(new ArrayList<Record>());
+		BelnoTecSDK.getInstance().setRecordList(new ArrayList<Record>());
 		ToastUtils.clear();
 	}
 
@@ -115,8 +115,8 @@ public class CGHallTest {
 		return hall;
 	}
 
-	private static ContentView1 row(CGHallListActivity hall, int index) {
-		return (ContentView1) hall.lvListView.getChildAt(index - hall.lvListView.getFirstVisiblePosition());
+	private static RecommendGameView row(CGHallListActivity hall, int index) {
+		return (RecommendGameView) hall.lvListView.getChildAt(index - hall.lvListView.getFirstVisiblePosition());
 	}
 
 	private void install(String pkg, boolean launcher) {
@@ -157,7 +157,7 @@ public class CGHallTest {
 		assertTrue(LoginHandle.isLogin);
 		TestHost.waitFor("the record", 15000, () -> record("", since) != null);
 		TestHost.idleFor(300);
-		assertTrue(BelnoTecSDK.getInstance().getAllList().isEmpty()); // the server's "1" was read: not sent again
+		assertTrue(BelnoTecSDK.getInstance().getRecordList().isEmpty()); // the server's "1" was read: not sent again
 	}
 
 	@Test
@@ -343,7 +343,7 @@ public class CGHallTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 		assertEquals("安装", row(hall, 0).btn.getText().toString());
-		LocalGameInfo local = DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1");
+		LocalGameInfo local = DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1");
 		assertEquals(apk.getPath(), local.getLocalFilePath());
 		Cursor rows = hall.getDbService().getDownloadedNotInstalledGame();
 		assertTrue(rows.moveToFirst());
@@ -358,7 +358,7 @@ public class CGHallTest {
 		row(hall, 0).btn.performClick();
 		TestHost.idleFor(50);
 		assertEquals("安装文件不存在!", ShadowToast.getTextOfLatestToast());
-		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertNull(DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1"));
 	}
 
 	@Test
@@ -369,7 +369,7 @@ public class CGHallTest {
 		TestHost.waitFor("the error", 10000, () -> "欢乐麻将下载失败!".equals(ShadowToast.getTextOfLatestToast()));
 		TestHost.idleFor(50);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertNull(DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1"));
 		assertTrue(DataCenter.getInstance().getDownloadList().isEmpty());
 		assertEquals("下载", row(hall, 0).btn.getText().toString());
 
@@ -412,7 +412,7 @@ public class CGHallTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.hallgame.game1")));
 		TestHost.idleFor(50);
 		assertFalse(apk.exists());
-		assertNull(DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName("com.hallgame.game1"));
+		assertNull(DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName("com.hallgame.game1"));
 		assertEquals("", DataCenter.getInstance().getInstalledLocalGameInfoByPackageName("com.hallgame.game1").getLocalFilePath());
 		assertEquals("开始", row(hall, 0).btn.getText().toString());
 		Cursor rows = hall.getDbService().getGameByPackageName("com.hallgame.game1");

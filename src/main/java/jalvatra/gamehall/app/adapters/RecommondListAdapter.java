@@ -14,7 +14,7 @@ import jalvatra.gamehall.beans.CGRecommendInfo;
 import jalvatra.gamehall.beans.LocalGameInfo;
 import jalvatra.gamehall.sdk.CGHallListActivity;
 import jalvatra.gamehall.sdk.ui.ImageLoader;
-import jalvatra.gamehall.sdk.view.ContentView1;
+import jalvatra.gamehall.sdk.view.RecommendGameView;
 import jalvatra.gamehall.utils.common.MyLog;
 import jalvatra.gamehall.utils.common.Utility;
 import jalvatra.gamehall.utils.download.MySingleThreadFileDownloader;
@@ -106,12 +106,12 @@ public class RecommondListAdapter extends BaseAdapter
 		{
 			holder = new RecommendGameViewHolder();
 			
-			convertView = new ContentView1(context,1);
-			holder.icon =  ((ContentView1) convertView).ico;
-			holder.name =  ((ContentView1) convertView).nameText;
-			holder.info = ( (ContentView1) convertView).infoText;
-			holder.downloadBtn = ((ContentView1) convertView).btn;
-			holder.listLayout = ((ContentView1) convertView).listLayout;
+			convertView = new RecommendGameView(context,1);
+			holder.icon =  ((RecommendGameView) convertView).ico;
+			holder.name =  ((RecommendGameView) convertView).nameText;
+			holder.info = ( (RecommendGameView) convertView).infoText;
+			holder.downloadBtn = ((RecommendGameView) convertView).btn;
+			holder.listLayout = ((RecommendGameView) convertView).listLayout;
 			
 			convertView.setTag(holder);
 			
@@ -164,7 +164,7 @@ public class RecommondListAdapter extends BaseAdapter
 			}
 			else
 			{
-				localGameInfo = DataCenter.getInstance().getDownloadedNotInsatllLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
+				localGameInfo = DataCenter.getInstance().getDownloadedNotInstallLocalGameInfoByPkgName(info.getGameInfo().getPackageName());
 				if(localGameInfo!=null){
 					stateDown = "0";
 				}else{
@@ -261,7 +261,7 @@ public class RecommondListAdapter extends BaseAdapter
 			
 			// no local space for the download
 			Message msg = Message.obtain();
-			msg.what = 6;
+			msg.what = Utility.WHAT_SDCARD_NO_ENOUGH;
 			handler.sendMessage(msg);
 			return ;
 		}
@@ -285,7 +285,7 @@ public class RecommondListAdapter extends BaseAdapter
 			e.printStackTrace();
 			return ;
 		}
-		if (!Utility.chmod777(strLocalDownloadDir + strApkName)) {
+		if (!Utility.chmod644(strLocalDownloadDir + strApkName)) {
 			MyLog.e("Ai", "RecommondListAdapter::btnDownloadClicked():chmod失败!");
 			return;
 		}

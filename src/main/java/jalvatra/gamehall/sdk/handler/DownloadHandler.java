@@ -51,7 +51,7 @@ public class DownloadHandler extends Handler {
 			break;
 		case Utility.WHAT_TIP_DOWN_PROGRESS:
 			info.setDownloadProgress(String.valueOf(msg.arg1));
-			info.getDownNotificationManager().setNotifi(String.valueOf(msg.arg1));
+			info.getDownNotificationManager().setProgress(String.valueOf(msg.arg1));
 			break;
 		case Utility.WHAT_DOWN_END:
 			String path = msg.getData().getString("path");
@@ -60,7 +60,7 @@ public class DownloadHandler extends Handler {
 			LocalGameInfo local = new LocalGameInfo(info);
 			local.setLocalFilePath(path);
 			local.setStateDownload(Consts.STATE_DOWN_FINISH);
-			DataCenter.getInstance().getDownloadedNotInsatllGameList().add(local);
+			DataCenter.getInstance().getDownloadedNotInstallGameList().add(local);
 			Utility.openFile(act, new File(path), info.getGameInfo().getPackageName());
 			break;
 		case Utility.WHAT_DOWNLOAD_ERR:

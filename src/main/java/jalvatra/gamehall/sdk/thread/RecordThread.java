@@ -36,23 +36,23 @@ public class RecordThread extends Thread {
 
 	private void upload() {
 		BelnoTecSDK sdk = BelnoTecSDK.getInstance();
-		ArrayList<Record> records = sdk.getAllList();
+		ArrayList<Record> records = sdk.getRecordList();
 		if (records.isEmpty()) {
 			return;
 		}
-		sdk.setAllList(new ArrayList<Record>());
+		sdk.setRecordList(new ArrayList<Record>());
 		Context cx = sdk.getContext();
 		DataCenter dc = DataCenter.getInstance();
 		String device = cx == null ? "&imsi=&imei=&mac=" : "&imsi=" + dc.getIMSI(cx)
 				+ "&imei=" + dc.getIMEI(cx) + "&mac=" + dc.getMAC(cx);
 		ArrayList<Record> failed = new ArrayList<Record>();
 		for (Record r : records) {
-			String result = Utility.getResultFromURL1(Configs.URL_LOG_UPLOAD + "?logkey=" + r.getKey()
+			String result = Utility.getResultFromURL(Configs.URL_LOG_UPLOAD + "?logkey=" + r.getKey()
 					+ "&times=" + r.getTime() + device + "&info=" + r.getInfo());
 			if (result == null) {
 				failed.add(r);
 			}
 		}
-		sdk.getAllList().addAll(failed);
+		sdk.getRecordList().addAll(failed);
 	}
 }

@@ -33,6 +33,8 @@ import jalvatra.gamehall.beans.CGRecommendInfo;
 import jalvatra.gamehall.beans.Record;
 import jalvatra.gamehall.push.BelnoTecSDK;
 
+import com.belnotec.gamehall.net.engine.LogUtil;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -192,9 +194,7 @@ public class Utility {
 				boolean toEnd = len < 0;// 没有Content-Length(如chunked)时读到流结束,缓冲区满了就加大
 				if (toEnd)
 					len = 1024;
-				long l = len;
-				byte[] bytearray = new byte[(int) l];
-				StringBuilder sgsb = new StringBuilder();
+				byte[] bytearray = new byte[len];
 				int offset = 0;// 读取的偏移量
 				int thisBytercv = 0;// 读取的返回值
 				while ((thisBytercv = bin.read(bytearray, offset, len)) != -1) {
@@ -206,7 +206,6 @@ public class Utility {
 					} else if (len <= 0)
 						break;
 				}
-				sgsb.delete(0, sgsb.length());
 				bin.close();
 				is.close();
 				recvedData = new String(bytearray, 0, offset, "UTF-8");
@@ -234,7 +233,7 @@ public class Utility {
 	 * 从url请求数据
 	 * @param sURL 请求的url
 	 */
-	public static String getResultFromURL1(String sURL) {
+	public static String getResultFromURL(String sURL) {
 		Log.e("Ai", "Utility::getResultFromURL1:"+sURL);
 		String recvedData = null;
 		HttpURLConnection http = null;
@@ -253,8 +252,7 @@ public class Utility {
 				boolean toEnd = len < 0;// 没有Content-Length(如chunked)时读到流结束,缓冲区满了就加大
 				if (toEnd)
 					len = 1024;
-				long l = len;
-				byte[] bytearray = new byte[(int) l + 16];
+				byte[] bytearray = new byte[len + 16];
 				int offset = 0;// 读取的偏移量
 				int thisBytercv = 0;// 读取的返回值
 				while ((thisBytercv = bin.read(bytearray, offset, len)) != -1) {
@@ -286,30 +284,30 @@ public class Utility {
 	
 	/**获取下载需要存放的目录*/
 	public static String getAvailablePath(Context context, int fileSize){
-		String strLocalDownloadFileName;
+		String strLocalDownloadDir;
 		
 		boolean canDown = false;
-		strLocalDownloadFileName = "/";
+		strLocalDownloadDir = "/";
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())&&(getSDcardAvailSpace()*1024l*1024l)>fileSize) {
-			strLocalDownloadFileName = Environment
+			strLocalDownloadDir = Environment
 					.getExternalStorageDirectory().getAbsolutePath()
-					+ strLocalDownloadFileName;
-			strLocalDownloadFileName = strLocalDownloadFileName
+					+ strLocalDownloadDir;
+			strLocalDownloadDir = strLocalDownloadDir
 					+ "cghalldownload/";
 			canDown = true;
 		}
 
 		if (!canDown) {
-			strLocalDownloadFileName = context.getCacheDir()
+			strLocalDownloadDir = context.getCacheDir()
 					.getAbsolutePath();
-			long cacheSize = Utility.getAvailableSpace(strLocalDownloadFileName)*1024l*1024l;
-			strLocalDownloadFileName = strLocalDownloadFileName + "/";
+			long cacheSize = Utility.getAvailableSpace(strLocalDownloadDir)*1024l*1024l;
+			strLocalDownloadDir = strLocalDownloadDir + "/";
 			if(cacheSize>fileSize)
 				canDown = true;
 		}
 		if (canDown) {
-			File dir = new File(strLocalDownloadFileName);
+			File dir = new File(strLocalDownloadDir);
 			if (!dir.exists()) {
 				if(!dir.mkdirs()){
 					MyLog.e("Ai",
@@ -317,12 +315,12 @@ public class Utility {
 									+ "创建文件夹失败");
 				}
 			}
-			return strLocalDownloadFileName;
+			return strLocalDownloadDir;
 		}
 		return null;
 	}
 	/**使系统改变文件权限：其他用户(安装程序)可读，只有本应用可写*/
-	public static boolean chmod777(String fileName) {
+	public static boolean chmod644(String fileName) {
 		String permission="644";
 		String[] command = { "chmod", permission, fileName };
 		ProcessBuilder publicapk = new ProcessBuilder(command);
@@ -613,7 +611,7 @@ public class Utility {
 				"application/vnd.android.package-archive");
 		cx.startActivity(intent);
 		//记录安装请求，用于回报平台
-		BelnoTecSDK.getInstance().getAllList().add(new Record("1", apkId+"&marketid="+DataCenter.getInstance().getMetaData(cx, "jalvatra.gamehall.marketId")));
+		BelnoTecSDK.getInstance().getRecordList().add(new Record(LogUtil.OP_TYPE_INSTALL, apkId+"&marketid="+DataCenter.getInstance().getMetaData(cx, "jalvatra.gamehall.marketId")));
 	}
 	
 	/**
