@@ -123,7 +123,7 @@ public class CashierTest {
 		shadowOf(cashier).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(plugin).getResultIntent());
 	}
 
-	// issue 7, item 1: the payment hub on the gateway's pricing reply, its fee plans and notice
+	// the payment hub on the gateway's pricing reply, its fee plans and notice
 	@Test
 	public void hubShowsTheOrderFeePlansNoticeAndPayTypes() throws Exception {
 		signIn(500);
@@ -167,7 +167,7 @@ public class CashierTest {
 		assertEquals(View.GONE, hub.findViewById(R.id.tv_more_aipay).getVisibility());
 	}
 
-	// issue 9, job 1: the cashier signs in itself and prices; a refused pricing and nothing to pay end it
+	// the cashier signs in itself and prices; a refused pricing and nothing to pay end it
 	@Test
 	public void pricingRefusedOrNothingToPayEndsTheCashier() throws Exception {
 		assertTrue(start() instanceof PaymentHubView);
@@ -190,7 +190,7 @@ public class CashierTest {
 		assertEquals("", MyApplication.getInstance().mTransID);
 	}
 
-	// issue 9, job 2: wallet pay, and the balance the gateway finds too low
+	// wallet pay, and the balance the gateway finds too low
 	@Test
 	public void walletPaysOrLeadsToRecharge() throws Exception {
 		PayGateway.User user = signIn(500);
@@ -213,7 +213,7 @@ public class CashierTest {
 		assertTrue(results.isEmpty());
 	}
 
-	// issue 9, job 3: a plug-in from the hub: UnionPay's answer reaches the game through the host
+	// a plug-in from the hub: UnionPay's answer reaches the game through the host
 	@Test
 	public void pluginPayResultGoesToTheGame() throws Exception {
 		signIn(0);
@@ -262,7 +262,7 @@ public class CashierTest {
 		return PayGateway.orders.values().iterator().next();
 	}
 
-	// issue 10, job 1: a phone card pays the hub's order (paid by the test's call), and an unpaid one
+	// a phone card pays the hub's order (paid by the test's call), and an unpaid one
 	@Test
 	public void phoneCardPaysTheHubsOrder() throws Exception {
 		signIn(0);
@@ -299,7 +299,7 @@ public class CashierTest {
 		assertEquals("[1004]", results.toString());
 	}
 
-	// issue 10, job 2: a game card recharges the wallet from the account page; the register prompt follows
+	// a game card recharges the wallet from the account page; the register prompt follows
 	@Test
 	public void gameCardRechargeFromTheAccountPage() throws Exception {
 		PayGateway.User device = signIn(0);
@@ -331,7 +331,7 @@ public class CashierTest {
 		assertTrue(results.isEmpty());
 	}
 
-	// issue 10, job 3: the card page's checks, clear buttons and submit button
+	// the card page's checks, clear buttons and submit button
 	@Test
 	public void cardChecksClearButtonsAndSubmit() throws Exception {
 		signIn(0);
@@ -365,7 +365,7 @@ public class CashierTest {
 		assertFalse(submit.isEnabled());
 	}
 
-	// issue 9, job 4 (with issue 7, items 2 and 3): the account page, its dialogs, the recharge list and amount
+	// the account page, its dialogs, the recharge list and amount
 	@Test
 	public void accountLoginRegisterAndRecharge() throws Exception {
 		PayGateway.User device = signIn(0);
@@ -463,7 +463,7 @@ public class CashierTest {
 		}
 	}
 
-	// issue 9, job 5: the about page, and the back key down the page stack to the end
+	// the about page, and the back key down the page stack to the end
 	@Test
 	public void aboutPageAndBackKey() throws Exception {
 		signIn(0);
@@ -488,7 +488,7 @@ public class CashierTest {
 		assertTrue(cashier.isFinishing());
 	}
 
-	// issue 9, job 6: the server has nothing to pay for a package the user holds: its notice, "don't ask again"
+	// the server has nothing to pay for a package the user holds: its notice, "don't ask again"
 	@Test
 	public void payConfirmForAHeldPackageRemembersDontAskAgain() throws Exception {
 		signIn(0);

@@ -75,7 +75,7 @@ public class ServiceCenterTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	// issue 11, job 1: the FAQ from the server; a question expands and collapses its answer; back returns
+	// the FAQ from the server; a question expands and collapses its answer; back returns
 	@Test
 	public void faqFromTheServerExpandsAndCollapses() throws Exception {
 		PayGateway.faq.add(new String[] {"怎样联系客服？", "请拨打客服电话。"});
@@ -100,7 +100,7 @@ public class ServiceCenterTest {
 		assertTrue(results.isEmpty());
 	}
 
-	// issue 11, job 2: the gateway unreachable: the reply handler's error, an empty list; back still returns
+	// the gateway unreachable: the reply handler's error, an empty list; back still returns
 	@Test
 	public void serverUnreachableLeavesTheListEmpty() throws Exception {
 		ShadowLog.clear();
