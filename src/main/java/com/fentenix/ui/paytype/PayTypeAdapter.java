@@ -177,55 +177,55 @@ public class PayTypeAdapter extends BaseAdapter {
                     switch (payTypeId) {
                         case 1:
                         case 20:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.attrIcon.setVisibility(0);
-                            this.viewHolder.recommendIcon.setVisibility(8);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.attrIcon.setVisibility(View.VISIBLE);
+                            this.viewHolder.recommendIcon.setVisibility(View.GONE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_alipay"));
                             this.viewHolder.attrIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_ali_fast"));
                             break;
                         case 2:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.attrIcon.setVisibility(8);
-                            this.viewHolder.recommendIcon.setVisibility(8);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.attrIcon.setVisibility(View.GONE);
+                            this.viewHolder.recommendIcon.setVisibility(View.GONE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_cellphone"));
                             break;
                         case 7:
-                            this.viewHolder.attrIcon.setVisibility(8);
-                            this.viewHolder.recommendIcon.setVisibility(8);
-                            this.viewHolder.illustrationText.setVisibility(8);
+                            this.viewHolder.attrIcon.setVisibility(View.GONE);
+                            this.viewHolder.recommendIcon.setVisibility(View.GONE);
+                            this.viewHolder.illustrationText.setVisibility(View.GONE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_aibei"));
                             break;
                         case 8:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.attrIcon.setVisibility(8);
-                            this.viewHolder.recommendIcon.setVisibility(8);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.attrIcon.setVisibility(View.GONE);
+                            this.viewHolder.recommendIcon.setVisibility(View.GONE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_dianka"));
                             break;
                         case 9:
                         case 21:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.attrIcon.setVisibility(8);
-                            this.viewHolder.recommendIcon.setVisibility(8);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.attrIcon.setVisibility(View.GONE);
+                            this.viewHolder.recommendIcon.setVisibility(View.GONE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_tenxun"));
                             break;
                         case 15:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.attrIcon.setVisibility(8);
-                            this.viewHolder.recommendIcon.setVisibility(0);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.attrIcon.setVisibility(View.GONE);
+                            this.viewHolder.recommendIcon.setVisibility(View.VISIBLE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_bank"));
                             break;
                         case 22:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.attrIcon.setVisibility(8);
-                            this.viewHolder.recommendIcon.setVisibility(8);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.attrIcon.setVisibility(View.GONE);
+                            this.viewHolder.recommendIcon.setVisibility(View.GONE);
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_bank"));
                             break;
                     }
                     if (7 == payTypeId) {
-                        this.viewHolder.illustrationText.setVisibility(8);
+                        this.viewHolder.illustrationText.setVisibility(View.GONE);
                         break;
                     } else {
-                        this.viewHolder.illustrationText.setVisibility(0);
+                        this.viewHolder.illustrationText.setVisibility(View.VISIBLE);
                         this.viewHolder.illustrationText.setText(PayAccount.accountDescriptions.get(Integer.valueOf(payTypeId)));
                         break;
                     }
@@ -234,11 +234,11 @@ public class PayTypeAdapter extends BaseAdapter {
                         case 7:
                             this.viewHolder.itemRoot.setBackgroundResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_aibei_item_bg_selector"));
                             this.viewHolder.typeIcon.setImageResource(ResourceUtil.getDrawableId(this.mcontext, "aipay_spcial_aibei"));
-                            this.viewHolder.lastNoText.setVisibility(8);
+                            this.viewHolder.lastNoText.setVisibility(View.GONE);
                             break;
                         case 15:
-                            this.viewHolder.aibeiInfoLayout.setVisibility(8);
-                            this.viewHolder.lastNoText.setVisibility(0);
+                            this.viewHolder.aibeiInfoLayout.setVisibility(View.GONE);
+                            this.viewHolder.lastNoText.setVisibility(View.VISIBLE);
                             this.viewHolder.typeNameText.setText(cell.getAccountNumber());
                             this.viewHolder.lastNoText.setText("**** **** **** " + cell.getAccountTail());
                             // "<bank name> <card type>"
@@ -268,11 +268,11 @@ public class PayTypeAdapter extends BaseAdapter {
                 this.viewHolder.typeNameText.setText(cell.payAccountDesc);
             }
             if (7 == payTypeId) {
-                this.viewHolder.aibeiInfoLayout.setVisibility(0);
+                this.viewHolder.aibeiInfoLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(IpayAccountApi.getInstance().mUserName)) {
-                    this.viewHolder.userNameText.setVisibility(8);
+                    this.viewHolder.userNameText.setVisibility(View.GONE);
                 } else {
-                    this.viewHolder.userNameText.setVisibility(0);
+                    this.viewHolder.userNameText.setVisibility(View.VISIBLE);
                     this.viewHolder.userNameText.setText(AccountUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
                 }
                 BigDecimal balance = new BigDecimal(IpayAccountApi.getInstance().mBalance);
@@ -285,12 +285,12 @@ public class PayTypeAdapter extends BaseAdapter {
                     this.viewHolder.typeNameText.setText(ResourceUtil.getString(this.mcontext, "aipay_pay"));
                 }
             } else {
-                this.viewHolder.userNameText.setVisibility(8);
+                this.viewHolder.userNameText.setVisibility(View.GONE);
             }
             if (cell.discount <= 0 || cell.discount >= 100) {
-                this.viewHolder.discountText.setVisibility(8);
+                this.viewHolder.discountText.setVisibility(View.GONE);
             } else {
-                this.viewHolder.discountText.setVisibility(0);
+                this.viewHolder.discountText.setVisibility(View.VISIBLE);
                 if (cell.discount < 10) {
                     this.viewHolder.discountText.setText("0." + cell.discount + "折");
                 } else if (cell.discount % 10 == 0) {
