@@ -39,10 +39,10 @@ public class PayTypeAdapter extends BaseAdapter {
     private List<PayAccount> mPayTypes;
     private Context mcontext;
 
-    public PayTypeAdapter(Context mcontext2, boolean isCharge2) {
+    public PayTypeAdapter(Context context, boolean isCharge) {
         this.mPayTypes = new ArrayList();
-        this.mcontext = mcontext2;
-        this.isCharge = isCharge2;
+        this.mcontext = context;
+        this.isCharge = isCharge;
         this.defaultLogoRes = ResourceUtil.getDrawableId(this.mcontext, "fentenix_default_bank_logo");
         this.watermarkRes = ResourceUtil.getDrawableId(this.mcontext, "fentenix_default_bank_watermark");
         this.blueBgRes = ResourceUtil.getDrawableId(this.mcontext, "fentenix_blue_bg");
@@ -60,11 +60,11 @@ public class PayTypeAdapter extends BaseAdapter {
         return -1;
     }
 
-    public final void setData(List<PayAccount> payTypes, int listMode2, OnPayTypeSelectedListener l) {
+    public final void setData(List<PayAccount> payTypes, int listMode, OnPayTypeSelectedListener listener) {
         if (payTypes != null) {
-            Logger2.log(listMode2 + " " + payTypes.size());
-            this.listener = l;
-            this.listMode = listMode2;
+            Logger2.log(listMode + " " + payTypes.size());
+            this.listener = listener;
+            this.listMode = listMode;
             this.mPayTypes.clear();
             this.mPayTypes.addAll(payTypes);
             notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class PayTypeAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getViewTypeCount() {
@@ -126,7 +126,6 @@ public class PayTypeAdapter extends BaseAdapter {
     private ViewHolder viewHolder;
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        String str = logTag;
         Logger2.log("getView...");
         int type = getItemViewType(position);
         if (convertView == null) {

@@ -10,9 +10,9 @@ final class PayTypeClickListener implements View.OnClickListener {
     final PayAccount cell;
     final PayTypeAdapter adapter;
 
-    PayTypeClickListener(PayTypeAdapter adapter2, PayAccount cell2) {
-        this.adapter = adapter2;
-        this.cell = cell2;
+    PayTypeClickListener(PayTypeAdapter adapter, PayAccount cell) {
+        this.adapter = adapter;
+        this.cell = cell;
     }
 
     public final void onClick(View v) {
