@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class AmountEditorActionListener implements
@@ -12,11 +13,11 @@ final class AmountEditorActionListener implements
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean flag = false;
-        if (actionId == 6) {
+        boolean handled = false;
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             chargeView.submitAmount();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

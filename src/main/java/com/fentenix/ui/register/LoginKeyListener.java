@@ -12,7 +12,7 @@ final class LoginKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if ((keyCode == 4 || keyCode == 3) && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (owner.loginCallback != null) {
                 owner.loginCallback.login(2, null, null, owner.usingDcPassword);
             }
