@@ -12,15 +12,15 @@ import java.math.BigDecimal;
 
 final class RegisterCallback implements IAccountCallback
 {
-    RegisterCallback(RegisterClickListener clicklistener)
+    RegisterCallback(RegisterClickListener listener)
     {
-        parent = clicklistener;
+        parent = listener;
     }
 
     @Override
-    public final void onCallBack(int i, String s)
+    public final void onCallBack(int type, String msg)
     {
-        if(i == 0)
+        if(type == 0)
         {
             parent.view.accountInfoLayout.setVisibility(View.VISIBLE);
             parent.view.registerLayout.setVisibility(View.GONE);
@@ -28,10 +28,10 @@ final class RegisterCallback implements IAccountCallback
             parent.view.balanceText.setText((new BigDecimal(IpayAccountApi.getInstance().mBalance)).divide(new BigDecimal(10)).toString());
             parent.view.unitText.setText((new KeyHolder(parent.view.context)).getString("yingyongdou_unit", "\u5E01"));
         } else
-        if(i == 2)
-            Toast.makeText(parent.view.context, "\u53D6\u6D88\u767B\u5F55", 0).show();
+        if(type == 2)
+            Toast.makeText(parent.view.context, "\u53D6\u6D88\u767B\u5F55", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(parent.view.context, "\u767B\u5F55\u5931\u8D25", 0).show();
+            Toast.makeText(parent.view.context, "\u767B\u5F55\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     final RegisterClickListener parent;
