@@ -17,16 +17,15 @@ import com.fentenix.ui.base.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 final class ChargeListRequestCallback extends DialogCallback
 {
 
-    ChargeListRequestCallback(AccountView accountview, Activity activity, String s, LoadCallback loadcallback)
+    ChargeListRequestCallback(AccountView view, Activity activity, String msg, LoadCallback callback)
     {
-        super(activity, s);
-        view = accountview;
-        callback = loadcallback;
+        super(activity, msg);
+        this.view = view;
+        this.callback = callback;
     }
 
     @Override
@@ -38,12 +37,12 @@ final class ChargeListRequestCallback extends DialogCallback
             MyApplication myapplication = MyApplication.getInstance();
             ChargeTypeResponse chargetyperesponse = (ChargeTypeResponse)baseresponse;
             ArrayList arraylist = chargetyperesponse.getChargeTypeList();
-            Object obj = null;
+            ArrayList shownItems = null;
             if(arraylist != null && !arraylist.isEmpty())
             {
-                obj = new ArrayList(arraylist.size());
-                boolean flag = false;
-                boolean flag1 = false;
+                shownItems = new ArrayList(arraylist.size());
+                boolean alipayAdded = false;
+                boolean tenpayAdded = false;
                 Iterator iterator = arraylist.iterator();
                 do
                 {
@@ -54,83 +53,83 @@ final class ChargeListRequestCallback extends DialogCallback
                         if(chargeitem.id == 15)
                         {
                             chargeitem.accountList = PayAccount.parseAccountInfo(chargeitem.payAccountInfo);
-                            ((List) (obj)).add(chargeitem);
+                            shownItems.add(chargeitem);
                         } else
                         if(chargeitem.id == 1)
                         {
-                            ChargeItem chargeitem1 = ChargeItem.findItem(arraylist, 20);
-                            if(chargeitem1 != null)
+                            ChargeItem alipayWeb = ChargeItem.findItem(arraylist, 20);
+                            if(alipayWeb != null)
                             {
                                 if(AlipayUtils.isAppInstalled(view.context, "com.alipay.android.app"))
                                 {
-                                    ((List) (obj)).add(chargeitem);
-                                    flag = true;
+                                    shownItems.add(chargeitem);
+                                    alipayAdded = true;
                                 } else
                                 {
-                                    chargeitem1.desc = chargeitem.desc;
-                                    ((List) (obj)).add(chargeitem1);
-                                    flag = true;
+                                    alipayWeb.desc = chargeitem.desc;
+                                    shownItems.add(alipayWeb);
+                                    alipayAdded = true;
                                 }
                             } else
                             {
-                                ((List) (obj)).add(chargeitem);
+                                shownItems.add(chargeitem);
                             }
                         } else
                         if(chargeitem.id == 20)
                         {
-                            if(!flag)
-                                ((List) (obj)).add(chargeitem);
+                            if(!alipayAdded)
+                                shownItems.add(chargeitem);
                         } else
                         if(chargeitem.id == 9)
                         {
-                            ChargeItem chargeitem2 = ChargeItem.findItem(arraylist, 21);
-                            if(chargeitem2 != null)
+                            ChargeItem tenpayWeb = ChargeItem.findItem(arraylist, 21);
+                            if(tenpayWeb != null)
                             {
                                 if(AlipayUtils.isAppInstalled(view.context, "com.tenpay.android.service"))
                                 {
-                                    ((List) (obj)).add(chargeitem);
-                                    flag1 = true;
+                                    shownItems.add(chargeitem);
+                                    tenpayAdded = true;
                                 } else
                                 {
-                                    chargeitem2.desc = chargeitem.desc;
-                                    ((List) (obj)).add(chargeitem2);
-                                    flag1 = true;
+                                    tenpayWeb.desc = chargeitem.desc;
+                                    shownItems.add(tenpayWeb);
+                                    tenpayAdded = true;
                                 }
                             } else
                             {
-                                ((List) (obj)).add(chargeitem);
+                                shownItems.add(chargeitem);
                             }
                         } else
                         if(chargeitem.id == 21)
                         {
-                            if(!flag1)
-                                ((List) (obj)).add(chargeitem);
+                            if(!tenpayAdded)
+                                shownItems.add(chargeitem);
                         } else
                         if(chargeitem.id == 2)
                         {
                             if(view.entryMode==1)
                             {
-                                int i = PayConfigHelper.getInstance(view.context).getShenZhouFuMaxPrice();
-                                if(view.payItem != null && view.payItem.payAccount == 7 && i >= PayOrderHelper.calcAmountWithQuantity(view.payItem, MyApplication.getInstance().mPricingMessageResponse.getSelectedFee()) - IpayAccountApi.getInstance().mBalance)
-                                    ((List) (obj)).add(chargeitem);
+                                int maxCardPrice = PayConfigHelper.getInstance(view.context).getShenZhouFuMaxPrice();
+                                if(view.payItem != null && view.payItem.payAccount == 7 && maxCardPrice >= PayOrderHelper.calcAmountWithQuantity(view.payItem, MyApplication.getInstance().mPricingMessageResponse.getSelectedFee()) - IpayAccountApi.getInstance().mBalance)
+                                    shownItems.add(chargeitem);
                             } else
                             {
-                                ((List) (obj)).add(chargeitem);
+                                shownItems.add(chargeitem);
                             }
                         } else
                         {
-                            ((List) (obj)).add(chargeitem);
+                            shownItems.add(chargeitem);
                         }
                 } while(true);
             }
-            chargetyperesponse.setChargeTypeList(((ArrayList) (obj)));
+            chargetyperesponse.setChargeTypeList(shownItems);
             myapplication.mGetChargeListMsgResponse = chargetyperesponse;
             if(callback != null)
                 callback.onLoaded();
         } else
         {
             callback.onLoaded();
-            Toast.makeText(view.context, "获取充值列表失败，请重试!", 0).show();
+            Toast.makeText(view.context, "获取充值列表失败，请重试!", Toast.LENGTH_SHORT).show();
             view.showPage(view.entryMode);
         }
     }
