@@ -3,9 +3,9 @@ package com.fentenix.ui;
 import android.content.DialogInterface;
 
 final class ErrorDialogListener implements DialogInterface.OnClickListener {
-	final PayResultCallback2 parent;
+	final BalancePayCallback parent;
 
-	ErrorDialogListener(PayResultCallback2 parent) {
+	ErrorDialogListener(BalancePayCallback parent) {
 		this.parent = parent;
 	}
 

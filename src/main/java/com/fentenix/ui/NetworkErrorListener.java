@@ -3,9 +3,9 @@ package com.fentenix.ui;
 import android.content.DialogInterface;
 
 final class NetworkErrorListener implements DialogInterface.OnClickListener {
-	final PayResultCallback2 parent;
+	final BalancePayCallback parent;
 
-	NetworkErrorListener(PayResultCallback2 parent) {
+	NetworkErrorListener(BalancePayCallback parent) {
 		this.parent = parent;
 	}
 

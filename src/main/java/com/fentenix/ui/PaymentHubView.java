@@ -282,7 +282,7 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 
 		PayOrderHelper helper = new PayOrderHelper();
 
-		helper.payConsume((Activity) context, req, new PayResultCallback2(this, payType));
+		helper.payConsume((Activity) context, req, new BalancePayCallback(this, payType));
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.fentenix.ui;
 
-import android.app.Activity;
 
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
@@ -14,24 +13,24 @@ import com.fentenix.ui.register.DialogBuilder;
 
 import java.util.HashMap;
 
-final class PayResultCallback2 implements ResultCallback {
+final class BalancePayCallback implements ResultCallback {
 	final PaymentHubView hub;
 	final PayAccount payType;
 	
-	PayResultCallback2(PaymentHubView hub, PayAccount payType) {
+	BalancePayCallback(PaymentHubView hub, PayAccount payType) {
 		this.hub = hub;
 		this.payType = payType;
 	}
 	
 	@Override
-	public final void onResult(final Object rsp1) {
-		PayAccountResponse rsp = (PayAccountResponse)rsp1;
+	public final void onResult(final Object result) {
+		PayAccountResponse rsp = (PayAccountResponse)result;
 		if (rsp.getRetCode() == 0) {
 			
 			Analytics.onEvent("22204", null);
 			
 			// 记录上次支付方式为余额
-			new KeyHolder((Activity)hub.context).putInt("last_pety_type_key", 7);
+			new KeyHolder(hub.context).putInt("last_pety_type_key", 7);
 			
 			// 更新余额
 			IpayAccountApi.getInstance().mBalance -= PayOrderHelper.calcAmountWithQuantity(payType,
