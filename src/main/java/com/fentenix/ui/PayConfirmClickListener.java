@@ -9,15 +9,15 @@ final class PayConfirmClickListener implements
         DialogInterface.OnClickListener {
     final PayController owner;
 
-    final DialogBuilder.AlertDialogBuilder dialogCheck;
-    PayConfirmClickListener(PayController activity, DialogBuilder.AlertDialogBuilder alertDialogBuilder) {
-        owner = activity;
-        dialogCheck = alertDialogBuilder;
+    final DialogBuilder.AlertDialogBuilder builder;
+    PayConfirmClickListener(PayController controller, DialogBuilder.AlertDialogBuilder builder) {
+        owner = controller;
+        this.builder = builder;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (dialogCheck.isChecked())
+        if (builder.isChecked())
             owner.accountRecord.put(IpayAccountApi.getInstance().mUserID + "", true);
         else
             owner.accountRecord.put(IpayAccountApi.getInstance().mUserID + "", false);

@@ -176,7 +176,7 @@ public final class PayController extends PageNavigator {
 		DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(owner.activity);
 		builder.setTitle("提示").setMessage(owner.notice).setCheckBoxText("不再提示").setCancelable(false)
 				.setPositiveButton("确定", new PayConfirmClickListener(owner, builder))
-				.setNegativeButton("取消", new ChargeCancelClickListener(owner)).show();
+				.setNegativeButton("取消", new PayConfirmCancelClickListener(owner)).show();
 	}
 
 	/** 无需支付时给用户的提示：打包计费（2）的有效期和本次使用次数 */

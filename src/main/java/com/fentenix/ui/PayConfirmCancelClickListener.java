@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 
-final class ChargeCancelClickListener implements
+final class PayConfirmCancelClickListener implements
         DialogInterface.OnClickListener {
     final PayController owner;
-    ChargeCancelClickListener(PayController activity) {
-        owner = activity;
+    PayConfirmCancelClickListener(PayController controller) {
+        owner = controller;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
