@@ -101,7 +101,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
         submitButton = (Button) findViewById(ResourceUtil.getId(context, "btn_submit"));
 
         TitleBarHolder titleBar = new TitleBarHolder(context, findViewById(ResourceUtil.getId(context, "v_title_bar")));
-        titleBar.setLeftButton(new PayButtonClickListener(this));
+        titleBar.setLeftButton(new CardBackClickListener(this));
         titleBar.showTitle(account.payAccountDesc);
 
         cardTypeLabel.setOnClickListener(this);
@@ -234,7 +234,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
                 return;
             } else if (inDialog) {
                 builder.setMessage(String.format(ResourceUtil.getString(context, "aipay_cardpay_charge_tips"), value))
-                        .setPositiveButton("确定", new DuplicatePaymentClickListener(this, card[0], deno, cardNo, cardPwd));
+                        .setPositiveButton("确定", new ChargeConfirmClickListener(this, card[0], deno, cardNo, cardPwd));
             } else if (deno < price) {
                 showToast(String.format(ResourceUtil.getString(context, "aipay_value_not_enough"),
                         AccountUtils.formatAmount(price, "元")));
@@ -245,7 +245,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
             } else {
                 builder.setMessage(String.format(ResourceUtil.getString(context, "aipay_cardpay_payfee_chargefee_tips"),
                         value, AccountUtils.formatAmount(price, "元"), AccountUtils.formatAmount(deno - price, "元")))
-                        .setPositiveButton("确定", new AlternatePaymentClickListener(this, card[0], deno, cardNo, cardPwd));
+                        .setPositiveButton("确定", new PayAndChargeConfirmClickListener(this, card[0], deno, cardNo, cardPwd));
             }
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override

@@ -118,7 +118,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         bindValueButtons();
 
         titleBar = new TitleBarHolder(context, findViewById(ResourceUtil.getId(context, "v_title_bar")));
-        titleBar.setLeftButton(new SubmitClickListener(this));
+        titleBar.setLeftButton(new ChargeBackClickListener(this));
         titleBar.showTitle(waresInfo.payAccountDesc);
         switch (waresInfo.payAccount) {
             case 1:{

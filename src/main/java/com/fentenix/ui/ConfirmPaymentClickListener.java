@@ -7,16 +7,16 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 final class ConfirmPaymentClickListener implements DialogInterface.OnClickListener {
 	final CardPayView host;
 	final String cardValue;
-	final int index;
-	final String secondValue;
-	final String thirdValue;
+	final int deno;
+	final String cardNo;
+	final String cardPwd;
 
-	ConfirmPaymentClickListener(CardPayView host,  String cardValue, int index, String secondValue, String thirdValue){
+	ConfirmPaymentClickListener(CardPayView host,  String cardValue, int deno, String cardNo, String cardPwd){
 		this.host = host;
 		this.cardValue = cardValue;
-		this.index = index;
-		this.secondValue = secondValue;
-		this.thirdValue = thirdValue;
+		this.deno = deno;
+		this.cardNo = cardNo;
+		this.cardPwd = cardPwd;
 	}
 
 	public final void onClick(final DialogInterface dialog, int which) {
@@ -28,6 +28,6 @@ final class ConfirmPaymentClickListener implements DialogInterface.OnClickListen
 		}
 		dialog.dismiss();
 
-		host.doPay(cardValue, index, secondValue, thirdValue);
+		host.doPay(cardValue, deno, cardNo, cardPwd);
 	}
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 
-final class DuplicatePaymentClickListener implements DialogInterface.OnClickListener {
+final class PayAndChargeConfirmClickListener implements DialogInterface.OnClickListener {
 	final CardPayView host;
 	final String cardValue;
-	final int index;
-	final String secondValue;
-	final String thirdValue;
+	final int deno;
+	final String cardNo;
+	final String cardPwd;
 
-	DuplicatePaymentClickListener(CardPayView host, String cardValue, int index, String secondValue, String thirdValue){
+	PayAndChargeConfirmClickListener(CardPayView host, String cardValue, int deno, String cardNo, String cardPwd){
 		this.host = host;
 		this.cardValue = cardValue;
-		this.index = index;
-		this.secondValue = secondValue;
-		this.thirdValue = thirdValue;
+		this.deno = deno;
+		this.cardNo = cardNo;
+		this.cardPwd = cardPwd;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
@@ -27,6 +27,6 @@ final class DuplicatePaymentClickListener implements DialogInterface.OnClickList
 		}
 		dialog.dismiss();
 
-		host.doPay(cardValue, index, secondValue, thirdValue);
+		host.doPay(cardValue, deno, cardNo, cardPwd);
 	}
 }

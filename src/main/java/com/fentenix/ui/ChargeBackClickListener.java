@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.ui.util.DensityUtil;
 
-final class SubmitClickListener implements View.OnClickListener {
+final class ChargeBackClickListener implements View.OnClickListener {
     final ChargeView chargeView;
-    SubmitClickListener(ChargeView chargeView) {
+    ChargeBackClickListener(ChargeView chargeView) {
         this.chargeView = chargeView;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.ui.util.DensityUtil;
 
-final class PayButtonClickListener implements View.OnClickListener {
+final class CardBackClickListener implements View.OnClickListener {
     final CardPayView host;
 
-    PayButtonClickListener(CardPayView host) {
+    CardBackClickListener(CardPayView host) {
         this.host = host;
     }
 
