@@ -56,25 +56,25 @@ public class AccountView extends RelativeLayout implements
 	PayTypeAdapter adapter;
 	List<PayAccount> chargeItems = new ArrayList<PayAccount>();
 
-	public AccountView(Context paramContext, int paramInt, PayAccount paramPayAccount) {
-		this(paramContext, paramInt, paramPayAccount, (byte) 0);
+	public AccountView(Context context, int entryMode, PayAccount payAccount) {
+		this(context, entryMode, payAccount, (byte) 0);
 		Analytics.onEvent("24200", null);
 	}
 
-	private AccountView(Context paramContext, int paramInt, PayAccount paramPayAccount, byte b) {
-		super(paramContext, null);
-		context = paramContext;
-		entryMode = paramInt;
+	private AccountView(Context context, int entryMode, PayAccount payAccount, byte b) {
+		super(context, null);
+		this.context = context;
+		this.entryMode = entryMode;
 		currentPage = entryMode;
-		payItem = paramPayAccount;
+		payItem = payAccount;
 
 		// 设置整体布局参数
 		setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
 		// 加载xml布局文件
-		LayoutInflater.from(paramContext).inflate(
-				ResourceUtil.getLayoutId(paramContext, "aipay_account_layout"),
+		LayoutInflater.from(context).inflate(
+				ResourceUtil.getLayoutId(context, "aipay_account_layout"),
 				this);
 
 		// 标题栏
