@@ -180,14 +180,14 @@ public final class PayController extends PageNavigator {
 	}
 
 	/** 无需支付时给用户的提示：打包计费（2）的有效期和本次使用次数 */
-	static String buildPayUrl(int feeType, String endTime, int count) {
+	static String buildFreeUseNotice(int feeType, String endTime, int count) {
 		if (feeType != 2 || TextUtils.isEmpty(endTime)) {
 			return "";
 		}
 		return "您已购买本商品的套餐，有效期至" + endTime + "，本次为第" + count + "次使用，无需支付。";
 	}
 
-	void openUrl(String text) {
+	void showNotice(String text) {
 		notice = text;
 		showPayConfirm(this);
 	}

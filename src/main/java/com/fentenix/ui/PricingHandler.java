@@ -24,13 +24,13 @@ final class PricingHandler extends DialogCallback {
     final PayController owner;
     final boolean active;
 
-    PricingHandler(PayController activity) {
-        owner = activity;
+    PricingHandler(PayController controller) {
+        owner = controller;
         active = true;
     }
 
-    private static int getFirstChannelAmount(FeeInfoResponse response) {
-        int i = 0;
+    private static int getWalletBalance(FeeInfoResponse response) {
+        int balance = 0;
         if (response.paytypeList != null && !response.paytypeList.isEmpty()) {
             Iterator iterator = response.paytypeList.iterator();
             while (true) {
@@ -39,11 +39,11 @@ final class PricingHandler extends DialogCallback {
                 PayAccount account = (PayAccount) iterator.next();
                 if ((account == null) || (7 != account.payAccount))
                     continue;
-                i = account.amount;
+                balance = account.amount;
                 break;
             }
         }
-        return i;
+        return balance;
     }
 
     @Override
@@ -60,7 +60,7 @@ final class PricingHandler extends DialogCallback {
             HashMap map = new HashMap();
             map.put("transid", transId);
             Analytics.onEvent("20000", map);
-            IpayAccountApi.getInstance().mBalance = getFirstChannelAmount(MyApplication.getInstance().mPricingMessageResponse);
+            IpayAccountApi.getInstance().mBalance = getWalletBalance(MyApplication.getInstance().mPricingMessageResponse);
             owner.appRespKey = DesProxy.decrypt(MyApplication.getInstance().mPricingMessageResponse.getAppRespKey(),
                     OpenIdManager.getInstance().getRANDOM_KEY());
             owner.appModKey = DesProxy.decrypt(MyApplication.getInstance().mPricingMessageResponse.getAppModKey(),
@@ -80,12 +80,12 @@ final class PricingHandler extends DialogCallback {
             Logger2.log("批价成功不需要支付操作,其transid=" + transId);
             MyApplication.getInstance().mTransID = "";
             owner.feeType = MyApplication.getInstance().mPricingMessageResponse.getFeeType();
-            int i = 1 + MyApplication.getInstance().mPricingMessageResponse.getFreeuseCount();
+            int useCount = 1 + MyApplication.getInstance().mPricingMessageResponse.getFreeuseCount();
             String endTime = MyApplication.getInstance().mPricingMessageResponse.getEndTime();
             if (!owner.accountRecord.contains(IpayAccountApi.getInstance().mUserID + "")) {
-                String payUrl = PayController.buildPayUrl(owner.feeType, endTime, i);
-                if (!AccountUtils.isValidUrl(payUrl)) {
-                    owner.openUrl(payUrl);
+                String notice = PayController.buildFreeUseNotice(owner.feeType, endTime, useCount);
+                if (!AccountUtils.isValidUrl(notice)) {
+                    owner.showNotice(notice);
                     return;
                 }
             }
