@@ -17,7 +17,7 @@ final class AmountSelectListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 
-		String amountValue = (String) host.amounts.get(which);
+		String amountValue = host.amounts.get(which);
 		Map<String, String> pay_info = new HashMap<String, String>();
 		pay_info.put("面额", amountValue);
 		Analytics.onEvent( "22605", pay_info);

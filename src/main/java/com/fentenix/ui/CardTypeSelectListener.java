@@ -18,19 +18,19 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         host.selectedCardType = which;
         host.selectedAmount = 0;
-        host.cardTypeLabel.setText((CharSequence)host.cardTypeNames.get(which));
+        host.cardTypeLabel.setText(host.cardTypeNames.get(which));
 
         if (host.payMode == 2) {
             host.amounts.clear();
-            host.amounts.addAll(host.amountsFor((String) host.cardValues.get(which)));
-            String str = "";
+            host.amounts.addAll(host.amountsFor(host.cardValues.get(which)));
+            String amount = "";
 
             if ((host.amounts != null) && (!host.amounts.isEmpty())) {
-                str = (String)host.amounts.get(0);
-                host.setAmount(str);
+                amount = host.amounts.get(0);
+                host.setAmount(amount);
 
                 Map<String, String> pay_info = new HashMap<String, String>();
-                pay_info.put("充值卡", (String) host.cardValues.get(which));
+                pay_info.put("充值卡", host.cardValues.get(which));
                 Analytics.onEvent( "22604", pay_info);
 
                 host.cardField.setText("");
@@ -43,10 +43,10 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
                 host.pinField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pin_input_length)});
             }
         } else {
-            host.onCardSelected((String) host.cardValues.get(host.selectedCardType));
+            host.onCardSelected(host.cardValues.get(host.selectedCardType));
 
             Map<String, String> pay_info = new HashMap<String, String>();
-            pay_info.put("游戏点卡", (String) host.cardValues.get(host.selectedCardType));
+            pay_info.put("游戏点卡", host.cardValues.get(host.selectedCardType));
             Analytics.onEvent( "22704", pay_info);
 
             host.cardField.setText("");
