@@ -33,7 +33,6 @@ import java.util.List;
  * 卡类支付页：话费充值卡（2，神州付）或游戏点卡（8）。从支付中心打开时用卡支付商品，从账户页打开时给账户充值.
  */
 public final class CardPayView extends LinearLayout implements View.OnClickListener {
-    static String logTag = "CardPayView";
 
     /** 话费充值卡：神州付的卡类型、卡号位数、密码位数（名称为字符串 aipay_op_*） */
     private static final String[][] PHONE_CARDS = { { "szx", "17", "18" }, { "unicom", "15", "19" },
@@ -48,7 +47,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
     /** 2 话费充值卡，8 游戏点卡 */
     int payMode;
     /** true：给账户充值（从账户页打开）；false：支付商品（从支付中心打开） */
-    boolean inDialog;
+    boolean isCharge;
     PayAccount payAccount;
 
     /** 话费卡可选面额（分）及所选的一项 */
@@ -83,7 +82,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
         prefs = new KeyHolder(context);
         payAccount = account;
         payMode = account.payAccount;
-        inDialog = entryMode == PayOrderHelper.payMode;
+        isCharge = entryMode == PayOrderHelper.payMode;
 
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,
@@ -107,7 +106,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
         cardTypeLabel.setOnClickListener(this);
         faceValue.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        submitButton.setText(ResourceUtil.getStringId(context, inDialog ? "aipay_charge_submit" : "aipay_comfirm_submit"));
+        submitButton.setText(ResourceUtil.getStringId(context, isCharge ? "aipay_charge_submit" : "aipay_comfirm_submit"));
         amountClearButton.setOnClickListener(new ClearFieldClickListener(this));
         cardClearButton.setOnClickListener(new ClearNumberClickListener(this));
         pinClearButton.setOnClickListener(new ClearPinClickListener(this));
@@ -160,7 +159,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
     /** 这种话费卡的面额（分）；支付商品时只列出够付的 */
     final Collection<String> amountsFor(String cardValue) {
         List<String> list = PayConfigHelper.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_" + cardValue,
-                inDialog ? -1 : MyApplication.getInstance().mFinalPrice);
+                isCharge ? -1 : MyApplication.getInstance().mFinalPrice);
         return list == null ? new ArrayList<String>() : list;
     }
 
@@ -232,7 +231,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
             } else if (deno < 100 || deno > 100000) {
                 showToast(ResourceUtil.getString(context, "aipay_value_invalid"));
                 return;
-            } else if (inDialog) {
+            } else if (isCharge) {
                 builder.setMessage(String.format(ResourceUtil.getString(context, "aipay_cardpay_charge_tips"), value))
                         .setPositiveButton("确定", new ChargeConfirmClickListener(this, card[0], deno, cardNo, cardPwd));
             } else if (deno < price) {
@@ -258,7 +257,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
 
     /** 用这张卡支付（充值）面额 deno（分） */
     final void doPay(String cardValue, int deno, String cardNo, String cardPwd) {
-        PayDispatcher.startPlugin((Activity) context, inDialog, payMode,
+        PayDispatcher.startPlugin((Activity) context, isCharge, payMode,
                 MyApplication.getInstance().mPricingMessageResponse.getSelectedFee(), payAccount, deno,
                 new PaymentResultCallback(this), cardNo, cardPwd, cardValue, String.valueOf(deno));
     }

@@ -17,7 +17,7 @@ final class NoOpTextWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable text) {
-        if (host.inDialog) {
+        if (host.isCharge) {
             return;
         }
     }

@@ -20,10 +20,10 @@ final class PaymentResultCallback implements PayResultCallback {
     }
 
     @Override
-    public final void onPayResult(int responseCode, String signValue, int resultCode) {
+    public final void onPayResult(int responseCode, String orderId, int payType) {
 
-        boolean bback = true;
-        if (this.host.inDialog) {
+        boolean mustRegister = true;
+        if (this.host.isCharge) {
             if (responseCode == 1001) {
                 if (host.payMode == 2) {
                     Analytics.onEvent("22608", null);
@@ -36,20 +36,19 @@ final class PaymentResultCallback implements PayResultCallback {
 
                 if ((IpayAccountApi.getInstance().mBalance > 0) && !IpayAccountApi.getInstance().mIsActive) {
 
-                    String cancel = new KeyHolder(this.host.context).getString("is_must_lead_reg", "true");
-                    if (cancel.equalsIgnoreCase("true")) {
-                        bback = true;
+                    String mustLeadReg = new KeyHolder(this.host.context).getString("is_must_lead_reg", "true");
+                    if (mustLeadReg.equalsIgnoreCase("true")) {
+                        mustRegister = true;
                     } else {
-                        bback = false;
+                        mustRegister = false;
                     }
-                    String tag = CardPayView.logTag;
-                    Logger2.debug("cancabel:" + bback);
+                    Logger2.debug("cancabel:" + mustRegister);
 
                     IpayAccountApi.getInstance().RegisterUI(
                             this.host.context,
                             new RegistrationCallback(this),
-                            bback,
-                            bback);
+                            mustRegister,
+                            mustRegister);
 
                 } else {
                     PayController.getInstance().finish();
