@@ -3,10 +3,10 @@ package com.fentenix.pay.mobile.iapppaysecservice.callback;
 import android.app.Activity;
 
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
-import com.fentenix.ui.register.ProgressDialog2;
+import com.fentenix.ui.register.LoadingDialog;
 
 public abstract class DialogCallback implements ResultCallback {
-	private ProgressDialog2 progressDialog = null;
+	private LoadingDialog progressDialog = null;
 	private Activity activity;
 
 	public DialogCallback() {
@@ -18,7 +18,7 @@ public abstract class DialogCallback implements ResultCallback {
 			return;
 		}
 		this.activity = activity;
-		progressDialog = new ProgressDialog2(this.activity);
+		progressDialog = new LoadingDialog(this.activity);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(msg);
 		progressDialog.show();

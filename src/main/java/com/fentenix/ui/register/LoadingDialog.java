@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.fentenix.ui.util.ResourceUtil;
 
-public final class ProgressDialog2 extends ProgressDialog {
+public final class LoadingDialog extends ProgressDialog {
 
     String message;
 
-    public ProgressDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "fentenix_prompt_dialog"));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
