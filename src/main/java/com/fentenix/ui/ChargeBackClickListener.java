@@ -12,7 +12,7 @@ final class ChargeBackClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        switch (chargeView.waresInfo.payAccount) {
+        switch (chargeView.payAccount.payAccount) {
             case 1: {
                 // 统计
                 Analytics.onEvent("22334", null);

@@ -67,7 +67,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
      */
     private int[] presetValues;
 
-    PayAccount waresInfo;
+    PayAccount payAccount;
 
     PayController payController;
     Context context;
@@ -79,13 +79,13 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
      */
     private TitleBarHolder titleBar;
 
-    public ChargeView(Context context, PayController controller, boolean mode, PayAccount payWares) {
+    public ChargeView(Context context, PayController controller, boolean directPay, PayAccount payAccount) {
         super(context);
         this.context = context;
         columnCount = ConfigFlags.isWide ? 4 : 3;
         payController = controller;
-        directPay = mode;
-        waresInfo = payWares;
+        this.directPay = directPay;
+        this.payAccount = payAccount;
 
         valueButtons = new ArrayList<View>();
         // 设置预设面额
@@ -119,8 +119,8 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
 
         titleBar = new TitleBarHolder(context, findViewById(ResourceUtil.getId(context, "v_title_bar")));
         titleBar.setLeftButton(new ChargeBackClickListener(this));
-        titleBar.showTitle(waresInfo.payAccountDesc);
-        switch (waresInfo.payAccount) {
+        titleBar.showTitle(payAccount.payAccountDesc);
+        switch (payAccount.payAccount) {
             case 1:{
                 // 统计
                 Analytics.onEvent("22331", null);
@@ -215,8 +215,8 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
         String discountRate;
         BigDecimal dis = new BigDecimal("0");
         BigDecimal all = new BigDecimal(currentValue);
-        if(Float.parseFloat(waresInfo.rechrRate) > 0){
-            discountRate = waresInfo.rechrRate;
+        if(Float.parseFloat(payAccount.rechrRate) > 0){
+            discountRate = payAccount.rechrRate;
             dis = all.multiply(new BigDecimal(Float.toString(Float.parseFloat(discountRate))).divide(new BigDecimal(100)));
         }
         BigDecimal predict = all.subtract(dis);
@@ -239,48 +239,48 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
     public final void submitAmount() {
         if (amount <= 0 || amount > 99999)
             showToast(ResourceUtil.getString(getContext(), "aipay_pay_value_error"));
-        else if ((waresInfo.payAccount == 15 || waresInfo.payAccount == 22) && amount < waresInfo.minPayFee / 100) {
-            showToast("银行卡最小充值金额为" + new BigDecimal(waresInfo.minPayFee).divide(new BigDecimal(100)) + "元，请重新输入");
+        else if ((payAccount.payAccount == 15 || payAccount.payAccount == 22) && amount < payAccount.minPayFee / 100) {
+            showToast("银行卡最小充值金额为" + new BigDecimal(payAccount.minPayFee).divide(new BigDecimal(100)) + "元，请重新输入");
         } else {
-            Map<String, String> localHashMap2 = new HashMap<String, String>();
-            localHashMap2.put("面额", amount*100 + "");
-            switch (waresInfo.payAccount) {
+            Map<String, String> eventData = new HashMap<String, String>();
+            eventData.put("面额", amount*100 + "");
+            switch (payAccount.payAccount) {
                 case 1:{
                     // 统计
-                    Analytics.onEvent("22332", localHashMap2);
+                    Analytics.onEvent("22332", eventData);
                     break;
                 }
                 case 9:{
                     // 统计
-                    Analytics.onEvent("22432", localHashMap2);
+                    Analytics.onEvent("22432", eventData);
                     break;
                 }
                 case 15:{
                     // 统计
-                    Analytics.onEvent("22532", localHashMap2);
+                    Analytics.onEvent("22532", eventData);
                     break;
                 }
                 case 20:{
                     // 统计
-                    Analytics.onEvent("22332", localHashMap2);
+                    Analytics.onEvent("22332", eventData);
                     break;
                 }
                 case 21:{
                     // 统计
-                    Analytics.onEvent("22432", localHashMap2);
+                    Analytics.onEvent("22432", eventData);
                     break;
                 }
                 case 22:{
                     // 统计
-                    Analytics.onEvent("22132", localHashMap2);
+                    Analytics.onEvent("22132", eventData);
                     break;
                 }
             }
-            ChargeResultCallback localPayResultCallback = new ChargeResultCallback(
+            ChargeResultCallback callback = new ChargeResultCallback(
                     this);
-            PayDispatcher.startPlugin(payController.activity, directPay, waresInfo.payAccount,
-                    MyApplication.getInstance().mPricingMessageResponse.getSelectedFee(), waresInfo,
-                    new BigDecimal(amount * 100).intValue(),localPayResultCallback);
+            PayDispatcher.startPlugin(payController.activity, directPay, payAccount.payAccount,
+                    MyApplication.getInstance().mPricingMessageResponse.getSelectedFee(), payAccount,
+                    new BigDecimal(amount * 100).intValue(),callback);
         }
     }
 
@@ -308,7 +308,7 @@ public final class ChargeView extends LinearLayout implements View.OnClickListen
      * 上报充值页统计
      */
     public final void reportPageShown() {
-        switch (waresInfo.payAccount) {
+        switch (payAccount.payAccount) {
             case 1:{
                 // 统计
                 Analytics.onEvent("22333", null);
