@@ -27,7 +27,7 @@ public class AnchoredPopup extends PopupWindow {
 
     private boolean touchable;
 
-    public AnchoredPopup(@SuppressWarnings("hiding") Context context, final int layId) {
+    public AnchoredPopup(@SuppressWarnings("hiding") Context context, final int layoutId) {
         super(context);
         this.context = context;
         touchable = true;
@@ -42,7 +42,7 @@ public class AnchoredPopup extends PopupWindow {
         screenHeight = manager.getDefaultDisplay().getHeight();
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        setContentView(inflater.inflate(layId, null));
+        setContentView(inflater.inflate(layoutId, null));
 
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -58,13 +58,10 @@ public class AnchoredPopup extends PopupWindow {
         if (contentView == null) {
             throw new IllegalStateException("You need to set the content view using the " + "setContentView method");
         }
-        int[] location = this.location;
         anchor.getLocationOnScreen(location);
         anchorRect.set(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
         
         Logger2.log("mRect:"+anchorRect.left+"-"+anchorRect.top+"-"+anchorRect.right+"-"+anchorRect.bottom );
-
-        Rect anchorRect = this.anchorRect;
 
         contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -78,17 +75,15 @@ public class AnchoredPopup extends PopupWindow {
         boolean aboveCenter = anchorRect.top > screenHeight - anchorRect.bottom;
         offsetY = aboveCenter ? anchorRect.top - contentHeight : anchorRect.bottom;
         showAbove = aboveCenter;
-        final int mScreenWidth = screenWidth;
-        final boolean mIsAboveAnchor = showAbove;
         final int anchorRectCenterX = this.anchorRect.centerX();
-        if (anchorRectCenterX <= mScreenWidth / 4) {
-            setAnimationStyle(mIsAboveAnchor ? 
+        if (anchorRectCenterX <= screenWidth / 4) {
+            setAnimationStyle(showAbove ? 
                     ResourceUtil.getStyleId(context, "Animation_PopUp_Left") : ResourceUtil.getStyleId(context, "Animation_PopDown_Left"));
-        } else if (anchorRectCenterX >= mScreenWidth * 3 / 4) {
-            setAnimationStyle(mIsAboveAnchor ? 
+        } else if (anchorRectCenterX >= screenWidth * 3 / 4) {
+            setAnimationStyle(showAbove ? 
             ResourceUtil.getStyleId(context, "Animation_PopUp_Right") : ResourceUtil.getStyleId(context, "Animation_PopDown_Right"));
         } else {
-            setAnimationStyle(mIsAboveAnchor ? 
+            setAnimationStyle(showAbove ? 
                     ResourceUtil.getStyleId(context, "Animation_PopUp_Center") : ResourceUtil.getStyleId(context, "Animation_PopDown_Center"));
         }
 

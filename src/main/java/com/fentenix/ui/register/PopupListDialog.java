@@ -15,23 +15,23 @@ import java.util.List;
 public final class PopupListDialog extends AnchoredPopup {
     private ListView listView;
     private BaseAdapter adapter;
-    private Context context2;
+    private Context context;
 
     public PopupListDialog(Context context) {
         super(context, ResourceUtil.getLayoutId(context, "aipay_action_list"));
-        context2 = context;
+        this.context = context;
         listView = (ListView) getContentView().findViewById(ResourceUtil.getId(context, "lv_list_aipay"));
     }
 
     @Override
-    public final void show(View v, int gravity) {
-        super.show(v, gravity);
+    public final void show(View anchor, int offset) {
+        super.show(anchor, offset);
         adapter.notifyDataSetChanged();
     }
 
     public final void setItems(List<String> items, AdapterView.OnItemClickListener itemClickListener) {
         if (items != null && itemClickListener != null) {
-            adapter = new FeeInfoAdapter(context2, items);
+            adapter = new FeeInfoAdapter(context, items);
             listView.setOnItemClickListener(itemClickListener);
             listView.setAdapter(adapter);
             // size the list to its widest item
