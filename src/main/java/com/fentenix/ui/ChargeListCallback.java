@@ -22,8 +22,8 @@ final class ChargeListCallback implements LoadCallback
     {
         if(MyApplication.getInstance().mGetChargeListMsgResponse != null)
         {
-            int i = MyApplication.getInstance().mGetChargeListMsgResponse.chargeTypeNum;
-            if(i != 0)
+            int count = MyApplication.getInstance().mGetChargeListMsgResponse.chargeTypeNum;
+            if(count != 0)
             {
                 List list = MyApplication.getInstance().mGetChargeListMsgResponse.chargeTypeList;
                 ArrayList arraylist = new ArrayList();
@@ -33,13 +33,13 @@ final class ChargeListCallback implements LoadCallback
                     if(!iterator.hasNext())
                         break;
                     ChargeItem chargeitem = (ChargeItem)iterator.next();
-                    int j = chargeitem.id;
-                    if(PayAccount.isDisplayAccount(j))
+                    int type = chargeitem.id;
+                    if(PayAccount.isDisplayAccount(type))
                     {
-                        String s = chargeitem.desc;
+                        String desc = chargeitem.desc;
                         PayAccount payaccount = new PayAccount();
-                        payaccount.payAccount = j;
-                        payaccount.payAccountDesc = s;
+                        payaccount.payAccount = type;
+                        payaccount.payAccountDesc = desc;
                         payaccount.payAccountInfo = chargeitem.payAccountInfo;
                         payaccount.accountList = chargeitem.accountList;
                         payaccount.rechrRate = chargeitem.rechrRate;
