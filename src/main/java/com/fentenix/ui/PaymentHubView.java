@@ -234,14 +234,14 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 	 */
 	final void confirmBalanceAndPay(final PayAccount payType) {
 
-		boolean flag = false;
+		boolean balanceLacking = false;
 		if (IpayAccountApi.getInstance().mBalance <= 0) {
-			flag = true;
+			balanceLacking = true;
 		} else if (MyApplication.getInstance().mFinalPrice > IpayAccountApi.getInstance().mBalance) {
-			flag = true;
+			balanceLacking = true;
 		}
 
-		if (flag) {
+		if (balanceLacking) {
 			new DialogBuilder.AlertDialogBuilder(context)
 					.setTitle("提示")
 					.setMessage(ResourceUtil.getString(context, "aipay_v_balance_laking"))
