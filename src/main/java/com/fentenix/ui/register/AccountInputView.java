@@ -36,10 +36,10 @@ public class AccountInputView extends RelativeLayout {
         this(context, mode, null);
     }
 
-    private AccountInputView(Context context, int mod, AttributeSet at) {
+    private AccountInputView(Context context, int mode, AttributeSet attrs) {
         super(context, null);
         this.context = context;
-        mode = mod;
+        this.mode = mode;
         View layout = LayoutInflater.from(context).inflate(
                 ResourceUtil.getLayoutId(context, "aipay_login_register_layout"), this);
         accountEdit = (EditText) layout.findViewById(ResourceUtil.getId(context, "aiapy_name_et"));
@@ -64,18 +64,18 @@ public class AccountInputView extends RelativeLayout {
     }
 
     final String readAgreementText() {
-        String s = "";
+        String text = "";
         try {
             InputStream inputStream = context.getResources().getAssets()
                     .open("aibei.txt");
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             inputStream.close();
-            s = EncodingUtils.getString(bytes, "UTF-8");
+            text = EncodingUtils.getString(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return text;
     }
 
     final View getAgreementView() {

@@ -11,7 +11,7 @@ final class RegisterBackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent event) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
                 && event.getAction() == KeyEvent.ACTION_DOWN && this.dialog.callback != null)
             this.dialog.callback.register(false, null, null);

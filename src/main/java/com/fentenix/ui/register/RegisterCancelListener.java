@@ -12,7 +12,7 @@ final class RegisterCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Analytics.onEvent("24106", null);
 
         if (dialog.callback != null)

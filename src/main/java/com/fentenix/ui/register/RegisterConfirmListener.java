@@ -13,20 +13,20 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         boolean confirmOk = true;
 
         Analytics.onEvent("24107", null);
 
-        if (dialog.page.getAccount().length() < 6 || dialog.page.getPassword().length() < 6) {
+        if (dialog.inputView.getAccount().length() < 6 || dialog.inputView.getPassword().length() < 6) {
             Toast.makeText(dialog.context, "用户名或密码至少6位，请重新输入", Toast.LENGTH_SHORT).show();
             confirmOk = false;
         }
-        if (!dialog.page.isProtocolChecked()) {
+        if (!dialog.inputView.isProtocolChecked()) {
             Toast.makeText(dialog.context, "您尚未接受服务协议", Toast.LENGTH_SHORT).show();
             confirmOk = false;
         }
         if (confirmOk && dialog.callback != null)
-            dialog.callback.register(true, dialog.page.getAccount(), dialog.page.getPassword());
+            dialog.callback.register(true, dialog.inputView.getAccount(), dialog.inputView.getPassword());
     }
 }

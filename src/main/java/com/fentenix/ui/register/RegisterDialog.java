@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 public class RegisterDialog {
     private static final String TAG = RegisterDialog.class.getSimpleName();
     Context context = null;
-    AccountInputView page = null;
+    AccountInputView inputView = null;
     private DialogBuilder.AlertDialogBuilder builder = null;
     private DialogBuilder dialog = null;
     private DialogInterface.OnClickListener confirmListener = new RegisterConfirmListener(
@@ -17,10 +17,10 @@ public class RegisterDialog {
 
     public RegisterDialog(Context context, boolean cancelable, boolean forTransfer) {
         this.context = context;
-        page = new AccountInputView(this.context, 1);
+        inputView = new AccountInputView(this.context, 1);
 
         this.builder = new DialogBuilder.AlertDialogBuilder(this.context);
-        this.builder.setTitle("云付注册").setCustomView(page);
+        this.builder.setTitle("云付注册").setCustomView(inputView);
         this.builder.setCancelable(! cancelable);
         if (forTransfer)
             this.builder.setNeutralButton("注册", confirmListener);
