@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		switch (view.currentPage) {
 		case 0:
 			Analytics.onEvent( "24201", null);

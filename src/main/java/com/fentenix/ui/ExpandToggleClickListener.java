@@ -6,10 +6,10 @@ final class ExpandToggleClickListener implements View.OnClickListener {
     final ServiceCenterView.ServiceAdapter adapter;
     final ServiceCenterView.ItemHolder holder;
     final int position;
-    ExpandToggleClickListener(ServiceCenterView.ServiceAdapter serviceAdapter, ServiceCenterView.ItemHolder itemHolder, int i) {
+    ExpandToggleClickListener(ServiceCenterView.ServiceAdapter serviceAdapter, ServiceCenterView.ItemHolder itemHolder, int position) {
         adapter = serviceAdapter;
         holder = itemHolder;
-        position = i;
+        this.position = position;
     }
 
     public final void onClick(View v) {

@@ -22,7 +22,7 @@ final class FeeDialogItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		outer.hub.feeTypeText.setText(((FeeItem)feeInfoList.get(pos)).getDisplayName());
 		MyApplication.getInstance().mPricingMessageResponse.setSelectedFee(((FeeItem)feeInfoList.get(pos)));
 

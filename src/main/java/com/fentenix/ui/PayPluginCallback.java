@@ -14,7 +14,7 @@ final class PayPluginCallback implements PayResultCallback{
     }
     
     @Override
-    public final void onPayResult(int resultCode, String resultMsg, int payType1) {
+    public final void onPayResult(int resultCode, String orderId, int resultPayType) {
         if (resultCode == 1001) {
             hub.prefs.putInt("last_pety_type_key", payType.payAccount);
 
