@@ -35,7 +35,7 @@ public class LoginDialog {
     private TextWatcher textWatcher = new AccountTextWatcher(this);
     private View.OnTouchListener touchListener = new PasswordTouchListener(this);
 
-    public LoginDialog(Context context, boolean cancelable) {
+    public LoginDialog(Context context, boolean forced) {
         this.context = context;
         DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this.context);
         inputView = new AccountInputView(this.context, 0);
@@ -43,7 +43,7 @@ public class LoginDialog {
         inputView.setPasswordTouchListener(touchListener);
 
         dialog = builder.setTitle("星云登录").setCustomView(inputView)
-                .setCancelable(!cancelable).setNegativeButton(" 注册", new RegisterClickListener(this))
+                .setCancelable(!forced).setNegativeButton(" 注册", new RegisterClickListener(this))
                 .setPositiveButton("登录", new LoginClickListener(this))
                 .create();
         dialog.setOnKeyListener(new LoginKeyListener(this));

@@ -15,13 +15,13 @@ public class RegisterDialog {
         this);
     RegisterCallback callback = null;
 
-    public RegisterDialog(Context context, boolean cancelable, boolean forTransfer) {
+    public RegisterDialog(Context context, boolean forced, boolean forTransfer) {
         this.context = context;
         inputView = new AccountInputView(this.context, 1);
 
         this.builder = new DialogBuilder.AlertDialogBuilder(this.context);
         this.builder.setTitle("云付注册").setCustomView(inputView);
-        this.builder.setCancelable(! cancelable);
+        this.builder.setCancelable(! forced);
         if (forTransfer)
             this.builder.setNeutralButton("注册", confirmListener);
         else
