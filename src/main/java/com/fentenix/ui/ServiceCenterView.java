@@ -46,7 +46,7 @@ public final class ServiceCenterView extends LinearLayout {
 		titleBar.setLeftButton(new ServiceCenterClickListener(this));
 		listView = (ListView) findViewById(ResourceUtil.getId(context, "faq_list"));
 
-		PayRequestManager.getInstance().sendHelpRequest(context, new HelpVersionRequest(), new ServiceListTask(this));
+		PayRequestManager.getInstance().sendHelpRequest(context, new HelpVersionRequest(), new ServiceListCallback(this));
 	}
 
 	final class ServiceAdapter extends BaseAdapter {

@@ -5,10 +5,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger2;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.HelpInfoResponse;
 
-final class ServiceListTask extends DialogCallback {
+final class ServiceListCallback extends DialogCallback {
     final ServiceCenterView serviceCenter;
 
-    ServiceListTask(ServiceCenterView view) {
+    ServiceListCallback(ServiceCenterView view) {
         serviceCenter = view;
     }
 
