@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentenix.ui.common.ViewTag;
+import com.fentenix.ui.common.Page;
 
 import java.util.Stack;
 
@@ -12,11 +12,11 @@ public abstract class PageNavigator {
 	public Activity activity;
 	protected ViewGroup container;
 
-	protected ViewTag	current;	
-	private Stack<ViewTag> history = new Stack<ViewTag>();
+	protected Page	current;	
+	private Stack<Page> history = new Stack<Page>();
 
-	protected PageNavigator(Activity a, ViewGroup container) {
-		this.activity = a;
+	protected PageNavigator(Activity activity, ViewGroup container) {
+		this.activity = activity;
 		this.container = container;
 	}
 

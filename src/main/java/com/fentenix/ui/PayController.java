@@ -19,7 +19,7 @@ import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.common.Refreshable;
-import com.fentenix.ui.common.ViewTag;
+import com.fentenix.ui.common.Page;
 import com.fentenix.ui.register.DialogBuilder;
 import com.fentenix.ui.register.TitleBarHolder;
 import com.fentenix.ui.util.ResourceUtil;
@@ -99,7 +99,7 @@ public final class PayController extends PageNavigator {
 	/** 支付中心是第一页 */
 	@Override
 	protected void createContent() {
-		current = new ViewTag(new PaymentHubView(activity));
+		current = new Page(new PaymentHubView(activity));
 		current.setListener((Refreshable) current.view);
 		container.removeAllViews();
 		container.addView(current.view);
@@ -107,7 +107,7 @@ public final class PayController extends PageNavigator {
 
 	private void showPage(View view) {
 		pushCurrent();
-		current = new ViewTag(view);
+		current = new Page(view);
 		if (view instanceof Refreshable) {
 			current.setListener((Refreshable) view);
 		}

@@ -2,18 +2,18 @@ package com.fentenix.ui.common;
 
 import android.view.View;
 
-public final class ViewTag {
+public final class Page {
     public View view;
     public String text;
     public int type = -1;
     private Refreshable listener = null;
-    public ViewTag() {
+    public Page() {
     }
-    public ViewTag(View view) {
+    public Page(View view) {
         this.view = view;
     }
 
-    public ViewTag(View view, String text) {
+    public Page(View view, String text) {
         this.view = view;
         this.text = text;
         type = 1;
