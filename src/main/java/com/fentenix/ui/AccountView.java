@@ -193,7 +193,7 @@ public class AccountView extends RelativeLayout implements
         {
             QueryRequest request = new QueryRequest();
             request.encryptedInfo = DesProxy.encrypt(NetworkUtils.getNetworkInfo(((Activity)context)), OpenIdManager.getInstance().getRANDOM_KEY());
-            PayRequestManager.getInstance().sendQueryRequest((Activity)context, request, new ChargeListRequestCallback(this, (Activity) context, "正在获取充值列表, 请稍侯...", callback));
+            PayRequestManager.getInstance().sendQueryRequest(context, request, new ChargeListRequestCallback(this, (Activity) context, "正在获取充值列表, 请稍侯...", callback));
         }
 	}
 
