@@ -19,7 +19,7 @@ import com.fentenix.pay.mobile.protocol.data.PayAccount;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.common.Refreshable;
-import com.fentenix.ui.common.ViewTag;
+import com.fentenix.ui.common.Page;
 import com.fentenix.ui.register.DialogBuilder;
 import com.fentenix.ui.register.TitleBarHolder;
 import com.fentenix.ui.util.ResourceUtil;
@@ -99,7 +99,7 @@ public final class PayController extends PageNavigator {
 	/** 支付中心是第一页 */
 	@Override
 	protected void createContent() {
-		current = new ViewTag(new PaymentHubView(activity));
+		current = new Page(new PaymentHubView(activity));
 		current.setListener((Refreshable) current.view);
 		container.removeAllViews();
 		container.addView(current.view);
@@ -107,7 +107,7 @@ public final class PayController extends PageNavigator {
 
 	private void showPage(View view) {
 		pushCurrent();
-		current = new ViewTag(view);
+		current = new Page(view);
 		if (view instanceof Refreshable) {
 			current.setListener((Refreshable) view);
 		}
@@ -176,18 +176,18 @@ public final class PayController extends PageNavigator {
 		DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(owner.activity);
 		builder.setTitle("提示").setMessage(owner.notice).setCheckBoxText("不再提示").setCancelable(false)
 				.setPositiveButton("确定", new PayConfirmClickListener(owner, builder))
-				.setNegativeButton("取消", new ChargeCancelClickListener(owner)).show();
+				.setNegativeButton("取消", new PayConfirmCancelClickListener(owner)).show();
 	}
 
 	/** 无需支付时给用户的提示：打包计费（2）的有效期和本次使用次数 */
-	static String buildPayUrl(int feeType, String endTime, int count) {
+	static String buildFreeUseNotice(int feeType, String endTime, int count) {
 		if (feeType != 2 || TextUtils.isEmpty(endTime)) {
 			return "";
 		}
 		return "您已购买本商品的套餐，有效期至" + endTime + "，本次为第" + count + "次使用，无需支付。";
 	}
 
-	void openUrl(String text) {
+	void showNotice(String text) {
 		notice = text;
 		showPayConfirm(this);
 	}

@@ -234,14 +234,14 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 	 */
 	final void confirmBalanceAndPay(final PayAccount payType) {
 
-		boolean flag = false;
+		boolean balanceLacking = false;
 		if (IpayAccountApi.getInstance().mBalance <= 0) {
-			flag = true;
+			balanceLacking = true;
 		} else if (MyApplication.getInstance().mFinalPrice > IpayAccountApi.getInstance().mBalance) {
-			flag = true;
+			balanceLacking = true;
 		}
 
-		if (flag) {
+		if (balanceLacking) {
 			new DialogBuilder.AlertDialogBuilder(context)
 					.setTitle("提示")
 					.setMessage(ResourceUtil.getString(context, "aipay_v_balance_laking"))
@@ -282,7 +282,7 @@ public class PaymentHubView extends RelativeLayout implements PayTypeAdapter.OnP
 
 		PayOrderHelper helper = new PayOrderHelper();
 
-		helper.payConsume((Activity) context, req, new PayResultCallback2(this, payType));
+		helper.payConsume((Activity) context, req, new BalancePayCallback(this, payType));
 	}
 
 	@Override

@@ -5,14 +5,14 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Analytics;
 import com.fentenix.ui.util.DensityUtil;
 
-final class SubmitClickListener implements View.OnClickListener {
+final class ChargeBackClickListener implements View.OnClickListener {
     final ChargeView chargeView;
-    SubmitClickListener(ChargeView chargeView) {
+    ChargeBackClickListener(ChargeView chargeView) {
         this.chargeView = chargeView;
     }
 
     public final void onClick(View v) {
-        switch (chargeView.waresInfo.payAccount) {
+        switch (chargeView.payAccount.payAccount) {
             case 1: {
                 // 统计
                 Analytics.onEvent("22334", null);
