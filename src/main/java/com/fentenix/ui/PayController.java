@@ -164,7 +164,7 @@ public final class PayController extends PageNavigator {
 		request.setQuantity(app.Quantity);
 		request.setPrice(app.price);
 		request.setCpOrderId(cpOrderId);
-		PayRequestManager.getInstance().sendChargeRequest(activity, request, new PricingHandler(this));
+		PayRequestManager.getInstance().sendPricingRequest(activity, request, new PricingHandler(this));
 	}
 
 	static void startPay(PayController owner) {

@@ -52,7 +52,7 @@ public class PayRequestManager {
 		return instance;
 	}
 
-	private static synchronized int nextCommandId() {
+	private static synchronized int nextMsgId() {
 		if (requestSeq.get() > 10000 || requestSeq.get() <= 0)
 		{
 			requestSeq.set(1);
@@ -60,9 +60,9 @@ public class PayRequestManager {
 		return requestSeq.getAndIncrement();
 	}
 
-	public final void sendPaymentRequest(Context context, ChargeRequest request, ResultCallback callback) {
+	public final void sendCardPayRequest(Context context, ChargeRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new PayTransResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -71,7 +71,7 @@ public class PayRequestManager {
 	public final void sendQueryRequest(Context context, QueryRequest request, ResultCallback callback) {
 		Logger2.log("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() != null ? "***" : "null"));
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new ChargeTypeResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -82,32 +82,32 @@ public class PayRequestManager {
      */
     public final void sendOrderRequest(Context context, OrderMsgRequest request, ResultCallback callback) {
     	request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new PayInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
     
-	public final void sendCardPayRequest(Context context, TransactionRequest request, ResultCallback callback) {
+	public final void sendWalletPayRequest(Context context, TransactionRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		request.setNodeId("0");
 		RequestParams params = new RequestParams(context, "payment", request, new PayAccountResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
 
-	public final void sendChargeRequest(Context context, WaresOrderRequest request, ResultCallback callback) {
+	public final void sendPricingRequest(Context context, WaresOrderRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "charge", request, new FeeInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
 	
-	public final void sendRefundRequest(Context context, PayTransQueryRequest request, ResultCallback callback) {
+	public final void sendPayTransQueryRequest(Context context, PayTransQueryRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new OrderStatusResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -118,7 +118,7 @@ public class PayRequestManager {
 	 */
 	public final void sendHelpRequest(Context context, HelpVersionRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new HelpInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -129,7 +129,7 @@ public class PayRequestManager {
 	 */
 	public final void sendAccountRequest(Context context, BaseRequest request, BaseResponse response, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, response, callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();

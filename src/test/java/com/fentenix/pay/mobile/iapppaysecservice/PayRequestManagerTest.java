@@ -98,7 +98,7 @@ public class PayRequestManagerTest {
 	@Test
 	public void pricingBringsFeePlansPayTypesAndNotices() throws Exception {
 		user.balance = 350;
-		PayRequestManager.getInstance().sendChargeRequest(activity, pricing(1), new DialogCallback(activity, "正在批价…") {
+		PayRequestManager.getInstance().sendPricingRequest(activity, pricing(1), new DialogCallback(activity, "正在批价…") {
 			@Override
 			public void onResult(BaseResponse response) {
 				super.onResult(response);
@@ -160,7 +160,7 @@ public class PayRequestManagerTest {
 		PayGateway.ChargePoint point = PayGateway.chargePoints.get(1);
 		point.fees.clear();
 		point.holders.put(user.id, null);
-		PayRequestManager.getInstance().sendChargeRequest(activity, pricing(1), keep);
+		PayRequestManager.getInstance().sendPricingRequest(activity, pricing(1), keep);
 		FeeInfoResponse fee = await();
 		assertEquals(0, fee.getRetCode());
 		assertEquals("", fee.getTransId());
@@ -204,7 +204,7 @@ public class PayRequestManagerTest {
 
 		// the query's other answers and its polling: PayDispatcherTest
 		PayGateway.markPaid(charge.payTransId);
-		PayRequestManager.getInstance().sendRefundRequest(activity, new PayTransQueryRequest(charge.payTransId), keep);
+		PayRequestManager.getInstance().sendPayTransQueryRequest(activity, new PayTransQueryRequest(charge.payTransId), keep);
 		OrderStatusResponse status = await();
 		assertEquals(0, status.getRetCode());
 		assertEquals(1, status.orderStatus);
@@ -214,7 +214,7 @@ public class PayRequestManagerTest {
 	@Test
 	public void forgedSignNoNetworkAndGatewayDown() throws Exception {
 		PayGateway.badSign = true;
-		PayRequestManager.getInstance().sendChargeRequest(activity, pricing(1), keep);
+		PayRequestManager.getInstance().sendPricingRequest(activity, pricing(1), keep);
 		assertEquals(996, ((BaseResponse) await()).getRetCode());
 		PayGateway.badSign = false;
 
@@ -222,7 +222,7 @@ public class PayRequestManagerTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		int before = PayGateway.requests.get();
-		PayRequestManager.getInstance().sendChargeRequest(activity, pricing(1), keep);
+		PayRequestManager.getInstance().sendPricingRequest(activity, pricing(1), keep);
 		assertEquals(-2, ((BaseResponse) reply).getRetCode());
 		reply = null;
 		assertEquals(before, PayGateway.requests.get());
@@ -230,7 +230,7 @@ public class PayRequestManagerTest {
 
 		StandInServer.stop();
 		try {
-			PayRequestManager.getInstance().sendChargeRequest(activity, pricing(1), keep);
+			PayRequestManager.getInstance().sendPricingRequest(activity, pricing(1), keep);
 			assertEquals(-99, ((BaseResponse) await()).getRetCode());
 		} finally {
 			StandInServer.start();

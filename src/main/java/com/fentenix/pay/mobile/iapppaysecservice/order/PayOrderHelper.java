@@ -108,7 +108,7 @@ public class PayOrderHelper {
 		String msg = TextUtils.isEmpty(req.payTransId) ? PayStrings.init(
 				activity).getString("pay_shenzhoufu_charging") : PayStrings.init(activity)
 				.getString("pay_shenzhoufu_paying");
-		PayRequestManager.getInstance().sendPaymentRequest(activity, req,
+		PayRequestManager.getInstance().sendCardPayRequest(activity, req,
 				new PaymentCallback(activity, msg, listener));
 	}
 
@@ -125,7 +125,7 @@ public class PayOrderHelper {
 		if( !AccountUtils.isValid(userId) ){
 			req.oldPayTransId = PayOrderHelper.userId;
 		}
-		PayRequestManager.getInstance().sendCardPayRequest(activity, req,
+		PayRequestManager.getInstance().sendWalletPayRequest(activity, req,
 				new PayOrderCallback(this, activity, PayStrings.init(activity)
 						.getString("pay_paying"), listener));
 	}

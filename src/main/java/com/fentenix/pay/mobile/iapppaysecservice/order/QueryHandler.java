@@ -17,7 +17,7 @@ final class QueryHandler extends Handler {
         switch (msg.what) {
             case 2:
                 if (!owner.stopped)
-                    PayRequestManager.getInstance().sendRefundRequest(owner.activity, owner.queryRequest, owner.queryCallback);
+                    PayRequestManager.getInstance().sendPayTransQueryRequest(owner.activity, owner.queryRequest, owner.queryCallback);
                 break;
             default:
                 break;

@@ -82,7 +82,7 @@ public class PayDispatcherTest {
 		request.setPrice(200);
 		request.setCpOrderId("cp-1");
 		pricing = null;
-		PayRequestManager.getInstance().sendChargeRequest(activity, request, new ResultCallback() {
+		PayRequestManager.getInstance().sendPricingRequest(activity, request, new ResultCallback() {
 			@Override
 			public void onResult(BaseResponse response) {
 				pricing = (FeeInfoResponse) response;

@@ -75,7 +75,7 @@ public class FastPayPluginTest implements PayResultCallback, ResultCallback {
 		WaresOrderRequest request = new WaresOrderRequest();
 		request.setChargePoint(1);
 		pricing = null;
-		PayRequestManager.getInstance().sendChargeRequest(activity, request, this);
+		PayRequestManager.getInstance().sendPricingRequest(activity, request, this);
 		until("the pricing", () -> pricing != null);
 		MyApplication app = MyApplication.getInstance();
 		app.mPricingMessageResponse = pricing;
