@@ -233,7 +233,6 @@ public class PayRequestManager {
 						}
 						
 						ht.put("Body-Sign", bodySign);
-						int requestType = params.request.commandId;
 						String urlPath = params.commandName;
 						String host = null;
 						boolean connect = false;
