@@ -11,15 +11,15 @@ final class PayConfirmListener implements android.content.DialogInterface.OnClic
 {
 
     final Activity activity;
-    final boolean autoLogin;
-    final String payInfo;
+    final boolean isVirtual;
+    final String payTransId;
     final PayResultCallback callback;
 
    
-    PayConfirmListener(Activity activity,boolean autologin,String payInfo,PayResultCallback callback) {
+    PayConfirmListener(Activity activity,boolean isVirtual,String payTransId,PayResultCallback callback) {
     	this.activity = activity;
-    	this.autoLogin = autologin;
-    	this.payInfo = payInfo;
+    	this.isVirtual = isVirtual;
+    	this.payTransId = payTransId;
     	this.callback = callback;
 
     }
@@ -35,7 +35,7 @@ final class PayConfirmListener implements android.content.DialogInterface.OnClic
         dialog.dismiss();
         
 	    PayResultQuery resultquery = new PayResultQuery(this.activity);
-	    resultquery.queryPayResult2(this.autoLogin, this.payInfo, this.callback);
+	    resultquery.queryPayResult2(this.isVirtual, this.payTransId, this.callback);
 	    
         
     }

@@ -8,11 +8,11 @@ final class PayHandler extends Handler {
 
     final Activity activity;
     final PayResultCallback callback;
-    final int payType;
+    final int price;
 
-    PayHandler(Activity activity, int payType, PayResultCallback callback) {
+    PayHandler(Activity activity, int price, PayResultCallback callback) {
         this.activity = activity;
-        this.payType = payType;
+        this.price = price;
         this.callback = callback;
     }
 
@@ -26,7 +26,7 @@ final class PayHandler extends Handler {
                 String orderId = message.transId;
                 boolean isPayByBalance = message.balanceEnough;
                 int payType = message.payType;
-                PayDispatcher.handleResult(activity, payType, isVirtual, resultCode, orderId, this.payType,
+                PayDispatcher.handleResult(activity, payType, isVirtual, resultCode, orderId, this.price,
                         isPayByBalance, callback);
                 break;
             default:
