@@ -26,14 +26,14 @@ public class PayResultQuery {
         this.activity = activity;
         paramStore = new KeyHolder(this.activity);
 
-        int queryTimeSeconde = 3;
+        int queryPeriodSeconds = 3;
 
         try {
-            queryTimeSeconde = Integer.parseInt(paramStore.getString("query_pertime_period", "5"));
+            queryPeriodSeconds = Integer.parseInt(paramStore.getString("query_pertime_period", "5"));
         } catch (Exception e) {
             Logger2.log("get param's delayMillions,  cause error=" + e.toString());
         }
-        this.delayMillis = queryTimeSeconde*1000;
+        this.delayMillis = queryPeriodSeconds*1000;
 
         try {
             this.maxQueryTimes = Integer.parseInt(paramStore.getString("query_max_times", "3"));
@@ -49,7 +49,7 @@ public class PayResultQuery {
     /**
      * 查询当前的支付结果
      */
-    public final void queryPayResult2(final boolean isCharge, String payTransId, final PayResultCallback callback) {
+    public final void queryPayResult(final boolean isCharge, String payTransId, final PayResultCallback callback) {
         Logger2.log("PayActivity", "queryPayResult()", "start query payResult");
         this.queryRequest = new PayTransQueryRequest(payTransId);
         String msg;

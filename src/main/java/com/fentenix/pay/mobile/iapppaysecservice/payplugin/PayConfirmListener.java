@@ -35,7 +35,7 @@ final class PayConfirmListener implements android.content.DialogInterface.OnClic
         dialog.dismiss();
         
 	    PayResultQuery resultquery = new PayResultQuery(this.activity);
-	    resultquery.queryPayResult2(this.isVirtual, this.payTransId, this.callback);
+	    resultquery.queryPayResult(this.isVirtual, this.payTransId, this.callback);
 	    
         
     }

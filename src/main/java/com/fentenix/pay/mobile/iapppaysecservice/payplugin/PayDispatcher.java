@@ -204,7 +204,7 @@ public class PayDispatcher {
 					default :
 						break;
 				}
-				new PayResultQuery(mActivity).queryPayResult2(isVirtual, orderId, forwardingCallback);
+				new PayResultQuery(mActivity).queryPayResult(isVirtual, orderId, forwardingCallback);
 			} else {
 				forwardingCallback.onPayResult(1001, orderId, IpayAccountApi
 						.getInstance().mBalance + price);
