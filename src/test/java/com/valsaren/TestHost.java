@@ -82,7 +82,7 @@ public final class TestHost {
 		PayGateway.reset();
 		OpenIdManager.getInstance().setSession("", "");
 		PreloadState.state = PreloadState.State.OFF;
-		PayOrderHelper.userId = "";
+		PayOrderHelper.oldPayTransId = "";
 		MyApplication.getInstance().mGetChargeListMsgResponse = null;
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -84,7 +84,7 @@ final class PricingHandler extends DialogCallback {
             String endTime = MyApplication.getInstance().mPricingMessageResponse.getEndTime();
             if (!owner.accountRecord.contains(IpayAccountApi.getInstance().mUserID + "")) {
                 String payUrl = PayController.buildPayUrl(owner.feeType, endTime, i);
-                if (!AccountUtils.isValidUrl(payUrl)) {
+                if (!AccountUtils.isEmpty(payUrl)) {
                     owner.openUrl(payUrl);
                     return;
                 }

@@ -23,7 +23,7 @@ public class PayOrderHelper {
 	static final String tag = PayOrderHelper.class.getSimpleName();
 	public static int	payMode = 0;
 	public static int defaultPayMode = 1;
-	public static String userId = "";
+	public static String oldPayTransId = "";
 	/**
 	 * 计算总额
 	 * 
@@ -99,11 +99,11 @@ public class PayOrderHelper {
 	 * @param req
 	 * @param listener
 	 */
-	public static void payCharge(final Activity activity, boolean isValid,
+	public static void payCharge(final Activity activity, boolean isVirtual,
 			ChargeRequest req, ResultCallback listener) {
 		MyApplication.getInstance().mPayType = req.payType;
-		if( !isValid && !AccountUtils.isValid(userId) ){
-			req.oldPayTransId =  PayOrderHelper.userId;
+		if( !isVirtual && !AccountUtils.isEmpty(oldPayTransId) ){
+			req.oldPayTransId =  PayOrderHelper.oldPayTransId;
 		}
 		String msg = TextUtils.isEmpty(req.payTransId) ? PayStrings.init(
 				activity).getString("pay_shenzhoufu_charging") : PayStrings.init(activity)
@@ -122,8 +122,8 @@ public class PayOrderHelper {
 	public final void payConsume(final Activity activity, TransactionRequest req,
 			ResultCallback listener) {
 		MyApplication.getInstance().mPayType = 7;
-		if( !AccountUtils.isValid(userId) ){
-			req.oldPayTransId = PayOrderHelper.userId;
+		if( !AccountUtils.isEmpty(oldPayTransId) ){
+			req.oldPayTransId = PayOrderHelper.oldPayTransId;
 		}
 		PayRequestManager.getInstance().sendWalletPayRequest(activity, req,
 				new PayOrderCallback(this, activity, PayStrings.init(activity)
@@ -137,14 +137,14 @@ public class PayOrderHelper {
 	 * @param req
 	 * @param listener
 	 */
-	public final void payOrder(final Activity activity, boolean isValid, OrderMsgRequest req,
+	public final void payOrder(final Activity activity, boolean isVirtual, OrderMsgRequest req,
 			ResultCallback listener) {
 		if( TextUtils.isEmpty(req.transId) ){
 			req.transId = "00000000000000000000000";
 		}
 		MyApplication.getInstance().mPayType = req.payAccount;
-		if( !isValid && !AccountUtils.isValid(userId) ){
-			req.oldPayTransId = PayOrderHelper.userId;
+		if( !isVirtual && !AccountUtils.isEmpty(oldPayTransId) ){
+			req.oldPayTransId = PayOrderHelper.oldPayTransId;
 		}
 			PayRequestManager.getInstance().sendOrderRequest(activity, req,
 					new ChargeOrderCallback(this, activity, "正在生成交易订单，请稍候...",

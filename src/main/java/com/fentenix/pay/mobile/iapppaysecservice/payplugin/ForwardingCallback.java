@@ -17,19 +17,19 @@ final class ForwardingCallback implements PayResultCallback {
 	public void onPayResult(int resultCode, String orderID, int remainAmount) {
 		if (resultCode == 1003) {
 			if (!virtual) {
-				PayOrderHelper.userId = orderID;
+				PayOrderHelper.oldPayTransId = orderID;
 			}
 		} else if (resultCode == 1002) {
 			if (!virtual) {
-				PayOrderHelper.userId = orderID;
+				PayOrderHelper.oldPayTransId = orderID;
 			}
 		} else if (resultCode == 10032) {
 			if (!virtual) {
-				PayOrderHelper.userId = orderID;
+				PayOrderHelper.oldPayTransId = orderID;
 			}
 		} else {
 			if (!virtual) {
-				PayOrderHelper.userId = "";
+				PayOrderHelper.oldPayTransId = "";
 			}
 		}
 		if (remainAmount != 0) {

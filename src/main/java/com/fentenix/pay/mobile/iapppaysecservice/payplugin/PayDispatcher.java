@@ -177,7 +177,7 @@ public class PayDispatcher {
 	public static void handleResult(Activity mActivity, int payType, boolean isVirtual, int resultCode, String orderId, int price,
 			boolean isPayByBalance, PayResultCallback callback) {
 		PayResultCallback forwardingCallback = new ForwardingCallback(isVirtual, callback);
-		final String contact = AccountUtils.isEmpty(orderId) ? PayOrderHelper.userId : orderId;
+		final String contact = AccountUtils.isEmpty(orderId) ? PayOrderHelper.oldPayTransId : orderId;
         if (1001 == resultCode) {
 			if (isPayByBalance) {
 				switch (payType) {

@@ -24,17 +24,4 @@ public final class AccountUtils {
 	public static String formatAmount(int fen, String unit) {
 		return String.format("%d.%02d", fen / 100, fen % 100) + unit;
 	}
-
-	/**
-	 * 没有待续的交易号时为true：PayOrderHelper.userId 只在上次支付失败时记下交易号，
-	 * 非空时作为 OldPayTransID 随新订单送出。
-	 */
-	public static boolean isValid(String transId) {
-		return isEmpty(transId);
-	}
-
-	/** 没有要给用户的提示时为true（同 isValid）：批价无需支付时，有提示才展示 */
-	public static boolean isValidUrl(String text) {
-		return isEmpty(text);
-	}
 }

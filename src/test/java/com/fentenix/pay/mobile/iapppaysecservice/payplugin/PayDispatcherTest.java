@@ -145,7 +145,7 @@ public class PayDispatcherTest {
 		assertEquals(200, PayGateway.orders.get(unpaid).amount);
 		Object[] left = result();
 		assertEquals(10032, left[0]);
-		assertEquals(unpaid, PayOrderHelper.userId); // sent again as OldPayTransID
+		assertEquals(unpaid, PayOrderHelper.oldPayTransId); // sent again as OldPayTransID
 
 		String order = pay(1);
 		paid(order);
@@ -153,7 +153,7 @@ public class PayDispatcherTest {
 		assertEquals(1001, done[0]);
 		assertEquals(order, done[1]);
 		assertEquals(500, done[2]);
-		assertEquals("", PayOrderHelper.userId);
+		assertEquals("", PayOrderHelper.oldPayTransId);
 
 		// a result not signed by the key the gateway names for Alipay is not taken as paid
 		KeyPairGenerator other = KeyPairGenerator.getInstance("RSA");
@@ -221,7 +221,7 @@ public class PayDispatcherTest {
 		install(TenpayServiceHelper.PACKAGE);
 		String cancelled = pay(9);
 		assertEquals(1003, result()[0]);
-		assertEquals(cancelled, PayOrderHelper.userId);
+		assertEquals(cancelled, PayOrderHelper.oldPayTransId);
 
 		String order = pay(9);
 		paid(order);

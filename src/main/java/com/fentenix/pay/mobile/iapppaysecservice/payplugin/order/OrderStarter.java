@@ -45,7 +45,7 @@ public final class OrderStarter
 		{
 			orderRequest.transId = orderNumber;
 			orderRequest.feeId = extraData;
-			orderRequest.oldPayTransId = PayOrderHelper.userId;
+			orderRequest.oldPayTransId = PayOrderHelper.oldPayTransId;
 		}
 		orderRequest.fee = amount;
 		orderRequest.orderDesc = productDesc;

@@ -88,7 +88,7 @@ public final class TenPayLauncher
         {
             orderRequest.transId = orderId;
             orderRequest.feeId = extraData;
-            orderRequest.oldPayTransId = PayOrderHelper.userId;
+            orderRequest.oldPayTransId = PayOrderHelper.oldPayTransId;
         }
         orderRequest.fee = amount;
         orderRequest.orderDesc = productDesc;
