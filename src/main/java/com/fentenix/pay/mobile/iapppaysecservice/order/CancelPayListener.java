@@ -7,15 +7,15 @@ import com.fentenix.plat.MyApplication;
 
 final class CancelPayListener implements DialogInterface.OnClickListener {
 	final PayQueryHandler owner;
-	final int retryCount;
+	final int balance;
 
-	CancelPayListener(PayQueryHandler paramPayQueryHandler, int paramInt) {
-		this.owner = paramPayQueryHandler;
-		this.retryCount = paramInt;
+	CancelPayListener(PayQueryHandler owner, int balance) {
+		this.owner = owner;
+		this.balance = balance;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		int type = MyApplication.getInstance().mCurPayType;
 		switch (type) {
@@ -51,6 +51,6 @@ final class CancelPayListener implements DialogInterface.OnClickListener {
 
 		this.owner.dismissDialog();
 		dialog.dismiss();
-		this.owner.payPlugin.onPayResult(1004, this.owner.orderId, this.retryCount);
+		this.owner.callback.onPayResult(1004, this.owner.orderId, this.balance);
 	}
 }

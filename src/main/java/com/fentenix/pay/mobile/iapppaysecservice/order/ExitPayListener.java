@@ -8,12 +8,12 @@ import com.fentenix.plat.MyApplication;
 final class ExitPayListener implements DialogInterface.OnClickListener {
 	final PayQueryHandler owner;
 
-	ExitPayListener(PayQueryHandler paramPayQueryHandler) {
-		this.owner = paramPayQueryHandler;
+	ExitPayListener(PayQueryHandler owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.owner.dismissDialog();
 		dialog.dismiss();
 
@@ -49,6 +49,6 @@ final class ExitPayListener implements DialogInterface.OnClickListener {
 			break;
 		}
 
-		this.owner.payPlugin.onPayResult(1004, this.owner.orderId, 0);
+		this.owner.callback.onPayResult(1004, this.owner.orderId, 0);
 	}
 }

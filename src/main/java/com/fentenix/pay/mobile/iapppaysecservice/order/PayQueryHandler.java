@@ -20,17 +20,17 @@ import java.util.Map;
 
 final class PayQueryHandler extends DialogCallback {
 	final PayResultQuery query;
-	final PayResultCallback payPlugin;
+	final PayResultCallback callback;
 	final String orderId;
 	final boolean isCharge;
 
-	PayQueryHandler(PayResultQuery paramPayResultQuery, Activity paramActivity, String paramString1,
-			PayResultCallback paramPayResultCallback, String paramString2, boolean paramBoolean) {
-		super(paramActivity, paramString1);
-		this.query = paramPayResultQuery;
-		this.payPlugin = paramPayResultCallback;
-		this.orderId = paramString2;
-		this.isCharge = paramBoolean;
+	PayQueryHandler(PayResultQuery query, Activity activity, String msg,
+			PayResultCallback callback, String orderId, boolean isCharge) {
+		super(activity, msg);
+		this.query = query;
+		this.callback = callback;
+		this.orderId = orderId;
+		this.isCharge = isCharge;
 	}
 
 	private void showQueryTimeout(int amount) {
@@ -140,7 +140,7 @@ final class PayQueryHandler extends DialogCallback {
 				}
 
 				dismissDialog();
-				this.payPlugin.onPayResult(1001, this.orderId, r.amount);
+				this.callback.onPayResult(1001, this.orderId, r.amount);
 				break;
 
 			case 99:
@@ -187,7 +187,7 @@ final class PayQueryHandler extends DialogCallback {
 				dismissDialog();
 
 				Toast.makeText(this.query.activity, r.errorMsg2, Toast.LENGTH_SHORT).show();
-				this.payPlugin.onPayResult(10032, this.orderId, r.amount);
+				this.callback.onPayResult(10032, this.orderId, r.amount);
 				break;
 
 			default:
@@ -359,7 +359,7 @@ final class PayQueryHandler extends DialogCallback {
 							paramBaseResponse.errorMsg = PayStrings.get("pay_network_unconnent");
 						}
 						Toast.makeText(this.query.activity, paramBaseResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
-						this.payPlugin.onPayResult(10032, this.orderId, 0);
+						this.callback.onPayResult(10032, this.orderId, 0);
 					}
 				}
 			}

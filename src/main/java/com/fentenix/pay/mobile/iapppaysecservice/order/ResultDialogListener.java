@@ -6,21 +6,21 @@ import com.fentenix.pay.mobile.protocol.response.OrderStatusResponse;
 
 final class ResultDialogListener implements DialogInterface.OnClickListener {
 	 final PayQueryHandler owner;
-	 final int retCode;
+	 final int orderStatus;
 	 final OrderStatusResponse result;
 
-	 ResultDialogListener(PayQueryHandler paramPayQueryHandler, int paramInt, OrderStatusResponse paramOrderStatusResponse) {
-	   this.owner = paramPayQueryHandler;
-	   this.retCode = paramInt;
-	   this.result = paramOrderStatusResponse;
+	 ResultDialogListener(PayQueryHandler owner, int orderStatus, OrderStatusResponse result) {
+	   this.owner = owner;
+	   this.orderStatus = orderStatus;
+	   this.result = result;
 	 }
 
 	 @Override
-	 public final void onClick(DialogInterface dialog, int paramInt) {
+	 public final void onClick(DialogInterface dialog, int which) {
 	   dialog.dismiss();
-	   if (this.retCode == 2)
-	     this.owner.payPlugin.onPayResult(1002, this.owner.orderId, this.result.amount);
+	   if (this.orderStatus == 2)
+	     this.owner.callback.onPayResult(1002, this.owner.orderId, this.result.amount);
 	  else
-	   this.owner.payPlugin.onPayResult(1004, this.owner.orderId, this.result.amount);
+	   this.owner.callback.onPayResult(1004, this.owner.orderId, this.result.amount);
 	 }
 }

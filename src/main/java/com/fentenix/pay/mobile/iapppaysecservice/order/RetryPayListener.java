@@ -8,12 +8,12 @@ import com.fentenix.plat.MyApplication;
 final class RetryPayListener implements DialogInterface.OnClickListener {
 	final PayQueryHandler owner;
 
-	RetryPayListener(PayQueryHandler paramPayQueryHandler) {
-		this.owner = paramPayQueryHandler;
+	RetryPayListener(PayQueryHandler owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		int type = MyApplication.getInstance().mCurPayType;
 		switch (type) {

@@ -8,12 +8,12 @@ import com.fentenix.plat.MyApplication;
 final class RetryQueryListener implements DialogInterface.OnClickListener {
 	 final PayQueryHandler owner;
 
-	 RetryQueryListener(PayQueryHandler paramPayQueryHandler) {
-		 this.owner = paramPayQueryHandler;
+	 RetryQueryListener(PayQueryHandler owner) {
+		 this.owner = owner;
 	 }
 	
 	 @Override
-	 public final void onClick(DialogInterface dialog, int paramInt) {
+	 public final void onClick(DialogInterface dialog, int which) {
 		 
 		 int type = MyApplication.getInstance().mCurPayType;
 			switch (type) {
