@@ -97,7 +97,6 @@ final class PayQueryHandler extends DialogCallback {
 			Logger2.e("PayActivity", "queryPayResult()", "query pay result: " + orderStatus
 					+ "(0 - 等待支付结果回调,  1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317)");
 
-			String tag = PayResultQuery.tag;
 			Logger2.e("query payresult it user's balance:" + r.amount);
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -244,11 +243,9 @@ final class PayQueryHandler extends DialogCallback {
 	@Override
 	public final void onResult(BaseResponse paramBaseResponse) {
 		String resp = paramBaseResponse.toString();
-		String tag = PayResultQuery.tag;
 		Logger2.e("pay response = " + resp);
 
 		int retCode = paramBaseResponse.getRetCode();
-		tag = PayResultQuery.tag;
 		Logger2.e("pay response.getRetCode() = " + retCode);
 
 		if (paramBaseResponse.getRetCode() == 0) {

@@ -21,7 +21,6 @@ final class PricingErrorListener implements android.content.DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        String tag = PayDispatcher.TAG;
         Logger2.log("alipay pay error, backGround pricing error!!");
         
         if (MyApplication.getInstance().mConfirmFrom == 0) {

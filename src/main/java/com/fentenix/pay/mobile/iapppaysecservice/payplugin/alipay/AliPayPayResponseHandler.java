@@ -41,12 +41,10 @@ final class AliPayPayResponseHandler
         	
         	payment.orderId = payData.payTransId;
         	PayGlobals.transId = payData.payTransId;
-            String tag = AliPayPayment.TAG;
             Logger2.log(payData.toString());
             try
             {
                 String taskmessage = payData.payInfo;
-                String tag2 = AliPayPayment.TAG;
                 Logger2.log(taskmessage);
                 if (payment.payMode == 1)
                 {

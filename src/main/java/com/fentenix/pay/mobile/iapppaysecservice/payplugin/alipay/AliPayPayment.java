@@ -106,7 +106,6 @@ public class AliPayPayment
         orderRequest.orderDesc = fastpayInfo.description;
         orderRequest.denomination = payType;
         orderRequest.payAccount = payMode;
-        String tag = TAG;
         Logger2.log(orderRequest.toString());
         
         new PayOrderHelper().payOrder(activity, quickPay, orderRequest, new AliPayPayResponseHandler(this));

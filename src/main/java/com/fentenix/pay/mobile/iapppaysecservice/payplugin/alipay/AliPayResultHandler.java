@@ -88,7 +88,6 @@ final class AliPayResultHandler extends Handler
                 AliPayResultChecker aliPayResultChecker = new AliPayResultChecker(strRet,payment.activity);
                 final int retVal = aliPayResultChecker.check();
                 
-                String tag = AliPayPayment.TAG;
                 Logger2.log("resultChecker.resultStatus " + aliPayResultChecker.resultStatus);
                 Logger2.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
 

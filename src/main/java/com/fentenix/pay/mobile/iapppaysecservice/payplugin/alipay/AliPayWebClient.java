@@ -56,7 +56,6 @@ class AliPayWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String tag = AliPayWebViewDialog.TAG;
         Logger2.log("loading url " + url);
 
         // 回跳到指定页面
