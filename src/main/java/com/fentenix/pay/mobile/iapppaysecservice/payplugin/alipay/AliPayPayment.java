@@ -14,13 +14,13 @@ public class AliPayPayment
 	static final String TAG = AliPayPayment.class.getSimpleName();
     Activity activity;
 
-    private AliPayOrder fastpayInfo;
+    private AliPayOrder order;
     PayConfigHelper.AliPayConfig config;
-    boolean quickPay;
+    boolean isVirtual;
     int payMode;
 
-    private String token;
-    private int payType;
+    private String feeId;
+    private int price;
 
     Handler callbackHandler;
     String tradeNo;
@@ -31,14 +31,14 @@ public class AliPayPayment
     AliPayWebViewDialog webDialog;
     AliPayWebViewDialog.AliPayWebViewListener listener = new AliPayWebResultListener(this);
 
-    public AliPayPayment(Activity activity, AliPayOrder fastpayInfo,  boolean quickPay,int payType,String tradeNo, String token,int payMode,Handler callbackHandler)
+    public AliPayPayment(Activity activity, AliPayOrder order,  boolean isVirtual,int price,String tradeNo, String feeId,int payMode,Handler callbackHandler)
     {
         this.activity = activity;
-        this.fastpayInfo = fastpayInfo;
-        this.quickPay = quickPay;
-        this.token = token;
+        this.order = order;
+        this.isVirtual = isVirtual;
+        this.feeId = feeId;
         this.tradeNo = tradeNo;
-        this.payType = payType;
+        this.price = price;
         this.callbackHandler = callbackHandler;
         this.payMode = payMode;
         this.config = PayConfigHelper.getInstance(activity).getAliPayConfig();
@@ -98,17 +98,17 @@ public class AliPayPayment
         }
     	OrderMsgRequest orderRequest = new OrderMsgRequest();
         orderRequest.transId = tradeNo;
-        if(!quickPay){
+        if(!isVirtual){
             orderRequest.transId = tradeNo;
-            orderRequest.feeId = token;
+            orderRequest.feeId = feeId;
         }
-        orderRequest.fee = payType;
-        orderRequest.orderDesc = fastpayInfo.description;
-        orderRequest.denomination = payType;
+        orderRequest.fee = price;
+        orderRequest.orderDesc = order.description;
+        orderRequest.denomination = price;
         orderRequest.payAccount = payMode;
         Logger2.log(orderRequest.toString());
         
-        new PayOrderHelper().payOrder(activity, quickPay, orderRequest, new AliPayPayResponseHandler(this));
+        new PayOrderHelper().payOrder(activity, isVirtual, orderRequest, new AliPayPayResponseHandler(this));
     }
 
 }

@@ -46,7 +46,7 @@ final class AliPayResultHandler extends Handler
                 forword.what = 9999;
                 PayMessage pm = new PayMessage();
                 pm.balanceEnough = true;
-                pm.isVirtual = payment.quickPay;
+                pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
                 pm.transId = payment.orderId;
                 pm.orderId = payment.tradeNo;
@@ -63,7 +63,7 @@ final class AliPayResultHandler extends Handler
                 forword.what = 9999;
                 PayMessage pm = new PayMessage();
                 pm.balanceEnough = true;
-                pm.isVirtual = payment.quickPay;
+                pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
                 pm.transId = payment.orderId;
                 pm.orderId = payment.tradeNo;
@@ -107,7 +107,7 @@ final class AliPayResultHandler extends Handler
                     builder.show();
 
                     // 统计
-                    if (!payment.quickPay)
+                    if (!payment.isVirtual)
                     {
                         HashMap<String, String> mapFail = new HashMap<String, String>();
                         mapFail.put("error_AliPayPayFail", "1");
@@ -122,7 +122,7 @@ final class AliPayResultHandler extends Handler
                     forword.what = 9999;
                     PayMessage pm = new PayMessage();
                     pm.balanceEnough = true;
-                    pm.isVirtual = payment.quickPay;
+                    pm.isVirtual = payment.isVirtual;
                     pm.payType = payment.payMode;
                     pm.transId = payment.orderId;
                     pm.orderId = payment.tradeNo;
@@ -152,7 +152,7 @@ final class AliPayResultHandler extends Handler
                     forword.what = 9999;
                     PayMessage pm = new PayMessage();
                     pm.balanceEnough = true;
-                    pm.isVirtual = payment.quickPay;
+                    pm.isVirtual = payment.isVirtual;
                     pm.payType = payment.payMode;
                     pm.transId = payment.orderId;
                     pm.orderId = payment.tradeNo;
@@ -174,7 +174,7 @@ final class AliPayResultHandler extends Handler
                         forword.what = 9999;
                         PayMessage pm = new PayMessage();
                         pm.balanceEnough = true;
-                        pm.isVirtual = payment.quickPay;
+                        pm.isVirtual = payment.isVirtual;
                         pm.payType = payment.payMode;
                         pm.transId = payment.orderId;
                         pm.orderId = payment.tradeNo;
@@ -192,7 +192,7 @@ final class AliPayResultHandler extends Handler
                         forword.what = 9999;
                         PayMessage pm = new PayMessage();
                         pm.balanceEnough = true;
-                        pm.isVirtual = payment.quickPay;
+                        pm.isVirtual = payment.isVirtual;
                         pm.payType = payment.payMode;
                         pm.transId = payment.orderId;
                         pm.orderId = payment.tradeNo;
@@ -216,7 +216,7 @@ final class AliPayResultHandler extends Handler
                 forword.what = 9999;
                 PayMessage pm = new PayMessage();
                 pm.balanceEnough = true;
-                pm.isVirtual = payment.quickPay;
+                pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
                 pm.transId = payment.orderId;
                 pm.orderId = payment.tradeNo;

@@ -32,7 +32,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
         forword.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = payment.quickPay;
+        pm.isVirtual = payment.isVirtual;
         pm.payType = payment.payMode;
         pm.transId = payment.orderId;
         pm.orderId = payment.tradeNo;
@@ -59,7 +59,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
         forword.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = payment.quickPay;
+        pm.isVirtual = payment.isVirtual;
         pm.payType = payment.payMode;
         pm.transId = payment.orderId;
         pm.orderId = payment.tradeNo;
@@ -83,7 +83,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
             forword.what = 9999;
             PayMessage pm = new PayMessage();
             pm.balanceEnough = true;
-            pm.isVirtual = payment.quickPay;
+            pm.isVirtual = payment.isVirtual;
             pm.payType = payment.payMode;
             pm.transId = payment.orderId;
             pm.orderId = payment.tradeNo;
@@ -101,7 +101,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
             forword.what = 9999;
             PayMessage pm = new PayMessage();
             pm.balanceEnough = true;
-            pm.isVirtual = payment.quickPay;
+            pm.isVirtual = payment.isVirtual;
             pm.payType = payment.payMode;
             pm.transId = payment.orderId;
             pm.orderId = payment.tradeNo;

@@ -12,23 +12,23 @@ public final class FastPayLauncher
 {
 
     Handler handler;
-    boolean quickPay;
+    boolean isVirtual;
     Activity activity;
-    private int payType;
-    private String userInfo;
+    private int price;
+    private String description;
     String orderId;
     int payMode;
-    private String token;
+    private String feeId;
     private String bindId;
 
-    public FastPayLauncher(Activity activity, boolean quickPay, String userInfo,int payType, String orderId, String token,int payMode, String bindId,Handler handler)
+    public FastPayLauncher(Activity activity, boolean isVirtual, String description,int price, String orderId, String feeId,int payMode, String bindId,Handler handler)
     {
         this.activity = activity;
-        this.quickPay = quickPay;
+        this.isVirtual = isVirtual;
         this.orderId = orderId;
-        this.token = token;
-        this.payType = payType;
-        this.userInfo = userInfo;
+        this.feeId = feeId;
+        this.price = price;
+        this.description = description;
         this.payMode = payMode;
         this.bindId = bindId;
         this.handler = handler;
@@ -39,20 +39,20 @@ public final class FastPayLauncher
         Logger2.log("Entry fastpay");
         OrderMsgRequest orderRequest = new OrderMsgRequest();
         orderRequest.transId = orderId;
-        if(!quickPay){
+        if(!isVirtual){
             orderRequest.transId = orderId;
-            orderRequest.feeId = token;
+            orderRequest.feeId = feeId;
         }
-        orderRequest.fee = payType;
-        orderRequest.orderDesc = userInfo;
-        orderRequest.denomination = payType;
+        orderRequest.fee = price;
+        orderRequest.orderDesc = description;
+        orderRequest.denomination = price;
         orderRequest.payAccount = payMode;
         if (!TextUtils.isEmpty(bindId)) {
             Logger2.log("fastpay_bindID" + bindId);
             orderRequest.payAccountInfo = bindId;
         }
 
-        new PayOrderHelper().payOrder(activity, quickPay, orderRequest, new FastPayResponseHandler(this));
+        new PayOrderHelper().payOrder(activity, isVirtual, orderRequest, new FastPayResponseHandler(this));
 
     }
 }

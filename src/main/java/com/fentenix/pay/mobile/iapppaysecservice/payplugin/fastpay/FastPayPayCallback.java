@@ -30,7 +30,7 @@ final class FastPayPayCallback
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = responseHandler.launcher.quickPay;
+        pm.isVirtual = responseHandler.launcher.isVirtual;
         pm.payType = responseHandler.launcher.payMode;
         pm.transId = payData.payTransId;
         pm.orderId = responseHandler.launcher.orderId;
@@ -47,7 +47,7 @@ final class FastPayPayCallback
         msg.what = 9999;
         PayMessage pmg = new PayMessage();
         pmg.balanceEnough = true;
-        pmg.isVirtual = responseHandler.launcher.quickPay;
+        pmg.isVirtual = responseHandler.launcher.isVirtual;
         pmg.payType = responseHandler.launcher.payMode;
         pmg.transId = payData.payTransId;
         pmg.orderId = responseHandler.launcher.orderId;
@@ -64,7 +64,7 @@ final class FastPayPayCallback
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = responseHandler.launcher.quickPay;
+        pm.isVirtual = responseHandler.launcher.isVirtual;
         pm.payType = responseHandler.launcher.payMode;
         pm.transId = payData.payTransId;
         pm.orderId = responseHandler.launcher.orderId;

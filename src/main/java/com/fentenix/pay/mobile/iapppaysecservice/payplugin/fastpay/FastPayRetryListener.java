@@ -28,7 +28,7 @@ final class FastPayRetryListener
         msg.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = responseHandler.launcher.quickPay;
+        pm.isVirtual = responseHandler.launcher.isVirtual;
         pm.payType = responseHandler.launcher.payMode;
         pm.transId = payData.payTransId;
         pm.orderId = responseHandler.launcher.orderId;

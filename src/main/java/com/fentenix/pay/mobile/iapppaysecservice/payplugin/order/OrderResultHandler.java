@@ -42,7 +42,7 @@ final class OrderResultHandler implements ResultCallback
                 PayGlobals.transId  = result.payTransId ;
                 OrderStarter.currentOrderId = result.payTransId ;
                 PayGlobals.payType = outer.amount;
-                PayGlobals.payInProgress = outer.isSdkMode;
+                PayGlobals.payInProgress = outer.isVirtual;
                 UPPayAssistEx
                         .startPayByJAR(outer.activity, PayActivity.class, null, null, result.payInfo, outer.mode);
                 

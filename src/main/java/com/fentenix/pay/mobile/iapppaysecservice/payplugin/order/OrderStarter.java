@@ -17,18 +17,18 @@ public final class OrderStarter
 	String orderNumber;
 	String mode = "00";
 	Activity activity;
-	boolean isSdkMode;
-	private String extraData;
+	boolean isVirtual;
+	private String feeId;
 	private String productDesc;
 	int amount;
 	int payChannel;
 	Handler handler;
 	
-	public OrderStarter(Activity act, String orderDesc,boolean isSdkMode, int amount, String  orderNumber, String productTransactionCode,int payChannel,Handler handler)
+	public OrderStarter(Activity act, String orderDesc,boolean isVirtual, int amount, String  orderNumber, String feeId,int payChannel,Handler handler)
 	{
 		this.activity = act;
-		this.isSdkMode = isSdkMode;
-		this.extraData = productTransactionCode;
+		this.isVirtual = isVirtual;
+		this.feeId = feeId;
 		this.orderNumber = orderNumber;
 		this.amount = amount;
 		this.productDesc = orderDesc;
@@ -41,10 +41,10 @@ public final class OrderStarter
 	{
 		OrderMsgRequest  orderRequest = new OrderMsgRequest();
 		orderRequest.transId = orderNumber;
-		if (!isSdkMode)
+		if (!isVirtual)
 		{
 			orderRequest.transId = orderNumber;
-			orderRequest.feeId = extraData;
+			orderRequest.feeId = feeId;
 			orderRequest.oldPayTransId = PayOrderHelper.oldPayTransId;
 		}
 		orderRequest.fee = amount;
@@ -52,6 +52,6 @@ public final class OrderStarter
 		orderRequest.denomination = (amount) ;
 		orderRequest.payAccount = payChannel;
 		PayOrderHelper payHelper = new PayOrderHelper();
-		payHelper.payOrder(activity, isSdkMode, orderRequest,new OrderResultHandler(this));
+		payHelper.payOrder(activity, isVirtual, orderRequest,new OrderResultHandler(this));
 	}
 }

@@ -24,7 +24,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         PayMessage pMsg = new PayMessage();
 
         pMsg.balanceEnough = true;
-        pMsg.isVirtual = outer.outer.isSdkMode;						
+        pMsg.isVirtual = outer.outer.isVirtual;						
         pMsg.payType = outer.outer.payChannel;
         pMsg.transId = response.payTransId;
         pMsg.orderId = outer.outer.orderNumber;

@@ -49,7 +49,7 @@ final class ResultHandler extends Handler
 					PayMessage pMsg4 = new PayMessage();
 
 					pMsg4.balanceEnough = true;
-					pMsg4.isVirtual = outer.isSdk;
+					pMsg4.isVirtual = outer.isVirtual;
 					pMsg4.payType = outer.payChannel;
 					pMsg4.transId = outer.orderNo;
 					pMsg4.orderId = outer.orderId;
@@ -73,7 +73,7 @@ final class ResultHandler extends Handler
               PayMessage pMsg1 = new PayMessage();
 
               pMsg1.balanceEnough = true;
-              pMsg1.isVirtual = outer.isSdk;
+              pMsg1.isVirtual = outer.isVirtual;
               pMsg1.payType = outer.payChannel;
               pMsg1.transId = outer.orderNo;
               pMsg1.orderId = outer.orderId;
@@ -93,7 +93,7 @@ final class ResultHandler extends Handler
               PayMessage pMsg2 = new PayMessage();
 
               pMsg2.balanceEnough = true;
-              pMsg2.isVirtual = outer.isSdk;						
+              pMsg2.isVirtual = outer.isVirtual;						
               pMsg2.payType = outer.payChannel;
               pMsg2.transId = outer.orderNo;
               pMsg2.orderId = outer.orderId;
@@ -113,7 +113,7 @@ final class ResultHandler extends Handler
               PayMessage pMsg5 = new PayMessage();
 
               pMsg5.balanceEnough = true;
-              pMsg5.isVirtual = outer.isSdk;
+              pMsg5.isVirtual = outer.isVirtual;
               pMsg5.payType = outer.payChannel;
               pMsg5.transId = outer.orderNo;
               pMsg5.orderId = outer.orderId;
@@ -132,7 +132,7 @@ final class ResultHandler extends Handler
               PayMessage pMsg3 = new PayMessage();
 
               pMsg3.balanceEnough = true;
-              pMsg3.isVirtual = outer.isSdk;						
+              pMsg3.isVirtual = outer.isVirtual;						
               pMsg3.payType = outer.payChannel;
               pMsg3.transId = outer.orderNo;
               pMsg3.orderId = outer.orderId;
@@ -155,7 +155,7 @@ final class ResultHandler extends Handler
 	              PayMessage pMsg1 = new PayMessage();
 
 	              pMsg1.balanceEnough = true;
-	              pMsg1.isVirtual = outer.isSdk;						
+	              pMsg1.isVirtual = outer.isVirtual;						
 	              pMsg1.payType = outer.payChannel;
 	              pMsg1.transId = outer.orderNo;
 	              pMsg1.orderId = outer.orderId;
@@ -174,7 +174,7 @@ final class ResultHandler extends Handler
 	              PayMessage pMsg2 = new PayMessage();
 
 	              pMsg2.balanceEnough = true;
-	              pMsg2.isVirtual = outer.isSdk;
+	              pMsg2.isVirtual = outer.isVirtual;
 	              pMsg2.payType = outer.payChannel;
 	              pMsg2.transId = outer.orderNo;
 	              pMsg2.orderId = outer.orderId;

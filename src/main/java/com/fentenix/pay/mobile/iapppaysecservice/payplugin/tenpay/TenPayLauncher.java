@@ -21,19 +21,19 @@ public final class TenPayLauncher
     String orderId;
     private int amount;
     private String productDesc;
-    private String extraData;
-    boolean isSdk;
+    private String feeId;
+    boolean isVirtual;
     int payChannel;
     Activity activity;
     Handler callback;
     TenpayServiceHelper   tenpayHelper;
     
 
-    public TenPayLauncher(Activity activity, String orderDesc,boolean isSdk, int amount, String  orderNumber, String productTransactionCode,int payChannel,Handler handler)
+    public TenPayLauncher(Activity activity, String orderDesc,boolean isVirtual, int amount, String  orderNumber, String feeId,int payChannel,Handler handler)
     {
         this.activity = activity;
-        this.isSdk = isSdk;
-        this.extraData = productTransactionCode;
+        this.isVirtual = isVirtual;
+        this.feeId = feeId;
         this.orderId = orderNumber;
         this.amount = amount;
         this.productDesc = orderDesc;
@@ -84,10 +84,10 @@ public final class TenPayLauncher
     {
         OrderMsgRequest orderRequest = new OrderMsgRequest();
         orderRequest.transId = orderId;
-        if (!isSdk)
+        if (!isVirtual)
         {
             orderRequest.transId = orderId;
-            orderRequest.feeId = extraData;
+            orderRequest.feeId = feeId;
             orderRequest.oldPayTransId = PayOrderHelper.oldPayTransId;
         }
         orderRequest.fee = amount;
@@ -95,7 +95,7 @@ public final class TenPayLauncher
         orderRequest.denomination = (amount) ;
         orderRequest.payAccount = payChannel;
         PayOrderHelper payHelper = new PayOrderHelper();
-        payHelper.payOrder(activity, isSdk, orderRequest,new PayResponseHandler(this));
+        payHelper.payOrder(activity, isVirtual, orderRequest,new PayResponseHandler(this));
     }
     
     /**

@@ -30,7 +30,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
         PayMessage pMsg = new PayMessage();
 
         pMsg.balanceEnough = true;
-        pMsg.isVirtual = outer.isSdk;
+        pMsg.isVirtual = outer.isVirtual;
         pMsg.payType = outer.payChannel;
         pMsg.transId = outer.orderNo;
         pMsg.orderId = outer.orderId;
@@ -55,7 +55,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
         PayMessage pMsg1 = new PayMessage();
 
         pMsg1.balanceEnough = true;
-        pMsg1.isVirtual = outer.isSdk;						
+        pMsg1.isVirtual = outer.isVirtual;						
         pMsg1.payType = outer.payChannel;
         pMsg1.transId = outer.orderNo;
         pMsg1.orderId = outer.orderId;
@@ -82,7 +82,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
             PayMessage pMsg = new PayMessage();
 
             pMsg.balanceEnough = true;
-            pMsg.isVirtual = outer.isSdk;
+            pMsg.isVirtual = outer.isVirtual;
             pMsg.payType = outer.payChannel;
             pMsg.transId = outer.orderNo;
             pMsg.orderId = outer.orderId;
@@ -101,7 +101,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
             PayMessage pMsg = new PayMessage();
 
             pMsg.balanceEnough = true;
-            pMsg.isVirtual = outer.isSdk;
+            pMsg.isVirtual = outer.isVirtual;
             pMsg.payType = outer.payChannel;
             pMsg.transId = outer.orderNo;
             pMsg.orderId = outer.orderId;
