@@ -14,18 +14,18 @@ final class DeferredPayCall implements ActionCallback {
 	final Activity activity;
 	final boolean virtual;
 	final int payType;
-	final FeeItem payInfo;
+	final FeeItem feeItem;
 	final int amount;
 	final Handler handler;
 	final String[] params;
 
-	DeferredPayCall(PayAccount channel, Activity activity, boolean virtual, int payType, FeeItem payInfo, int amount,
+	DeferredPayCall(PayAccount channel, Activity activity, boolean virtual, int payType, FeeItem feeItem, int amount,
 			Handler handler, String[] params) {
 		this.channel = channel;
 		this.activity = activity;
 		this.virtual = virtual;
 		this.payType = payType;
-		this.payInfo = payInfo;
+		this.feeItem = feeItem;
 		this.amount = amount;
 		this.handler = handler;
 		this.params = params;
@@ -36,7 +36,7 @@ final class DeferredPayCall implements ActionCallback {
 		if (15 == channel.payAccount) {
 			Analytics.onEvent("22502", null);
 		}
-		PayDispatcher.startPayByType(activity, virtual, payType, channel, payInfo, amount, handler, params);
+		PayDispatcher.startPayByType(activity, virtual, payType, channel, feeItem, amount, handler, params);
 	}
 
 }

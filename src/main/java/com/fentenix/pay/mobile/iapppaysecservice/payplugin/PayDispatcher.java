@@ -34,7 +34,7 @@ public class PayDispatcher {
 	static final String TAG = PayDispatcher.class.getSimpleName();
 
 	static void startPayByType(Activity activity, boolean isVirtual, int payType, PayAccount paytypeSchema,
-            FeeItem info, int price, Handler alterHandle, String... other) {
+            FeeItem info, int price, Handler handler, String... other) {
 		String productName = "";
 		String description = "";
 		if(!isVirtual){
@@ -45,7 +45,7 @@ public class PayDispatcher {
 		}
 		switch (payType) {
 			case 8 :
-				sendPayRequest(isVirtual, activity, payType, productName, price, other[0], other[1], other[2], Integer.parseInt(other[3]), alterHandle);
+				sendPayRequest(isVirtual, activity, payType, productName, price, other[0], other[1], other[2], Integer.parseInt(other[3]), handler);
 				break;
 			case 1 :
 			case 20 :
@@ -53,24 +53,24 @@ public class PayDispatcher {
 				alipay.description = description;
 				alipay.orderId = MyApplication.getInstance().mPricingMessageResponse.getTransId();//订单ID
 				alipay.amount = String.format(Locale.US, "%2.2f", ((double) price) / 100);
-				new AliPayPayment(activity, alipay, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, alterHandle).pay();
+				new AliPayPayment(activity, alipay, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, handler).pay();
 				break;
 			case 2 :
-				sendPayRequest(isVirtual, activity, payType, productName, price, other[0], other[1], other[2], Integer.parseInt(other[3]), alterHandle);
+				sendPayRequest(isVirtual, activity, payType, productName, price, other[0], other[1], other[2], Integer.parseInt(other[3]), handler);
 				break;
 			case 9 :
 			case 21 :
-				new TenPayLauncher(activity, description, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, alterHandle).startPay();
+				new TenPayLauncher(activity, description, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, handler).startPay();
 				break;
 			case 22:
-				new OrderStarter(activity, description, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, alterHandle).startPay();
+				new OrderStarter(activity, description, isVirtual, price, MyApplication.getInstance().mTransID, productName, payType, handler).startPay();
 				break;
 			case 15:
 				String account = "";
 				if(paytypeSchema.accountList != null && !paytypeSchema.accountList.isEmpty()){
 					account = paytypeSchema.accountList.get(0).accountId;
 				}
-				FastPayLauncher fastPay = new FastPayLauncher(activity, isVirtual, description, price, MyApplication.getInstance().mTransID, productName, payType, account, alterHandle);
+				FastPayLauncher fastPay = new FastPayLauncher(activity, isVirtual, description, price, MyApplication.getInstance().mTransID, productName, payType, account, handler);
 				fastPay.start();
 			default :
 				break;
@@ -157,8 +157,8 @@ public class PayDispatcher {
 		}
 	}
 
-	private static void sendPayRequest(boolean isVirtual, Activity activity, int payType, String producName, int price, String cardID,
-                                       String cardPwd, String cardType, int cardDeno, Handler alertHandle) {
+	private static void sendPayRequest(boolean isVirtual, Activity activity, int payType, String productName, int price, String cardID,
+                                       String cardPwd, String cardType, int cardDeno, Handler handler) {
 		ChargeRequest chargeReqMsg = new ChargeRequest();
 		chargeReqMsg.transId = MyApplication.getInstance().mTransID;
 		chargeReqMsg.payType = payType;
@@ -168,16 +168,16 @@ public class PayDispatcher {
 		chargeReqMsg.cardType = cardType;
 		chargeReqMsg.cardDeno = cardDeno;
 		chargeReqMsg.price = price;
-		chargeReqMsg.productName = producName;
+		chargeReqMsg.productName = productName;
 
 		PayOrderHelper.payCharge(activity, isVirtual, chargeReqMsg, new PayCallback(
-				isVirtual, payType, chargeReqMsg, alertHandle, activity));
+				isVirtual, payType, chargeReqMsg, handler, activity));
 	}
 
-	public static void handleResult(Activity mActivity, int payType, boolean isVirtual, int resultCode, String orderId, int price,
+	public static void handleResult(Activity activity, int payType, boolean isVirtual, int resultCode, String orderId, int price,
 			boolean isPayByBalance, PayResultCallback callback) {
 		PayResultCallback forwardingCallback = new ForwardingCallback(isVirtual, callback);
-		final String contact = AccountUtils.isEmpty(orderId) ? PayOrderHelper.oldPayTransId : orderId;
+		final String payTransId = AccountUtils.isEmpty(orderId) ? PayOrderHelper.oldPayTransId : orderId;
         if (1001 == resultCode) {
 			if (isPayByBalance) {
 				switch (payType) {
@@ -204,7 +204,7 @@ public class PayDispatcher {
 					default :
 						break;
 				}
-				new PayResultQuery(mActivity).queryPayResult(isVirtual, orderId, forwardingCallback);
+				new PayResultQuery(activity).queryPayResult(isVirtual, orderId, forwardingCallback);
 			} else {
 				forwardingCallback.onPayResult(1001, orderId, IpayAccountApi
 						.getInstance().mBalance + price);
@@ -215,12 +215,12 @@ public class PayDispatcher {
 			String finish = isVirtual ? "已完成充值" : "已完成支付";
 
 
-			new DialogBuilder.AlertDialogBuilder(mActivity).setTitle("提示").setMessage(msg)
+			new DialogBuilder.AlertDialogBuilder(activity).setTitle("提示").setMessage(msg)
 					.setCancelable(false)
-					.setPositiveButton(cancel, new PricingErrorListener(forwardingCallback, contact))
-					.setNegativeButton(finish, new PayConfirmListener(mActivity, isVirtual, contact, forwardingCallback)).show();
+					.setPositiveButton(cancel, new PricingErrorListener(forwardingCallback, payTransId))
+					.setNegativeButton(finish, new PayConfirmListener(activity, isVirtual, payTransId, forwardingCallback)).show();
 		} else {
-			forwardingCallback.onPayResult(resultCode, contact, 0);
+			forwardingCallback.onPayResult(resultCode, payTransId, 0);
 		}
 	}
 
