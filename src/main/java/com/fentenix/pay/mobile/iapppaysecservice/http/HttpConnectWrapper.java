@@ -33,8 +33,8 @@ public final class HttpConnectWrapper
     private HttpPost httpPost = null;
     private HttpResponse httpResponse = null;
 
-    public final HttpPackage request(String action, String content, Hashtable<String, String> signature,
-            String hostInfo) throws IOException
+    public final HttpPackage request(String action, String content, Hashtable<String, String> headers,
+            String proxyHost) throws IOException
     {
         URI webUri = null;
         try
@@ -49,8 +49,8 @@ public final class HttpConnectWrapper
         String host = HostResolver.getInstance().resolve(webUri.getHost());
 
         String baseUrl = null;
-        String httpHeaders = null;
-        if (hostInfo == null)
+        String onlineHost = null;
+        if (proxyHost == null)
         {
             if (host != null)
             {
@@ -61,8 +61,8 @@ public final class HttpConnectWrapper
             }
         } else
         {
-            baseUrl = "http://" + hostInfo + webUri.getPath();
-            httpHeaders = (host != null) ? (host + ":" + webUri.getPort()) : (webUri.getAuthority());
+            baseUrl = "http://" + proxyHost + webUri.getPath();
+            onlineHost = (host != null) ? (host + ":" + webUri.getPort()) : (webUri.getAuthority());
         }
         String serverUrl = baseUrl + action;
         Log.i("HttpConnectWrapper", serverUrl);
@@ -74,7 +74,7 @@ public final class HttpConnectWrapper
             throw new IllegalArgumentException(serverUrl + " is not an right http url,no \"http\"");
         try
         {
-            httpResponseBody = postJson(baseUrl + action, content, signature, httpHeaders);
+            httpResponseBody = postJson(baseUrl + action, content, headers, onlineHost);
             if (TextUtils.isEmpty(httpResponseBody))
                 return null;
             BaseResponse response                   = new BaseResponse();
@@ -114,8 +114,7 @@ public final class HttpConnectWrapper
             if (realHost != null && realHost.length() > 0)
                 httpPost.addHeader("x-online-host", realHost);
             httpPost.addHeader("Content-Type", "application/json");
-            String forcedCharset = "UTF-8";
-            httpPost.addHeader("charset", forcedCharset);
+            httpPost.addHeader("charset", "UTF-8");
             StringEntity se = new StringEntity(params.toString(), "UTF-8");
             httpPost.setEntity(se);
 
@@ -124,7 +123,7 @@ public final class HttpConnectWrapper
                 for (Enumeration<String> e = header.keys(); e.hasMoreElements();)
                 {
                     String key = e.nextElement();
-                    String value = (String) header.get(key);
+                    String value = header.get(key);
                     httpPost.setHeader("Body-Sign", value);
                 }
             }
