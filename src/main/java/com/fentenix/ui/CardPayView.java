@@ -159,7 +159,7 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
 
     /** 这种话费卡的面额（分）；支付商品时只列出够付的 */
     final Collection<String> amountsFor(String cardValue) {
-        List<String> list = PayConfigHelper.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_" + cardValue,
+        List<String> list = PayConfigHelper.getInstance(context).getShenZhouFuPayList("shenzhoufu_pay_" + cardValue,
                 inDialog ? -1 : MyApplication.getInstance().mFinalPrice);
         return list == null ? new ArrayList<String>() : list;
     }

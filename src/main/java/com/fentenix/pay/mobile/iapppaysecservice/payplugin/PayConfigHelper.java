@@ -68,7 +68,7 @@ public final class PayConfigHelper {
      * @param cardType {shenzhoufu_pay_szx || shenzhoufu_pay_unicom || shenzhoufu_pay_telecom}
      * @param price    最小支持价位
      */
-    public final ArrayList<String> getShenZhouFuPayList2(final String cardType, final int... price) {
+    public final ArrayList<String> getShenZhouFuPayList(final String cardType, final int... price) {
         int min = -1;
 
         if (price != null && price.length > 0) {
@@ -134,7 +134,7 @@ public final class PayConfigHelper {
     /**
      * 获取财付通商户号
      */
-    public final String getTenPayBargainorId2() {
+    public final String getTenPayBargainorId() {
 
         String bargainorId = store.getString("bargainor_id", "");
 

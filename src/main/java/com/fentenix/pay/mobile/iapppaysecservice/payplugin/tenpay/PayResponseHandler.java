@@ -45,7 +45,7 @@ final class PayResponseHandler implements ResultCallback {
             HashMap<String, String> kv = new HashMap<String, String>();
             kv.put("token_id", tenpayToken);
             PayConfigHelper configHelper = PayConfigHelper.getInstance(outer.activity);
-            String bargainId = configHelper.getTenPayBargainorId2();
+            String bargainId = configHelper.getTenPayBargainorId();
             Logger2.log("tenPayBargainorId: " + bargainId);
             if (TextUtils.isEmpty(bargainId))
             {
