@@ -2,7 +2,7 @@
  * Stand-in for iapppay's account SDK (com.fentenix.openid), which cannot be had: the sign-in that opens a
  * session on the pay gateway. It sends the tree's own account commands through PayRequestManager: sign key
  * (SignedRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
- * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserInfoResponse2, once per device)
+ * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserTypeResponse, once per device)
  * and login (AuthRequest -> UserInfoResponse). The device's account is kept in its preferences.
  * The cashier's account dialogs (the tree's own LoginDialog and RegisterDialog) log in or register with a name and
  * password the same way; the server's error is shown and the dialog stays until it succeeds or is cancelled.
@@ -35,7 +35,7 @@ import com.fentenix.pay.mobile.protocol.response.InitResponse;
 import com.fentenix.pay.mobile.protocol.response.ParamListResponse;
 import com.fentenix.pay.mobile.protocol.response.SignKeyResponse;
 import com.fentenix.pay.mobile.protocol.response.UserInfoResponse;
-import com.fentenix.pay.mobile.protocol.response.UserInfoResponse2;
+import com.fentenix.pay.mobile.protocol.response.UserTypeResponse;
 import com.fentenix.ui.register.LoginDialog;
 import com.fentenix.ui.register.RegisterDialog;
 
@@ -203,11 +203,11 @@ public final class IpayAccountApi {
 						user.password = DesProxy.encrypt(password, sessionKey);
 						UserTypeRequest register = new UserTypeRequest();
 						register.setUserParams(user);
-						send(REGISTER, register, new UserInfoResponse2());
+						send(REGISTER, register, new UserTypeResponse());
 					}
 					break;
 				case REGISTER:
-					account.edit().putString("name", ((UserInfoResponse2) response).getUserId())
+					account.edit().putString("name", ((UserTypeResponse) response).getUserId())
 							.putString("password", password).commit();
 					login();
 					break;
@@ -248,7 +248,7 @@ public final class IpayAccountApi {
 			UserTypeRequest request = new UserTypeRequest();
 			request.setUserParams(user);
 			registering = true;
-			PayRequestManager.getInstance().sendAccountRequest(context, request, new UserInfoResponse2(), this);
+			PayRequestManager.getInstance().sendAccountRequest(context, request, new UserTypeResponse(), this);
 		}
 
 		void login() {

@@ -2,14 +2,14 @@ package com.fentenix.pay.mobile.protocol.response;
 
 import org.json.JSONException;
 
-public final class UserInfoResponse2 extends BaseResponse{
+public final class UserTypeResponse extends BaseResponse{
 
 	public String userId;
 	public String userDc;
 	public int ifGetMsisdn;
 	public String channelInfo;
 	public String exAccountId;
-	public UserInfoResponse2()
+	public UserTypeResponse()
 	{
 		commandId = 32774;
 	}
