@@ -59,7 +59,7 @@ class AliPayWebClient extends WebViewClient {
         Logger2.log("loading url " + url);
 
         // 回跳到指定页面
-        if (url.startsWith(dialog.url)) {
+        if (url.startsWith(dialog.callbackUrl)) {
             if (null != dialog.progressDialog){
                 dialog.progressDialog.dismiss();
                 AliPayWebViewDialog.resetDialog(dialog);

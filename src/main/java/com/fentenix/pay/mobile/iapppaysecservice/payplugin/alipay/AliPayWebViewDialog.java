@@ -44,7 +44,7 @@ public class AliPayWebViewDialog extends Dialog
     /**
      * 支付完成后跳转的回调地址
      */
-    String url = "http://www.payvendor.example/";
+    String callbackUrl = "http://www.payvendor.example/";
     AliPayWebViewListener listener;
     ProgressDialog progressDialog;
     private String payUrl;
@@ -65,7 +65,7 @@ public class AliPayWebViewDialog extends Dialog
 
     public void setCallbackUrl(String callbackUrl)
     {
-        this.url = callbackUrl;
+        this.callbackUrl = callbackUrl;
     }
 
     static void resetDialog(AliPayWebViewDialog dialog)
