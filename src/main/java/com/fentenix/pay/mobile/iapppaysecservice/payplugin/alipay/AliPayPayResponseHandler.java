@@ -94,7 +94,7 @@ final class AliPayPayResponseHandler
             {
                 PayStrings.setContext(payment.activity);
                 Toast.makeText(payment.activity, PayStrings.getString("pay_remote_call_failed"),
-                               0).show();
+                               Toast.LENGTH_SHORT).show();
                 payment.resultHandler.sendMessage(payment.resultHandler.obtainMessage(1004, payData.getRetCode()));
             }
         }

@@ -102,7 +102,7 @@ public class TenPayWebViewDialog extends Dialog
         {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setMessage("加载中...");
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
