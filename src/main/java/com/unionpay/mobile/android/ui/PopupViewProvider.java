@@ -33,17 +33,17 @@ final class PopupViewProvider implements AnchorPopup.ViewFactory {
         RelativeLayout.LayoutParams closeLayoutParam = new RelativeLayout.LayoutParams(this.popup.closeSize, this.popup.closeSize);
 
         closeView.setOnClickListener(new CloseClickListener(this.popup));
-        closeLayoutParam.addRule(11, -1);
-        closeLayoutParam.addRule(15, -1);
+        closeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         view.addView(closeView, closeLayoutParam);
         this.popup.messageView = this.popup.createTextView();
         ScrollView scrollView = new ScrollView(this.popup.context);
         scrollView.addView(this.popup.messageView);
         RelativeLayout.LayoutParams messageLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        messageLayoutParam.addRule(9, -1);
-        messageLayoutParam.addRule(15, -1);
-        messageLayoutParam.addRule(0, closeView.getId());
+        messageLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        messageLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        messageLayoutParam.addRule(RelativeLayout.LEFT_OF, closeView.getId());
         messageLayoutParam.leftMargin = Dimens.commonMargin;
         view.addView(scrollView, messageLayoutParam);
         return view;

@@ -116,7 +116,7 @@ public final class ItemListView extends LinearLayout {
 
             if (convertView == null) {
                 Drawable icon = ItemListView.this.items.get(position).getType() == 0 && ItemListView.this.drawables != null ?
-                        (Drawable)ItemListView.this.drawables.get(0) : null;
+                        ItemListView.this.drawables.get(0) : null;
                 itemView = new ItemView(ItemListView.this.context, ItemListView.this.defaultIcon, icon, ItemListView.this.placeholderIcon);
                 convertView = itemView;
                 itemView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
