@@ -73,19 +73,19 @@ final class PayQueryHandler extends DialogCallback {
 
 			}
 
-			DialogBuilder.AlertDialogBuilder localAlertDialogBuilder = new DialogBuilder.AlertDialogBuilder(
+			DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 					this.query.activity);
-			localAlertDialogBuilder.setTitle("提示").setCancelable(false)
+			builder.setTitle("提示").setCancelable(false)
 					.setPositiveButton("确定", new RetryQueryListener(this))
 					.setNegativeButton("取消", new CancelPayListener(this, amount));
 			if (!this.isCharge) {
 				PayStrings.init(this.query.activity);
-				localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
+				builder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
 			} else {
 				PayStrings.init(this.query.activity);
-				localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
+				builder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
 			}
-			localAlertDialogBuilder.show();
+			builder.show();
 		}
 	}
 
@@ -231,9 +231,9 @@ final class PayQueryHandler extends DialogCallback {
 
 				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, r);
 
-				DialogBuilder.AlertDialogBuilder localAlertDialogBuilder2 = new DialogBuilder.AlertDialogBuilder(
+				DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 						this.query.activity);
-				localAlertDialogBuilder2.setTitle("提示").setMessage(errorInfo).setCancelable(false)
+				builder.setTitle("提示").setMessage(errorInfo).setCancelable(false)
 						.setPositiveButton("确定", orderResultListener).show();
 				break;
 			}
@@ -241,22 +241,22 @@ final class PayQueryHandler extends DialogCallback {
 	}
 
 	@Override
-	public final void onResult(BaseResponse paramBaseResponse) {
-		String resp = paramBaseResponse.toString();
+	public final void onResult(BaseResponse result) {
+		String resp = result.toString();
 		Logger2.e("pay response = " + resp);
 
-		int retCode = paramBaseResponse.getRetCode();
+		int retCode = result.getRetCode();
 		Logger2.e("pay response.getRetCode() = " + retCode);
 
-		if (paramBaseResponse.getRetCode() == 0) {
-			handleQueryResult((OrderStatusResponse) paramBaseResponse);
+		if (result.getRetCode() == 0) {
+			handleQueryResult((OrderStatusResponse) result);
 		} else {
-			if (paramBaseResponse.getRetCode() == 99) {
-				int amount = ((OrderStatusResponse) paramBaseResponse).amount;
+			if (result.getRetCode() == 99) {
+				int amount = ((OrderStatusResponse) result).amount;
 				showQueryTimeout(amount);
 			} else {
-				if ((paramBaseResponse.getRetCode() == -2) || (paramBaseResponse.getRetCode() == -1)
-						|| (paramBaseResponse.getRetCode() == -99)) {
+				if ((result.getRetCode() == -2) || (result.getRetCode() == -1)
+						|| (result.getRetCode() == -99)) {
 
 					if (this.query.remainingTimes > 0) {
 						this.query.remainingTimes -= 1L;
@@ -295,28 +295,28 @@ final class PayQueryHandler extends DialogCallback {
 							break;
 						}
 
-						DialogBuilder.AlertDialogBuilder localAlertDialogBuilder = new DialogBuilder.AlertDialogBuilder(
+						DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 								this.query.activity);
-						localAlertDialogBuilder.setTitle("提示").setCancelable(false)
+						builder.setTitle("提示").setCancelable(false)
 								.setPositiveButton("确定", new RetryPayListener(this))
 								.setNegativeButton("取消", new ExitPayListener(this));
 						if (!this.isCharge) {
 							PayStrings.init(this.query.activity);
-							localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
+							builder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
 						} else {
 							PayStrings.init(this.query.activity);
-							localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
+							builder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
 						}
-						localAlertDialogBuilder.show();
+						builder.show();
 					}
 				} else {
-					if (paramBaseResponse.getRetCode() == 317) {
-						OrderStatusResponse response = (OrderStatusResponse) paramBaseResponse;
+					if (result.getRetCode() == 317) {
+						OrderStatusResponse response = (OrderStatusResponse) result;
 						response.orderStatus = 317;
 						handleQueryResult(response);
 					} else {
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("retcode", "" + paramBaseResponse.getRetCode());
+						params.put("retcode", "" + result.getRetCode());
 
 						int type = MyApplication.getInstance().mCurPayType;
 						switch (type) {
@@ -351,11 +351,11 @@ final class PayQueryHandler extends DialogCallback {
 						}
 
 						dismissDialog();
-						if (TextUtils.isEmpty(paramBaseResponse.errorMsg)) {
+						if (TextUtils.isEmpty(result.errorMsg)) {
 							PayStrings.init(this.query.activity);
-							paramBaseResponse.errorMsg = PayStrings.get("pay_network_unconnent");
+							result.errorMsg = PayStrings.get("pay_network_unconnent");
 						}
-						Toast.makeText(this.query.activity, paramBaseResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this.query.activity, result.getErrorMsg(), Toast.LENGTH_SHORT).show();
 						this.callback.onPayResult(10032, this.orderId, 0);
 					}
 				}

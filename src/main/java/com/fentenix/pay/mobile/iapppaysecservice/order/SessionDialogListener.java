@@ -10,7 +10,7 @@ final class SessionDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 	}
 
