@@ -26,16 +26,16 @@ public abstract class BaseRequest implements com.fentenix.pay.mobile.protocol.ba
 
 	protected JSONObject json = new JSONObject();
 
-	public final void setMsgId(int imsgId) {
-		msgId = imsgId;
+	public final void setMsgId(int msgId) {
+		this.msgId = msgId;
 	}
 
-	public final void setNodeId(String inodeId) {
-		nodeId = inodeId;
+	public final void setNodeId(String nodeId) {
+		this.nodeId = nodeId;
 	}
 
-	public final void setTokenId(String iresourceId) {
-		tokenId = iresourceId;
+	public final void setTokenId(String tokenId) {
+		this.tokenId = tokenId;
 	}
 
 	public final String toJsonString() throws JSONException {
