@@ -15,13 +15,13 @@ import java.util.Map;
 
 final class ChargeOrderCallback extends DialogCallback {
     final PayOrderHelper	helper;
-    final Activity activity2;
+    final Activity activity;
     final ResultCallback listener;
 
     ChargeOrderCallback(PayOrderHelper helper, Activity context, String msg, Activity activity, ResultCallback listener) {
         super(context, msg);
         this.helper = helper;
-        this.activity2 = activity;
+        this.activity = activity;
         this.listener = listener;
     }
 
@@ -58,7 +58,7 @@ final class ChargeOrderCallback extends DialogCallback {
             respPayInfo.retCode = result.retCode;
             respPayInfo.errorMsg = result.errorMsg;
         }else if( result.retCode == 9 ){// session失效
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity2);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.setTitle("提示").setMessage("会话已经失效，请重新支付!")
                     .setCancelable(false)
                     .setPositiveButton("确定", new SessionDialogListener(this)).show();

@@ -63,7 +63,7 @@ public class PayOrderHelper {
 	 * @param item
 	 * @return -1失败
 	 */
-	public static int calcAmountWithQuantity(PayAccount mPayAccount,
+	public static int calcAmountWithQuantity(PayAccount payAccount,
 			FeeItem item) {
 		int total = 1;
 		if (item.getAmountType() == 0) {
@@ -71,7 +71,7 @@ public class PayOrderHelper {
 				total = AmountCalculator.calculate(
 						String.valueOf(MyApplication.getInstance().price),
 						String.valueOf(MyApplication.getInstance().Quantity),
-						String.valueOf(mPayAccount.getDiscount())).divide(
+						String.valueOf(payAccount.getDiscount())).divide(
 						new BigDecimal("100")).intValue();
 				total = total == 0 ? 1 : total;
 			} catch (Exception e) {
@@ -82,7 +82,7 @@ public class PayOrderHelper {
 				total = AmountCalculator.calculate(
 						String.valueOf(item.getAmount()),
 						String.valueOf(MyApplication.getInstance().Quantity),
-						String.valueOf(mPayAccount.getDiscount())).divide(
+						String.valueOf(payAccount.getDiscount())).divide(
 						new BigDecimal("100")).intValue();
 				total = total == 0 ? 1 : total;
 			} catch (Exception e) {
