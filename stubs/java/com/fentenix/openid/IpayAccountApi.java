@@ -1,7 +1,7 @@
 /*
  * Stand-in for iapppay's account SDK (com.fentenix.openid), which cannot be had: the sign-in that opens a
  * session on the pay gateway. It sends the tree's own account commands through PayRequestManager: sign key
- * (SignedRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
+ * (SignKeyRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
  * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserTypeResponse, once per device)
  * and login (AuthRequest -> UserInfoResponse). The device's account is kept in its preferences.
  * The cashier's account dialogs (the tree's own LoginDialog and RegisterDialog) log in or register with a name and
@@ -28,7 +28,7 @@ import com.fentenix.pay.mobile.protocol.data.UserParams;
 import com.fentenix.pay.mobile.protocol.request.AuthRequest;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.ClientInfoRequest;
-import com.fentenix.pay.mobile.protocol.request.SignedRequest;
+import com.fentenix.pay.mobile.protocol.request.SignKeyRequest;
 import com.fentenix.pay.mobile.protocol.request.UserTypeRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.InitResponse;
@@ -147,7 +147,7 @@ public final class IpayAccountApi {
 		}
 
 		void start() {
-			SignedRequest request = new SignedRequest();
+			SignKeyRequest request = new SignKeyRequest();
 			request.signKey = SecretKeyStore.getInstance().getKey();
 			send(SIGN_KEY, request, new SignKeyResponse());
 		}

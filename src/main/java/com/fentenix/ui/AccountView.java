@@ -21,7 +21,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeyHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtils;
 import com.fentenix.pay.mobile.protocol.data.PayAccount;
-import com.fentenix.pay.mobile.protocol.request.QueryRequest;
+import com.fentenix.pay.mobile.protocol.request.ChargeTypeRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.base.LoadCallback;
 import com.fentenix.ui.common.Refreshable;
@@ -191,9 +191,9 @@ public class AccountView extends RelativeLayout implements
 		  callback.onLoaded();
         else
         {
-            QueryRequest request = new QueryRequest();
+            ChargeTypeRequest request = new ChargeTypeRequest();
             request.encryptedInfo = DesProxy.encrypt(NetworkUtils.getNetworkInfo(((Activity)context)), OpenIdManager.getInstance().getRANDOM_KEY());
-            PayRequestManager.getInstance().sendQueryRequest((Activity)context, request, new ChargeListRequestCallback(this, (Activity) context, "正在获取充值列表, 请稍侯...", callback));
+            PayRequestManager.getInstance().sendChargeTypeRequest((Activity)context, request, new ChargeListRequestCallback(this, (Activity) context, "正在获取充值列表, 请稍侯...", callback));
         }
 	}
 

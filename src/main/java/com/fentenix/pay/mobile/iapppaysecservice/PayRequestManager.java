@@ -12,8 +12,8 @@ import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.HelpVersionRequest;
 import com.fentenix.pay.mobile.protocol.request.OrderMsgRequest;
 import com.fentenix.pay.mobile.protocol.request.PayTransQueryRequest;
-import com.fentenix.pay.mobile.protocol.request.QueryRequest;
-import com.fentenix.pay.mobile.protocol.request.SignedRequest;
+import com.fentenix.pay.mobile.protocol.request.ChargeTypeRequest;
+import com.fentenix.pay.mobile.protocol.request.SignKeyRequest;
 import com.fentenix.pay.mobile.protocol.request.TransactionRequest;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
@@ -68,7 +68,7 @@ public class PayRequestManager {
 		task.execute();
 	}
 	
-	public final void sendQueryRequest(Context context, QueryRequest request, ResultCallback callback) {
+	public final void sendChargeTypeRequest(Context context, ChargeTypeRequest request, ResultCallback callback) {
 		Logger2.log("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() != null ? "***" : "null"));
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 		request.setMsgId(nextMsgId());
@@ -224,7 +224,7 @@ public class PayRequestManager {
 						}
 						else if (769 == params.request.commandId)
 						{
-							SignedRequest sr = (SignedRequest) params.request;
+							SignKeyRequest sr = (SignKeyRequest) params.request;
 							bodySign = DesProxy.decodeWithKey(DesProxy.encode(reqStr), sr.signKey);
 						}
 						else

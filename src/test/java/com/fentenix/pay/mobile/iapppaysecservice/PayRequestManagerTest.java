@@ -22,7 +22,7 @@ import com.fentenix.pay.mobile.protocol.data.ChargeItem;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.OrderMsgRequest;
 import com.fentenix.pay.mobile.protocol.request.PayTransQueryRequest;
-import com.fentenix.pay.mobile.protocol.request.QueryRequest;
+import com.fentenix.pay.mobile.protocol.request.ChargeTypeRequest;
 import com.fentenix.pay.mobile.protocol.request.TransactionRequest;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
@@ -125,9 +125,9 @@ public class PayRequestManagerTest {
 
 	@Test
 	public void chargeTypeListForRecharge() throws Exception {
-		QueryRequest request = new QueryRequest();
+		ChargeTypeRequest request = new ChargeTypeRequest();
 		request.encryptedInfo = DesProxy.encrypt("Robolectric", OpenIdManager.getInstance().getRANDOM_KEY());
-		PayRequestManager.getInstance().sendQueryRequest(activity, request, keep);
+		PayRequestManager.getInstance().sendChargeTypeRequest(activity, request, keep);
 		ChargeTypeResponse types = await();
 		assertEquals(0, types.getRetCode());
 		assertEquals(4, types.chargeTypeNum);

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * 充值方式列表请求，应答 ChargeTypeResponse.
  */
-public final class QueryRequest extends BaseRequest {
+public final class ChargeTypeRequest extends BaseRequest {
 
 	/** 终端信息，已用 RANDOM_KEY 加密 */
 	public String encryptedInfo;
 
-	public QueryRequest() {
+	public ChargeTypeRequest() {
 		commandId = 550;
 	}
 

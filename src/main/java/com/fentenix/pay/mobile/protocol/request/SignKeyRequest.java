@@ -6,11 +6,11 @@ import org.json.JSONObject;
 /**
  * 签名同步请求：取服务器当前的公钥，应答 SignKeyResponse. 报文以 signKey 签名.
  */
-public final class SignedRequest extends BaseRequest {
+public final class SignKeyRequest extends BaseRequest {
 
 	public String signKey;
 
-	public SignedRequest() {
+	public SignKeyRequest() {
 		commandId = 769;
 	}
 
