@@ -39,7 +39,7 @@ final class AliPayPayResponseHandler
         {
         	Analytics.onEvent("22301", null);
         	
-        	payment.orderId = payData.payTransId;
+        	payment.payTransId = payData.payTransId;
         	PayGlobals.transId = payData.payTransId;
             Logger2.log(payData.toString());
             try

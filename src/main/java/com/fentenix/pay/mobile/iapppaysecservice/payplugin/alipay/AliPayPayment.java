@@ -27,7 +27,7 @@ public class AliPayPayment
 
     AliPayQueryTask queryTask;
     Handler resultHandler = new AliPayResultHandler(this);
-    String orderId;
+    String payTransId;
     AliPayWebViewDialog webDialog;
     AliPayWebViewDialog.AliPayWebViewListener listener = new AliPayWebResultListener(this);
 

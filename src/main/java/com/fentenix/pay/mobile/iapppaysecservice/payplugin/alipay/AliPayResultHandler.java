@@ -48,7 +48,7 @@ final class AliPayResultHandler extends Handler
                 pm.balanceEnough = true;
                 pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
-                pm.transId = payment.orderId;
+                pm.transId = payment.payTransId;
                 pm.orderId = payment.tradeNo;
                 pm.resultCode = 10032;
                 pm.payType = payment.payMode;
@@ -65,7 +65,7 @@ final class AliPayResultHandler extends Handler
                 pm.balanceEnough = true;
                 pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
-                pm.transId = payment.orderId;
+                pm.transId = payment.payTransId;
                 pm.orderId = payment.tradeNo;
                 pm.resultCode = 1002;
                 pm.payType = payment.payMode;
@@ -124,7 +124,7 @@ final class AliPayResultHandler extends Handler
                     pm.balanceEnough = true;
                     pm.isVirtual = payment.isVirtual;
                     pm.payType = payment.payMode;
-                    pm.transId = payment.orderId;
+                    pm.transId = payment.payTransId;
                     pm.orderId = payment.tradeNo;
                     pm.resultCode = 10032;
                     pm.payType = payment.payMode;
@@ -154,7 +154,7 @@ final class AliPayResultHandler extends Handler
                     pm.balanceEnough = true;
                     pm.isVirtual = payment.isVirtual;
                     pm.payType = payment.payMode;
-                    pm.transId = payment.orderId;
+                    pm.transId = payment.payTransId;
                     pm.orderId = payment.tradeNo;
                     pm.resultCode = 10032;
                     pm.payType = payment.payMode;
@@ -176,7 +176,7 @@ final class AliPayResultHandler extends Handler
                         pm.balanceEnough = true;
                         pm.isVirtual = payment.isVirtual;
                         pm.payType = payment.payMode;
-                        pm.transId = payment.orderId;
+                        pm.transId = payment.payTransId;
                         pm.orderId = payment.tradeNo;
                         pm.resultCode = 1001;
                         pm.payType = payment.payMode;
@@ -194,7 +194,7 @@ final class AliPayResultHandler extends Handler
                         pm.balanceEnough = true;
                         pm.isVirtual = payment.isVirtual;
                         pm.payType = payment.payMode;
-                        pm.transId = payment.orderId;
+                        pm.transId = payment.payTransId;
                         pm.orderId = payment.tradeNo;
                         pm.resultCode = 10032;
                         pm.payType = payment.payMode;
@@ -218,7 +218,7 @@ final class AliPayResultHandler extends Handler
                 pm.balanceEnough = true;
                 pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
-                pm.transId = payment.orderId;
+                pm.transId = payment.payTransId;
                 pm.orderId = payment.tradeNo;
                 pm.resultCode = 10032;
                 pm.payType = payment.payMode;

@@ -34,7 +34,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
         pm.balanceEnough = true;
         pm.isVirtual = payment.isVirtual;
         pm.payType = payment.payMode;
-        pm.transId = payment.orderId;
+        pm.transId = payment.payTransId;
         pm.orderId = payment.tradeNo;
         pm.resultCode = 1001;
         pm.payType = payment.payMode;
@@ -61,7 +61,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
         pm.balanceEnough = true;
         pm.isVirtual = payment.isVirtual;
         pm.payType = payment.payMode;
-        pm.transId = payment.orderId;
+        pm.transId = payment.payTransId;
         pm.orderId = payment.tradeNo;
         pm.resultCode = 1002;
         pm.payType = payment.payMode;
@@ -85,7 +85,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
             pm.balanceEnough = true;
             pm.isVirtual = payment.isVirtual;
             pm.payType = payment.payMode;
-            pm.transId = payment.orderId;
+            pm.transId = payment.payTransId;
             pm.orderId = payment.tradeNo;
             pm.resultCode = 10031;
             pm.payType = payment.payMode;
@@ -103,7 +103,7 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
             pm.balanceEnough = true;
             pm.isVirtual = payment.isVirtual;
             pm.payType = payment.payMode;
-            pm.transId = payment.orderId;
+            pm.transId = payment.payTransId;
             pm.orderId = payment.tradeNo;
             pm.resultCode = 10032;
             pm.payType = payment.payMode;

@@ -33,7 +33,7 @@ final class PayResponseHandler implements ResultCallback {
         }
         if (result.getRetCode() == 0)
         {
-            outer.orderNo = result.payTransId;
+            outer.payTransId = result.payTransId;
             PayGlobals.transId  = result.payTransId ;
             
             Logger2.log("tenPayHandler", "handler()", "Entry tenpay ");

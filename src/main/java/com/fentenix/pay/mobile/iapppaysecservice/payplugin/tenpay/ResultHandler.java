@@ -51,7 +51,7 @@ final class ResultHandler extends Handler
 					pMsg4.balanceEnough = true;
 					pMsg4.isVirtual = outer.isVirtual;
 					pMsg4.payType = outer.payChannel;
-					pMsg4.transId = outer.orderNo;
+					pMsg4.transId = outer.payTransId;
 					pMsg4.orderId = outer.orderId;
 					pMsg4.resultCode = 1002;
 					pMsg4.payType = outer.payChannel;
@@ -75,7 +75,7 @@ final class ResultHandler extends Handler
               pMsg1.balanceEnough = true;
               pMsg1.isVirtual = outer.isVirtual;
               pMsg1.payType = outer.payChannel;
-              pMsg1.transId = outer.orderNo;
+              pMsg1.transId = outer.payTransId;
               pMsg1.orderId = outer.orderId;
               pMsg1.resultCode = 1001;
               pMsg1.payType = outer.payChannel;
@@ -95,7 +95,7 @@ final class ResultHandler extends Handler
               pMsg2.balanceEnough = true;
               pMsg2.isVirtual = outer.isVirtual;						
               pMsg2.payType = outer.payChannel;
-              pMsg2.transId = outer.orderNo;
+              pMsg2.transId = outer.payTransId;
               pMsg2.orderId = outer.orderId;
               pMsg2.resultCode = 1003;
               pMsg2.payType = outer.payChannel;
@@ -115,7 +115,7 @@ final class ResultHandler extends Handler
               pMsg5.balanceEnough = true;
               pMsg5.isVirtual = outer.isVirtual;
               pMsg5.payType = outer.payChannel;
-              pMsg5.transId = outer.orderNo;
+              pMsg5.transId = outer.payTransId;
               pMsg5.orderId = outer.orderId;
               pMsg5.resultCode = 1002;
               pMsg5.payType = outer.payChannel;
@@ -134,7 +134,7 @@ final class ResultHandler extends Handler
               pMsg3.balanceEnough = true;
               pMsg3.isVirtual = outer.isVirtual;						
               pMsg3.payType = outer.payChannel;
-              pMsg3.transId = outer.orderNo;
+              pMsg3.transId = outer.payTransId;
               pMsg3.orderId = outer.orderId;
               pMsg3.resultCode = 1003;
               pMsg3.payType = outer.payChannel;
@@ -157,7 +157,7 @@ final class ResultHandler extends Handler
 	              pMsg1.balanceEnough = true;
 	              pMsg1.isVirtual = outer.isVirtual;						
 	              pMsg1.payType = outer.payChannel;
-	              pMsg1.transId = outer.orderNo;
+	              pMsg1.transId = outer.payTransId;
 	              pMsg1.orderId = outer.orderId;
 	              pMsg1.resultCode = 10032;
 	              pMsg1.payType = outer.payChannel;
@@ -176,7 +176,7 @@ final class ResultHandler extends Handler
 	              pMsg2.balanceEnough = true;
 	              pMsg2.isVirtual = outer.isVirtual;
 	              pMsg2.payType = outer.payChannel;
-	              pMsg2.transId = outer.orderNo;
+	              pMsg2.transId = outer.payTransId;
 	              pMsg2.orderId = outer.orderId;
 	              pMsg2.resultCode = 1002;
 	              pMsg2.payType = outer.payChannel;

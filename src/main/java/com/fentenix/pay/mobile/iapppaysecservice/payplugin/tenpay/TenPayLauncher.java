@@ -17,7 +17,7 @@ public final class TenPayLauncher
     
     TenPayWebViewDialog   webDialog;
     
-    String orderNo;
+    String payTransId;
     String orderId;
     private int amount;
     private String productDesc;

@@ -32,7 +32,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
         pMsg.balanceEnough = true;
         pMsg.isVirtual = outer.isVirtual;
         pMsg.payType = outer.payChannel;
-        pMsg.transId = outer.orderNo;
+        pMsg.transId = outer.payTransId;
         pMsg.orderId = outer.orderId;
         pMsg.resultCode = 1001;
         pMsg.payType = outer.payChannel;
@@ -57,7 +57,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
         pMsg1.balanceEnough = true;
         pMsg1.isVirtual = outer.isVirtual;						
         pMsg1.payType = outer.payChannel;
-        pMsg1.transId = outer.orderNo;
+        pMsg1.transId = outer.payTransId;
         pMsg1.orderId = outer.orderId;
         pMsg1.resultCode = 1002;
         pMsg1.payType = outer.payChannel;
@@ -84,7 +84,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
             pMsg.balanceEnough = true;
             pMsg.isVirtual = outer.isVirtual;
             pMsg.payType = outer.payChannel;
-            pMsg.transId = outer.orderNo;
+            pMsg.transId = outer.payTransId;
             pMsg.orderId = outer.orderId;
             pMsg.resultCode = 10031;
             pMsg.payType = outer.payChannel;
@@ -103,7 +103,7 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
             pMsg.balanceEnough = true;
             pMsg.isVirtual = outer.isVirtual;
             pMsg.payType = outer.payChannel;
-            pMsg.transId = outer.orderNo;
+            pMsg.transId = outer.payTransId;
             pMsg.orderId = outer.orderId;
             pMsg.resultCode = 1002;
             pMsg.payType = outer.payChannel;
