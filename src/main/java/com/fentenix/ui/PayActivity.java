@@ -68,7 +68,7 @@ public class PayActivity extends Activity {
 			}
 			callback = new PayPluginCallback((PaymentHubView) page, unionPay);
 		}
-		PayDispatcher.handleResult(this, 22, PayGlobals.payInProgress, code, PayGlobals.transId, PayGlobals.payType,
+		PayDispatcher.handleResult(this, 22, PayGlobals.isVirtual, code, PayGlobals.transId, PayGlobals.price,
 				true, callback);
 	}
 }

@@ -9,11 +9,11 @@ public final class PayGlobals {
 	 */
 	public static volatile String transId;
 	/**
-	 * 是否有账单支付进行中
+	 * 是否为虚拟币充值
 	 */
-	public volatile static boolean payInProgress;
+	public volatile static boolean isVirtual;
 	/**
-	 * 当前支付类型
+	 * 当前支付金额
 	 */
-	public volatile static int payType;
+	public volatile static int price;
 }

@@ -244,7 +244,7 @@ public class PayDispatcherTest {
 			assertEquals(pays ? "success" : "cancel", data.getStringExtra("pay_result"));
 			// the host's onActivityResult
 			int code = "success".equals(data.getStringExtra("pay_result")) ? 1001 : 1003;
-			PayDispatcher.handleResult(activity, 22, PayGlobals.payInProgress, code, PayGlobals.transId, PayGlobals.payType,
+			PayDispatcher.handleResult(activity, 22, PayGlobals.isVirtual, code, PayGlobals.transId, PayGlobals.price,
 					true, callback);
 			Object[] answer = result();
 			assertEquals(pays ? 1001 : 1003, answer[0]);

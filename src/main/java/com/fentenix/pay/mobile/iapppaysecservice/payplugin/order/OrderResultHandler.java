@@ -41,8 +41,8 @@ final class OrderResultHandler implements ResultCallback
         		
                 PayGlobals.transId  = result.payTransId ;
                 OrderStarter.currentOrderId = result.payTransId ;
-                PayGlobals.payType = outer.amount;
-                PayGlobals.payInProgress = outer.isVirtual;
+                PayGlobals.price = outer.amount;
+                PayGlobals.isVirtual = outer.isVirtual;
                 UPPayAssistEx
                         .startPayByJAR(outer.activity, PayActivity.class, null, null, result.payInfo, outer.mode);
                 
