@@ -105,7 +105,7 @@ final class PayQueryHandler extends DialogCallback {
 			case 1:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.errorMsg2);
+				params.put("msg", r.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -150,7 +150,7 @@ final class PayQueryHandler extends DialogCallback {
 			case 317:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.errorMsg2);
+				params.put("msg", r.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -185,14 +185,14 @@ final class PayQueryHandler extends DialogCallback {
 
 				dismissDialog();
 
-				Toast.makeText(this.query.activity, r.errorMsg2, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.query.activity, r.orderErrorMsg, Toast.LENGTH_SHORT).show();
 				this.callback.onPayResult(10032, this.orderId, r.amount);
 				break;
 
 			default:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.errorMsg2);
+				params.put("msg", r.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -227,7 +227,7 @@ final class PayQueryHandler extends DialogCallback {
 
 				dismissDialog();
 
-				String errorInfo = r.getErrorMsg2();
+				String errorInfo = r.getOrderErrorMsg();
 
 				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, r);
 

@@ -14,7 +14,7 @@ public final class OrderStatusResponse extends BaseResponse {
     /** 交易额*/
     public int amount;
 
-    public  String errorMsg2;
+    public  String orderErrorMsg;
 
     public OrderStatusResponse() {
         this.commandId = 33288;
@@ -36,11 +36,11 @@ public final class OrderStatusResponse extends BaseResponse {
         }
         
         if (this.body != null && !this.body.isNull("ErrorMsg")) {
-            this.errorMsg2 = this.body.getString("ErrorMsg");
+            this.orderErrorMsg = this.body.getString("ErrorMsg");
         }
     }
     
-    public final String getErrorMsg2() {
-        return this.errorMsg2;
+    public final String getOrderErrorMsg() {
+        return this.orderErrorMsg;
     }
 }
