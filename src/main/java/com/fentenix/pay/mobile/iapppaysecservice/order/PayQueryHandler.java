@@ -89,15 +89,15 @@ final class PayQueryHandler extends DialogCallback {
 		}
 	}
 
-	private void handleQueryResult(OrderStatusResponse r) {
+	private void handleQueryResult(OrderStatusResponse response) {
 		int orderStatus = 0;
 
-		if (r != null) {
-			orderStatus = r.orderStatus;
+		if (response != null) {
+			orderStatus = response.orderStatus;
 			Logger2.e("PayActivity", "queryPayResult()", "query pay result: " + orderStatus
 					+ "(0 - 等待支付结果回调,  1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317)");
 
-			Logger2.e("query payresult it user's balance:" + r.amount);
+			Logger2.e("query payresult it user's balance:" + response.amount);
 
 			Map<String, String> params = new HashMap<String, String>();
 			int type = MyApplication.getInstance().mCurPayType;
@@ -105,7 +105,7 @@ final class PayQueryHandler extends DialogCallback {
 			case 1:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.orderErrorMsg);
+				params.put("msg", response.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -139,18 +139,18 @@ final class PayQueryHandler extends DialogCallback {
 				}
 
 				dismissDialog();
-				this.callback.onPayResult(1001, this.orderId, r.amount);
+				this.callback.onPayResult(1001, this.orderId, response.amount);
 				break;
 
 			case 99:
 			case 0:
-				showQueryTimeout(r.amount);
+				showQueryTimeout(response.amount);
 				break;
 
 			case 317:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.orderErrorMsg);
+				params.put("msg", response.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -185,14 +185,14 @@ final class PayQueryHandler extends DialogCallback {
 
 				dismissDialog();
 
-				Toast.makeText(this.query.activity, r.orderErrorMsg, Toast.LENGTH_SHORT).show();
-				this.callback.onPayResult(10032, this.orderId, r.amount);
+				Toast.makeText(this.query.activity, response.orderErrorMsg, Toast.LENGTH_SHORT).show();
+				this.callback.onPayResult(10032, this.orderId, response.amount);
 				break;
 
 			default:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.orderErrorMsg);
+				params.put("msg", response.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -227,9 +227,9 @@ final class PayQueryHandler extends DialogCallback {
 
 				dismissDialog();
 
-				String errorInfo = r.getOrderErrorMsg();
+				String errorInfo = response.getOrderErrorMsg();
 
-				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, r);
+				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, response);
 
 				DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 						this.query.activity);
