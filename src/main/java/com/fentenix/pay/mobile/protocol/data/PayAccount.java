@@ -86,25 +86,25 @@ public final class PayAccount implements Serializable {
     }
 
     private static boolean isSupportedAccount(int payAccount) {
-        boolean containt = false;
+        boolean found = false;
         for (int i = 0; i < supportedAccounts.length; ++i) {
             if (supportedAccounts[i] == payAccount) {
-                containt = true;
+                found = true;
                 break;
             }
         }
-        return containt;
+        return found;
     }
 
     public static boolean isDisplayAccount(int payAccount) {
-        boolean containt = false;
+        boolean found = false;
         for (int i = 0; i < displayAccounts.length; ++i) {
             if (displayAccounts[i] == payAccount) {
-                containt = true;
+                found = true;
                 break;
             }
         }
-        return containt;
+        return found;
     }
 
     public static ArrayList<PayAccount> filterAccounts(Context context,
