@@ -1,8 +1,8 @@
 /*
  * Stand-in for iapppay's account SDK (com.fentenix.openid), which cannot be had: the sign-in that opens a
  * session on the pay gateway. It sends the tree's own account commands through PayRequestManager: sign key
- * (SignedRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
- * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserInfoResponse2, once per device)
+ * (SignKeyRequest -> SignKeyResponse), init (ClientInfoRequest -> InitResponse), the client parameters (command
+ * 17 -> ParamListResponse, kept in KeyHolder), register (UserTypeRequest -> UserTypeResponse, once per device)
  * and login (AuthRequest -> UserInfoResponse). The device's account is kept in its preferences.
  * The cashier's account dialogs (the tree's own LoginDialog and RegisterDialog) log in or register with a name and
  * password the same way; the server's error is shown and the dialog stays until it succeeds or is cancelled.
@@ -28,14 +28,14 @@ import com.fentenix.pay.mobile.protocol.data.UserParams;
 import com.fentenix.pay.mobile.protocol.request.AuthRequest;
 import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.ClientInfoRequest;
-import com.fentenix.pay.mobile.protocol.request.SignedRequest;
+import com.fentenix.pay.mobile.protocol.request.SignKeyRequest;
 import com.fentenix.pay.mobile.protocol.request.UserTypeRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.InitResponse;
 import com.fentenix.pay.mobile.protocol.response.ParamListResponse;
 import com.fentenix.pay.mobile.protocol.response.SignKeyResponse;
 import com.fentenix.pay.mobile.protocol.response.UserInfoResponse;
-import com.fentenix.pay.mobile.protocol.response.UserInfoResponse2;
+import com.fentenix.pay.mobile.protocol.response.UserTypeResponse;
 import com.fentenix.ui.register.LoginDialog;
 import com.fentenix.ui.register.RegisterDialog;
 
@@ -147,7 +147,7 @@ public final class IpayAccountApi {
 		}
 
 		void start() {
-			SignedRequest request = new SignedRequest();
+			SignKeyRequest request = new SignKeyRequest();
 			request.signKey = SecretKeyStore.getInstance().getKey();
 			send(SIGN_KEY, request, new SignKeyResponse());
 		}
@@ -203,11 +203,11 @@ public final class IpayAccountApi {
 						user.password = DesProxy.encrypt(password, sessionKey);
 						UserTypeRequest register = new UserTypeRequest();
 						register.setUserParams(user);
-						send(REGISTER, register, new UserInfoResponse2());
+						send(REGISTER, register, new UserTypeResponse());
 					}
 					break;
 				case REGISTER:
-					account.edit().putString("name", ((UserInfoResponse2) response).getUserId())
+					account.edit().putString("name", ((UserTypeResponse) response).getUserId())
 							.putString("password", password).commit();
 					login();
 					break;
@@ -248,7 +248,7 @@ public final class IpayAccountApi {
 			UserTypeRequest request = new UserTypeRequest();
 			request.setUserParams(user);
 			registering = true;
-			PayRequestManager.getInstance().sendAccountRequest(context, request, new UserInfoResponse2(), this);
+			PayRequestManager.getInstance().sendAccountRequest(context, request, new UserTypeResponse(), this);
 		}
 
 		void login() {

@@ -84,7 +84,7 @@ final class PricingHandler extends DialogCallback {
             String endTime = MyApplication.getInstance().mPricingMessageResponse.getEndTime();
             if (!owner.accountRecord.contains(IpayAccountApi.getInstance().mUserID + "")) {
                 String notice = PayController.buildFreeUseNotice(owner.feeType, endTime, useCount);
-                if (!AccountUtils.isValidUrl(notice)) {
+                if (!AccountUtils.isEmpty(notice)) {
                     owner.showNotice(notice);
                     return;
                 }

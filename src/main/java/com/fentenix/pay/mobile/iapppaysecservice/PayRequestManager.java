@@ -12,8 +12,8 @@ import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.HelpVersionRequest;
 import com.fentenix.pay.mobile.protocol.request.OrderMsgRequest;
 import com.fentenix.pay.mobile.protocol.request.PayTransQueryRequest;
-import com.fentenix.pay.mobile.protocol.request.QueryRequest;
-import com.fentenix.pay.mobile.protocol.request.SignedRequest;
+import com.fentenix.pay.mobile.protocol.request.ChargeTypeRequest;
+import com.fentenix.pay.mobile.protocol.request.SignKeyRequest;
 import com.fentenix.pay.mobile.protocol.request.TransactionRequest;
 import com.fentenix.pay.mobile.protocol.request.WaresOrderRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
@@ -52,7 +52,7 @@ public class PayRequestManager {
 		return instance;
 	}
 
-	private static synchronized int nextCommandId() {
+	private static synchronized int nextMsgId() {
 		if (requestSeq.get() > 10000 || requestSeq.get() <= 0)
 		{
 			requestSeq.set(1);
@@ -60,18 +60,18 @@ public class PayRequestManager {
 		return requestSeq.getAndIncrement();
 	}
 
-	public final void sendPaymentRequest(Context context, ChargeRequest request, ResultCallback callback) {
+	public final void sendCardPayRequest(Context context, ChargeRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new PayTransResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
 	
-	public final void sendQueryRequest(Context context, QueryRequest request, ResultCallback callback) {
+	public final void sendChargeTypeRequest(Context context, ChargeTypeRequest request, ResultCallback callback) {
 		Logger2.log("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() != null ? "***" : "null"));
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new ChargeTypeResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -82,32 +82,32 @@ public class PayRequestManager {
      */
     public final void sendOrderRequest(Context context, OrderMsgRequest request, ResultCallback callback) {
     	request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new PayInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
     
-	public final void sendCardPayRequest(Context context, TransactionRequest request, ResultCallback callback) {
+	public final void sendWalletPayRequest(Context context, TransactionRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		request.setNodeId("0");
 		RequestParams params = new RequestParams(context, "payment", request, new PayAccountResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
 
-	public final void sendChargeRequest(Context context, WaresOrderRequest request, ResultCallback callback) {
+	public final void sendPricingRequest(Context context, WaresOrderRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "charge", request, new FeeInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
 	}
 	
-	public final void sendRefundRequest(Context context, PayTransQueryRequest request, ResultCallback callback) {
+	public final void sendPayTransQueryRequest(Context context, PayTransQueryRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new OrderStatusResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -118,7 +118,7 @@ public class PayRequestManager {
 	 */
 	public final void sendHelpRequest(Context context, HelpVersionRequest request, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, new HelpInfoResponse(), callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -129,7 +129,7 @@ public class PayRequestManager {
 	 */
 	public final void sendAccountRequest(Context context, BaseRequest request, BaseResponse response, ResultCallback callback) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
-		request.setMsgId(nextCommandId());
+		request.setMsgId(nextMsgId());
 		RequestParams params = new RequestParams(context, "payment", request, response, callback);
 		RequestTask task = new RequestTask(params);
 		task.execute();
@@ -224,7 +224,7 @@ public class PayRequestManager {
 						}
 						else if (769 == params.request.commandId)
 						{
-							SignedRequest sr = (SignedRequest) params.request;
+							SignKeyRequest sr = (SignKeyRequest) params.request;
 							bodySign = DesProxy.decodeWithKey(DesProxy.encode(reqStr), sr.signKey);
 						}
 						else
@@ -233,7 +233,6 @@ public class PayRequestManager {
 						}
 						
 						ht.put("Body-Sign", bodySign);
-						int requestType = params.request.commandId;
 						String urlPath = params.commandName;
 						String host = null;
 						boolean connect = false;

@@ -20,17 +20,17 @@ import java.util.Map;
 
 final class PayQueryHandler extends DialogCallback {
 	final PayResultQuery query;
-	final PayResultCallback payPlugin;
+	final PayResultCallback callback;
 	final String orderId;
 	final boolean isCharge;
 
-	PayQueryHandler(PayResultQuery paramPayResultQuery, Activity paramActivity, String paramString1,
-			PayResultCallback paramPayResultCallback, String paramString2, boolean paramBoolean) {
-		super(paramActivity, paramString1);
-		this.query = paramPayResultQuery;
-		this.payPlugin = paramPayResultCallback;
-		this.orderId = paramString2;
-		this.isCharge = paramBoolean;
+	PayQueryHandler(PayResultQuery query, Activity activity, String msg,
+			PayResultCallback callback, String orderId, boolean isCharge) {
+		super(activity, msg);
+		this.query = query;
+		this.callback = callback;
+		this.orderId = orderId;
+		this.isCharge = isCharge;
 	}
 
 	private void showQueryTimeout(int amount) {
@@ -73,32 +73,31 @@ final class PayQueryHandler extends DialogCallback {
 
 			}
 
-			DialogBuilder.AlertDialogBuilder localAlertDialogBuilder = new DialogBuilder.AlertDialogBuilder(
+			DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 					this.query.activity);
-			localAlertDialogBuilder.setTitle("提示").setCancelable(false)
+			builder.setTitle("提示").setCancelable(false)
 					.setPositiveButton("确定", new RetryQueryListener(this))
 					.setNegativeButton("取消", new CancelPayListener(this, amount));
 			if (!this.isCharge) {
 				PayStrings.init(this.query.activity);
-				localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
+				builder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
 			} else {
 				PayStrings.init(this.query.activity);
-				localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
+				builder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
 			}
-			localAlertDialogBuilder.show();
+			builder.show();
 		}
 	}
 
-	private void handleQueryResult(OrderStatusResponse r) {
+	private void handleQueryResult(OrderStatusResponse response) {
 		int orderStatus = 0;
 
-		if (r != null) {
-			orderStatus = r.orderStatus;
+		if (response != null) {
+			orderStatus = response.orderStatus;
 			Logger2.e("PayActivity", "queryPayResult()", "query pay result: " + orderStatus
 					+ "(0 - 等待支付结果回调,  1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317)");
 
-			String tag = PayResultQuery.tag;
-			Logger2.e("query payresult it user's balance:" + r.amount);
+			Logger2.e("query payresult it user's balance:" + response.amount);
 
 			Map<String, String> params = new HashMap<String, String>();
 			int type = MyApplication.getInstance().mCurPayType;
@@ -106,7 +105,7 @@ final class PayQueryHandler extends DialogCallback {
 			case 1:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.errorMsg2);
+				params.put("msg", response.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -140,18 +139,18 @@ final class PayQueryHandler extends DialogCallback {
 				}
 
 				dismissDialog();
-				this.payPlugin.onPayResult(1001, this.orderId, r.amount);
+				this.callback.onPayResult(1001, this.orderId, response.amount);
 				break;
 
 			case 99:
 			case 0:
-				showQueryTimeout(r.amount);
+				showQueryTimeout(response.amount);
 				break;
 
 			case 317:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.errorMsg2);
+				params.put("msg", response.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -186,14 +185,14 @@ final class PayQueryHandler extends DialogCallback {
 
 				dismissDialog();
 
-				Toast.makeText(this.query.activity, r.errorMsg2, Toast.LENGTH_SHORT).show();
-				this.payPlugin.onPayResult(10032, this.orderId, r.amount);
+				Toast.makeText(this.query.activity, response.orderErrorMsg, Toast.LENGTH_SHORT).show();
+				this.callback.onPayResult(10032, this.orderId, response.amount);
 				break;
 
 			default:
 
 				params.put("retcode", "" + orderStatus);
-				params.put("msg", r.errorMsg2);
+				params.put("msg", response.orderErrorMsg);
 
 				switch (type) {
 				case 1:
@@ -228,13 +227,13 @@ final class PayQueryHandler extends DialogCallback {
 
 				dismissDialog();
 
-				String errorInfo = r.getErrorMsg2();
+				String errorInfo = response.getOrderErrorMsg();
 
-				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, r);
+				DialogInterface.OnClickListener orderResultListener = new ResultDialogListener(this, orderStatus, response);
 
-				DialogBuilder.AlertDialogBuilder localAlertDialogBuilder2 = new DialogBuilder.AlertDialogBuilder(
+				DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 						this.query.activity);
-				localAlertDialogBuilder2.setTitle("提示").setMessage(errorInfo).setCancelable(false)
+				builder.setTitle("提示").setMessage(errorInfo).setCancelable(false)
 						.setPositiveButton("确定", orderResultListener).show();
 				break;
 			}
@@ -242,24 +241,22 @@ final class PayQueryHandler extends DialogCallback {
 	}
 
 	@Override
-	public final void onResult(BaseResponse paramBaseResponse) {
-		String resp = paramBaseResponse.toString();
-		String tag = PayResultQuery.tag;
+	public final void onResult(BaseResponse result) {
+		String resp = result.toString();
 		Logger2.e("pay response = " + resp);
 
-		int retCode = paramBaseResponse.getRetCode();
-		tag = PayResultQuery.tag;
+		int retCode = result.getRetCode();
 		Logger2.e("pay response.getRetCode() = " + retCode);
 
-		if (paramBaseResponse.getRetCode() == 0) {
-			handleQueryResult((OrderStatusResponse) paramBaseResponse);
+		if (result.getRetCode() == 0) {
+			handleQueryResult((OrderStatusResponse) result);
 		} else {
-			if (paramBaseResponse.getRetCode() == 99) {
-				int amount = ((OrderStatusResponse) paramBaseResponse).amount;
+			if (result.getRetCode() == 99) {
+				int amount = ((OrderStatusResponse) result).amount;
 				showQueryTimeout(amount);
 			} else {
-				if ((paramBaseResponse.getRetCode() == -2) || (paramBaseResponse.getRetCode() == -1)
-						|| (paramBaseResponse.getRetCode() == -99)) {
+				if ((result.getRetCode() == -2) || (result.getRetCode() == -1)
+						|| (result.getRetCode() == -99)) {
 
 					if (this.query.remainingTimes > 0) {
 						this.query.remainingTimes -= 1L;
@@ -298,28 +295,28 @@ final class PayQueryHandler extends DialogCallback {
 							break;
 						}
 
-						DialogBuilder.AlertDialogBuilder localAlertDialogBuilder = new DialogBuilder.AlertDialogBuilder(
+						DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(
 								this.query.activity);
-						localAlertDialogBuilder.setTitle("提示").setCancelable(false)
+						builder.setTitle("提示").setCancelable(false)
 								.setPositiveButton("确定", new RetryPayListener(this))
 								.setNegativeButton("取消", new ExitPayListener(this));
 						if (!this.isCharge) {
 							PayStrings.init(this.query.activity);
-							localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
+							builder.setMessage(PayStrings.get("pay_query_payresult_time_out"));
 						} else {
 							PayStrings.init(this.query.activity);
-							localAlertDialogBuilder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
+							builder.setMessage(PayStrings.get("pay_query_chargeresult_time_out"));
 						}
-						localAlertDialogBuilder.show();
+						builder.show();
 					}
 				} else {
-					if (paramBaseResponse.getRetCode() == 317) {
-						OrderStatusResponse response = (OrderStatusResponse) paramBaseResponse;
+					if (result.getRetCode() == 317) {
+						OrderStatusResponse response = (OrderStatusResponse) result;
 						response.orderStatus = 317;
 						handleQueryResult(response);
 					} else {
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("retcode", "" + paramBaseResponse.getRetCode());
+						params.put("retcode", "" + result.getRetCode());
 
 						int type = MyApplication.getInstance().mCurPayType;
 						switch (type) {
@@ -354,12 +351,12 @@ final class PayQueryHandler extends DialogCallback {
 						}
 
 						dismissDialog();
-						if (TextUtils.isEmpty(paramBaseResponse.errorMsg)) {
+						if (TextUtils.isEmpty(result.errorMsg)) {
 							PayStrings.init(this.query.activity);
-							paramBaseResponse.errorMsg = PayStrings.get("pay_network_unconnent");
+							result.errorMsg = PayStrings.get("pay_network_unconnent");
 						}
-						Toast.makeText(this.query.activity, paramBaseResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
-						this.payPlugin.onPayResult(10032, this.orderId, 0);
+						Toast.makeText(this.query.activity, result.getErrorMsg(), Toast.LENGTH_SHORT).show();
+						this.callback.onPayResult(10032, this.orderId, 0);
 					}
 				}
 			}

@@ -82,7 +82,7 @@ public class PayDispatcherTest {
 		request.setPrice(200);
 		request.setCpOrderId("cp-1");
 		pricing = null;
-		PayRequestManager.getInstance().sendChargeRequest(activity, request, new ResultCallback() {
+		PayRequestManager.getInstance().sendPricingRequest(activity, request, new ResultCallback() {
 			@Override
 			public void onResult(BaseResponse response) {
 				pricing = (FeeInfoResponse) response;
@@ -145,7 +145,7 @@ public class PayDispatcherTest {
 		assertEquals(200, PayGateway.orders.get(unpaid).amount);
 		Object[] left = result();
 		assertEquals(10032, left[0]);
-		assertEquals(unpaid, PayOrderHelper.userId); // sent again as OldPayTransID
+		assertEquals(unpaid, PayOrderHelper.oldPayTransId); // sent again as OldPayTransID
 
 		String order = pay(1);
 		paid(order);
@@ -153,7 +153,7 @@ public class PayDispatcherTest {
 		assertEquals(1001, done[0]);
 		assertEquals(order, done[1]);
 		assertEquals(500, done[2]);
-		assertEquals("", PayOrderHelper.userId);
+		assertEquals("", PayOrderHelper.oldPayTransId);
 
 		// a result not signed by the key the gateway names for Alipay is not taken as paid
 		KeyPairGenerator other = KeyPairGenerator.getInstance("RSA");
@@ -221,7 +221,7 @@ public class PayDispatcherTest {
 		install(TenpayServiceHelper.PACKAGE);
 		String cancelled = pay(9);
 		assertEquals(1003, result()[0]);
-		assertEquals(cancelled, PayOrderHelper.userId);
+		assertEquals(cancelled, PayOrderHelper.oldPayTransId);
 
 		String order = pay(9);
 		paid(order);
@@ -244,7 +244,7 @@ public class PayDispatcherTest {
 			assertEquals(pays ? "success" : "cancel", data.getStringExtra("pay_result"));
 			// the host's onActivityResult
 			int code = "success".equals(data.getStringExtra("pay_result")) ? 1001 : 1003;
-			PayDispatcher.handleResult(activity, 22, PayGlobals.payInProgress, code, PayGlobals.transId, PayGlobals.payType,
+			PayDispatcher.handleResult(activity, 22, PayGlobals.isVirtual, code, PayGlobals.transId, PayGlobals.price,
 					true, callback);
 			Object[] answer = result();
 			assertEquals(pays ? 1001 : 1003, answer[0]);

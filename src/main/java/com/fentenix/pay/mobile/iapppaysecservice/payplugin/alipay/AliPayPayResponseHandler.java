@@ -39,14 +39,12 @@ final class AliPayPayResponseHandler
         {
         	Analytics.onEvent("22301", null);
         	
-        	payment.orderId = payData.payTransId;
+        	payment.payTransId = payData.payTransId;
         	PayGlobals.transId = payData.payTransId;
-            String tag = AliPayPayment.TAG;
             Logger2.log(payData.toString());
             try
             {
                 String taskmessage = payData.payInfo;
-                String tag2 = AliPayPayment.TAG;
                 Logger2.log(taskmessage);
                 if (payment.payMode == 1)
                 {
@@ -96,7 +94,7 @@ final class AliPayPayResponseHandler
             {
                 PayStrings.setContext(payment.activity);
                 Toast.makeText(payment.activity, PayStrings.getString("pay_remote_call_failed"),
-                               0).show();
+                               Toast.LENGTH_SHORT).show();
                 payment.resultHandler.sendMessage(payment.resultHandler.obtainMessage(1004, payData.getRetCode()));
             }
         }

@@ -46,9 +46,9 @@ final class AliPayResultHandler extends Handler
                 forword.what = 9999;
                 PayMessage pm = new PayMessage();
                 pm.balanceEnough = true;
-                pm.isVirtual = payment.quickPay;
+                pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
-                pm.transId = payment.orderId;
+                pm.transId = payment.payTransId;
                 pm.orderId = payment.tradeNo;
                 pm.resultCode = 10032;
                 pm.payType = payment.payMode;
@@ -63,9 +63,9 @@ final class AliPayResultHandler extends Handler
                 forword.what = 9999;
                 PayMessage pm = new PayMessage();
                 pm.balanceEnough = true;
-                pm.isVirtual = payment.quickPay;
+                pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
-                pm.transId = payment.orderId;
+                pm.transId = payment.payTransId;
                 pm.orderId = payment.tradeNo;
                 pm.resultCode = 1002;
                 pm.payType = payment.payMode;
@@ -88,7 +88,6 @@ final class AliPayResultHandler extends Handler
                 AliPayResultChecker aliPayResultChecker = new AliPayResultChecker(strRet,payment.activity);
                 final int retVal = aliPayResultChecker.check();
                 
-                String tag = AliPayPayment.TAG;
                 Logger2.log("resultChecker.resultStatus " + aliPayResultChecker.resultStatus);
                 Logger2.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
 
@@ -108,7 +107,7 @@ final class AliPayResultHandler extends Handler
                     builder.show();
 
                     // 统计
-                    if (!payment.quickPay)
+                    if (!payment.isVirtual)
                     {
                         HashMap<String, String> mapFail = new HashMap<String, String>();
                         mapFail.put("error_AliPayPayFail", "1");
@@ -123,9 +122,9 @@ final class AliPayResultHandler extends Handler
                     forword.what = 9999;
                     PayMessage pm = new PayMessage();
                     pm.balanceEnough = true;
-                    pm.isVirtual = payment.quickPay;
+                    pm.isVirtual = payment.isVirtual;
                     pm.payType = payment.payMode;
-                    pm.transId = payment.orderId;
+                    pm.transId = payment.payTransId;
                     pm.orderId = payment.tradeNo;
                     pm.resultCode = 10032;
                     pm.payType = payment.payMode;
@@ -153,9 +152,9 @@ final class AliPayResultHandler extends Handler
                     forword.what = 9999;
                     PayMessage pm = new PayMessage();
                     pm.balanceEnough = true;
-                    pm.isVirtual = payment.quickPay;
+                    pm.isVirtual = payment.isVirtual;
                     pm.payType = payment.payMode;
-                    pm.transId = payment.orderId;
+                    pm.transId = payment.payTransId;
                     pm.orderId = payment.tradeNo;
                     pm.resultCode = 10032;
                     pm.payType = payment.payMode;
@@ -175,9 +174,9 @@ final class AliPayResultHandler extends Handler
                         forword.what = 9999;
                         PayMessage pm = new PayMessage();
                         pm.balanceEnough = true;
-                        pm.isVirtual = payment.quickPay;
+                        pm.isVirtual = payment.isVirtual;
                         pm.payType = payment.payMode;
-                        pm.transId = payment.orderId;
+                        pm.transId = payment.payTransId;
                         pm.orderId = payment.tradeNo;
                         pm.resultCode = 1001;
                         pm.payType = payment.payMode;
@@ -193,9 +192,9 @@ final class AliPayResultHandler extends Handler
                         forword.what = 9999;
                         PayMessage pm = new PayMessage();
                         pm.balanceEnough = true;
-                        pm.isVirtual = payment.quickPay;
+                        pm.isVirtual = payment.isVirtual;
                         pm.payType = payment.payMode;
-                        pm.transId = payment.orderId;
+                        pm.transId = payment.payTransId;
                         pm.orderId = payment.tradeNo;
                         pm.resultCode = 10032;
                         pm.payType = payment.payMode;
@@ -217,9 +216,9 @@ final class AliPayResultHandler extends Handler
                 forword.what = 9999;
                 PayMessage pm = new PayMessage();
                 pm.balanceEnough = true;
-                pm.isVirtual = payment.quickPay;
+                pm.isVirtual = payment.isVirtual;
                 pm.payType = payment.payMode;
-                pm.transId = payment.orderId;
+                pm.transId = payment.payTransId;
                 pm.orderId = payment.tradeNo;
                 pm.resultCode = 10032;
                 pm.payType = payment.payMode;

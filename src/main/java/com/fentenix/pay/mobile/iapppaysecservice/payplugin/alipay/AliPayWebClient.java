@@ -56,11 +56,10 @@ class AliPayWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String tag = AliPayWebViewDialog.TAG;
         Logger2.log("loading url " + url);
 
         // 回跳到指定页面
-        if (url.startsWith(dialog.url)) {
+        if (url.startsWith(dialog.callbackUrl)) {
             if (null != dialog.progressDialog){
                 dialog.progressDialog.dismiss();
                 AliPayWebViewDialog.resetDialog(dialog);

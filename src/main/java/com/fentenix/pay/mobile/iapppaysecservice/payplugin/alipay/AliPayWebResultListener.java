@@ -32,9 +32,9 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
         forword.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = payment.quickPay;
+        pm.isVirtual = payment.isVirtual;
         pm.payType = payment.payMode;
-        pm.transId = payment.orderId;
+        pm.transId = payment.payTransId;
         pm.orderId = payment.tradeNo;
         pm.resultCode = 1001;
         pm.payType = payment.payMode;
@@ -59,9 +59,9 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
         forword.what = 9999;
         PayMessage pm = new PayMessage();
         pm.balanceEnough = true;
-        pm.isVirtual = payment.quickPay;
+        pm.isVirtual = payment.isVirtual;
         pm.payType = payment.payMode;
-        pm.transId = payment.orderId;
+        pm.transId = payment.payTransId;
         pm.orderId = payment.tradeNo;
         pm.resultCode = 1002;
         pm.payType = payment.payMode;
@@ -83,9 +83,9 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
             forword.what = 9999;
             PayMessage pm = new PayMessage();
             pm.balanceEnough = true;
-            pm.isVirtual = payment.quickPay;
+            pm.isVirtual = payment.isVirtual;
             pm.payType = payment.payMode;
-            pm.transId = payment.orderId;
+            pm.transId = payment.payTransId;
             pm.orderId = payment.tradeNo;
             pm.resultCode = 10031;
             pm.payType = payment.payMode;
@@ -101,9 +101,9 @@ final class AliPayWebResultListener implements AliPayWebViewDialog.AliPayWebView
             forword.what = 9999;
             PayMessage pm = new PayMessage();
             pm.balanceEnough = true;
-            pm.isVirtual = payment.quickPay;
+            pm.isVirtual = payment.isVirtual;
             pm.payType = payment.payMode;
-            pm.transId = payment.orderId;
+            pm.transId = payment.payTransId;
             pm.orderId = payment.tradeNo;
             pm.resultCode = 10032;
             pm.payType = payment.payMode;

@@ -49,9 +49,9 @@ final class ResultHandler extends Handler
 					PayMessage pMsg4 = new PayMessage();
 
 					pMsg4.balanceEnough = true;
-					pMsg4.isVirtual = outer.isSdk;
+					pMsg4.isVirtual = outer.isVirtual;
 					pMsg4.payType = outer.payChannel;
-					pMsg4.transId = outer.orderNo;
+					pMsg4.transId = outer.payTransId;
 					pMsg4.orderId = outer.orderId;
 					pMsg4.resultCode = 1002;
 					pMsg4.payType = outer.payChannel;
@@ -73,9 +73,9 @@ final class ResultHandler extends Handler
               PayMessage pMsg1 = new PayMessage();
 
               pMsg1.balanceEnough = true;
-              pMsg1.isVirtual = outer.isSdk;
+              pMsg1.isVirtual = outer.isVirtual;
               pMsg1.payType = outer.payChannel;
-              pMsg1.transId = outer.orderNo;
+              pMsg1.transId = outer.payTransId;
               pMsg1.orderId = outer.orderId;
               pMsg1.resultCode = 1001;
               pMsg1.payType = outer.payChannel;
@@ -93,9 +93,9 @@ final class ResultHandler extends Handler
               PayMessage pMsg2 = new PayMessage();
 
               pMsg2.balanceEnough = true;
-              pMsg2.isVirtual = outer.isSdk;						
+              pMsg2.isVirtual = outer.isVirtual;						
               pMsg2.payType = outer.payChannel;
-              pMsg2.transId = outer.orderNo;
+              pMsg2.transId = outer.payTransId;
               pMsg2.orderId = outer.orderId;
               pMsg2.resultCode = 1003;
               pMsg2.payType = outer.payChannel;
@@ -113,9 +113,9 @@ final class ResultHandler extends Handler
               PayMessage pMsg5 = new PayMessage();
 
               pMsg5.balanceEnough = true;
-              pMsg5.isVirtual = outer.isSdk;
+              pMsg5.isVirtual = outer.isVirtual;
               pMsg5.payType = outer.payChannel;
-              pMsg5.transId = outer.orderNo;
+              pMsg5.transId = outer.payTransId;
               pMsg5.orderId = outer.orderId;
               pMsg5.resultCode = 1002;
               pMsg5.payType = outer.payChannel;
@@ -132,9 +132,9 @@ final class ResultHandler extends Handler
               PayMessage pMsg3 = new PayMessage();
 
               pMsg3.balanceEnough = true;
-              pMsg3.isVirtual = outer.isSdk;						
+              pMsg3.isVirtual = outer.isVirtual;						
               pMsg3.payType = outer.payChannel;
-              pMsg3.transId = outer.orderNo;
+              pMsg3.transId = outer.payTransId;
               pMsg3.orderId = outer.orderId;
               pMsg3.resultCode = 1003;
               pMsg3.payType = outer.payChannel;
@@ -155,9 +155,9 @@ final class ResultHandler extends Handler
 	              PayMessage pMsg1 = new PayMessage();
 
 	              pMsg1.balanceEnough = true;
-	              pMsg1.isVirtual = outer.isSdk;						
+	              pMsg1.isVirtual = outer.isVirtual;						
 	              pMsg1.payType = outer.payChannel;
-	              pMsg1.transId = outer.orderNo;
+	              pMsg1.transId = outer.payTransId;
 	              pMsg1.orderId = outer.orderId;
 	              pMsg1.resultCode = 10032;
 	              pMsg1.payType = outer.payChannel;
@@ -174,9 +174,9 @@ final class ResultHandler extends Handler
 	              PayMessage pMsg2 = new PayMessage();
 
 	              pMsg2.balanceEnough = true;
-	              pMsg2.isVirtual = outer.isSdk;
+	              pMsg2.isVirtual = outer.isVirtual;
 	              pMsg2.payType = outer.payChannel;
-	              pMsg2.transId = outer.orderNo;
+	              pMsg2.transId = outer.payTransId;
 	              pMsg2.orderId = outer.orderId;
 	              pMsg2.resultCode = 1002;
 	              pMsg2.payType = outer.payChannel;

@@ -30,9 +30,9 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
         PayMessage pMsg = new PayMessage();
 
         pMsg.balanceEnough = true;
-        pMsg.isVirtual = outer.isSdk;
+        pMsg.isVirtual = outer.isVirtual;
         pMsg.payType = outer.payChannel;
-        pMsg.transId = outer.orderNo;
+        pMsg.transId = outer.payTransId;
         pMsg.orderId = outer.orderId;
         pMsg.resultCode = 1001;
         pMsg.payType = outer.payChannel;
@@ -55,9 +55,9 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
         PayMessage pMsg1 = new PayMessage();
 
         pMsg1.balanceEnough = true;
-        pMsg1.isVirtual = outer.isSdk;						
+        pMsg1.isVirtual = outer.isVirtual;						
         pMsg1.payType = outer.payChannel;
-        pMsg1.transId = outer.orderNo;
+        pMsg1.transId = outer.payTransId;
         pMsg1.orderId = outer.orderId;
         pMsg1.resultCode = 1002;
         pMsg1.payType = outer.payChannel;
@@ -82,9 +82,9 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
             PayMessage pMsg = new PayMessage();
 
             pMsg.balanceEnough = true;
-            pMsg.isVirtual = outer.isSdk;
+            pMsg.isVirtual = outer.isVirtual;
             pMsg.payType = outer.payChannel;
-            pMsg.transId = outer.orderNo;
+            pMsg.transId = outer.payTransId;
             pMsg.orderId = outer.orderId;
             pMsg.resultCode = 10031;
             pMsg.payType = outer.payChannel;
@@ -101,9 +101,9 @@ final class WebDialogCallback implements TenPayWebViewDialog.ResultCallback {
             PayMessage pMsg = new PayMessage();
 
             pMsg.balanceEnough = true;
-            pMsg.isVirtual = outer.isSdk;
+            pMsg.isVirtual = outer.isVirtual;
             pMsg.payType = outer.payChannel;
-            pMsg.transId = outer.orderNo;
+            pMsg.transId = outer.payTransId;
             pMsg.orderId = outer.orderId;
             pMsg.resultCode = 1002;
             pMsg.payType = outer.payChannel;
