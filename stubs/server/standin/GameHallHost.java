@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -132,9 +134,9 @@ public final class GameHallHost {
 			StandInServer.route(host, "/ajax_data/getgameintro.ashx", GameHallHost::intro);
 			StandInServer.route(host, "/ajax_data/getpullmessage.ashx", GameHallHost::pull);
 			StandInServer.route(host, "/apk/", GameHallHost::apk);
-			StandInServer.route(host, "/icon/", ex -> StandInServer.send(ex, 200, png(48, 48), "image/png"));
-			StandInServer.route(host, "/banner/", ex -> StandInServer.send(ex, 200, png(480, 140), "image/png"));
-			StandInServer.route(host, "/shot/", ex -> StandInServer.send(ex, 200, png(300, 400), "image/png"));
+			StandInServer.route(host, "/icon/", ex -> StandInServer.send(ex, 200, png(48, 48, ex), "image/png"));
+			StandInServer.route(host, "/banner/", ex -> StandInServer.send(ex, 200, png(480, 140, ex), "image/png"));
+			StandInServer.route(host, "/shot/", ex -> StandInServer.send(ex, 200, png(300, 400, ex), "image/png"));
 		}
 	}
 
@@ -248,9 +250,14 @@ public final class GameHallHost {
 		}
 	}
 
-	static byte[] png(int w, int h) throws IOException {
+	// one solid colour per image, its hue taken from the image's path
+	static byte[] png(int w, int h, HttpExchange ex) throws IOException {
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.getHSBColor((ex.getRequestURI().getPath().hashCode() & 0xffff) * 0.618034f % 1f, 0.5f, 0.9f));
+		g.fillRect(0, 0, w, h);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
 	}
 }
